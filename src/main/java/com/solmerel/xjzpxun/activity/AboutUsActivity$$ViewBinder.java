@@ -1,0 +1,27 @@
+package com.solmerel.xjzpxun.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.solmerel.xjzpxun.R;
+
+public class AboutUsActivity$$ViewBinder<T extends com.solmerel.xjzpxun.activity.AboutUsActivity> implements ButterKnife.ViewBinder<T> {
+  /**
+   * findRequiredView fails when the layout has no img_place, so every layout bound here must
+   * contain one.
+   */
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.img_place, "field 'imgPlace'");
+    target.imgPlace = finder.castView(view, R.id.img_place, "field 'imgPlace'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears the field so the target no longer holds the view once unbound.
+    target.imgPlace = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.solmerel.xjzpxun.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.solmerel.xjzpxun.R;
+
+/**
+ * Used by ButterKnife.bind; findRequiredView fails if the layout has no img_place view.
+ */
+public class UserAgreementActivity$$ViewBinder<T extends UserAgreementActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.img_place, "field 'imgPlace'");
+    target.imgPlace = finder.castView(view, R.id.img_place, "field 'imgPlace'");
+  }
+
+  @Override public void unbind(T target) {
+    // Drops the view reference when the target is unbound.
+    target.imgPlace = null;
+  }
+}

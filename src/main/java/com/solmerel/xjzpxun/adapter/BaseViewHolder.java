@@ -1,0 +1,11 @@
+package com.solmerel.xjzpxun.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+public class BaseViewHolder {
+    public BaseViewHolder(View view){
+        ButterKnife.bind(this,view);
+    }
+}
