@@ -1,0 +1,111 @@
+package com.solmerel.xjzpxun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.solmerel.xjzpxun.utils.VipUserCache;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+/** Base of the tests: the stub server runs (StubRunner), network callbacks are waited for on the main looper. */
+@RunWith(StubRunner.class)
+public abstract class AppTestBase {
+    private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until cond holds (network answers arrive on it), 5 s at most. */
+    protected static boolean waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs the main looper until it has stayed empty for a while (network callbacks settled), 5 s at most. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = idle ? quiet + 1 : 0;
+            sleep(20);
+        }
+    }
+
+    protected static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** GET on the stub server, path below /admin (e.g. "/web/userInfo/UserInfo?id=1"), parsed. */
+    protected static JSONObject http(String pathAndQuery) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url") + pathAndQuery)
+                    .openConnection();
+            try (InputStream in = c.getInputStream()) {
+                byte[] b = in.readAllBytes();
+                return JSON.parseObject(new String(b, StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(pathAndQuery, e);
+        }
+    }
+
+    /** A fresh phone number, unique in this JVM. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
+    }
+
+    /** Registers a fresh user on the stub, logs it in the app's cache (as LoginActivity does); returns its id. */
+    protected static String newUser() {
+        String phone = newPhone();
+        String code = http("/web/aviation/sendMessagePSW?phone=" + phone).getString("data");
+        JSONObject d = http("/web/userInfo/Login?phone=" + phone + "&password=" + code).getJSONObject("data");
+        VipUserCache.setUserId(context(), d.getString("id"));
+        VipUserCache.setPhone(context(), phone);
+        return d.getString("id");
+    }
+
+    protected static String lastToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
