@@ -83,7 +83,7 @@ public class AboutUsActivity extends ClickBaseActivity {
             //隐私协议
             case R.id.rl_ysxy:
                 Intent ysxyIntent = new Intent(mContext, UserAgreementActivity.class);
-                ysxyIntent.putExtra("url", "file:///android_asset/xjz-yhzcxy.html");
+                ysxyIntent.putExtra("url", "file:///android_asset/xjz-ysxy.html");
                 ysxyIntent.putExtra("title", "隐私协议");
                 startActivity(ysxyIntent);
                 break;
