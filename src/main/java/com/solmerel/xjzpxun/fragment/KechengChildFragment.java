@@ -35,6 +35,7 @@ import com.telreno.mylibrary.views.recycler.MyRecyclerView;
 import com.telreno.mylibrary.views.recycler.MyViewHolder;
 import com.solmerel.xjzpxun.R;
 import com.solmerel.xjzpxun.activity.FreeCourseActivity;
+import com.solmerel.xjzpxun.activity.LiveListActivity;
 import com.solmerel.xjzpxun.activity.LiveNativeActivity;
 import com.solmerel.xjzpxun.activity.PlayCourseActivity;
 import com.solmerel.xjzpxun.adapter.BannerPagerAdapter;
@@ -160,6 +161,8 @@ public class KechengChildFragment extends BaseFragment {
         rl_zb_course.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), LiveListActivity.class);
+                startActivity(intent);
             }
         });
         videoRecycler = (MyRecyclerView) view.findViewById(R.id.f_recommend_video_recycler);

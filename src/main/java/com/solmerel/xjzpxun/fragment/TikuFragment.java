@@ -816,7 +816,7 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 Intent ysxyIntent = new Intent(mContext, UserAgreementActivity.class);
-                ysxyIntent.putExtra("url", "file:///android_asset/xjz-yhzcxy.html");
+                ysxyIntent.putExtra("url", Constants.YSXY_URL);
                 ysxyIntent.putExtra("title", "隐私协议");
                 startActivity(ysxyIntent);
             }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -111,10 +112,11 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
             rlHasLogin.setVisibility(View.GONE);
             rlNoLogin.setVisibility(View.VISIBLE);
             tvNoLogin.setVisibility(View.VISIBLE);
-            // When logged out, the counters that initUserInfo may have filled are reset to "0".
-            // The other stat fields keep their text.
+            // When logged out, the counters that initUserInfo may have filled are reset to "0",
+            // and the next login fetches them again. The other stat fields keep their text.
             tvNanguaNum.setText("0");
             tvCountDownTime.setText("0");
+            isLoaded = false;
         }
 
         if(!StringUtils.isEmpty(userPhone)){
