@@ -1,5 +1,7 @@
 package com.telreno.mylibrary.views.rebound;
 
+import com.facebook.rebound.SpringLooper;
+
 /**
  * 自己控制步骤
  */

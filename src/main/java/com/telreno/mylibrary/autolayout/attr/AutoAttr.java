@@ -1,0 +1,24 @@
+package com.telreno.mylibrary.autolayout.attr;
+
+import android.view.View;
+
+public abstract class AutoAttr {
+    protected int pxVal;
+    protected int baseWidth;
+    protected int baseHeight;
+
+    /**
+     * baseWidth / baseHeight hold the attribute's bit when it is scaled by width / height.
+     */
+    public AutoAttr(int pxVal, int baseWidth, int baseHeight) {
+        this.pxVal = pxVal;
+        this.baseWidth = baseWidth;
+        this.baseHeight = baseHeight;
+    }
+
+    protected abstract int attrVal();
+
+    protected abstract boolean defaultBaseWidth();
+
+    protected abstract void execute(View view, int val);
+}

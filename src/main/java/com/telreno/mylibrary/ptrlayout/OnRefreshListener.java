@@ -1,0 +1,7 @@
+package com.telreno.mylibrary.ptrlayout;
+
+public interface OnRefreshListener {
+    void onPullDownRefresh();
+
+    void onPullUpRefresh();
+}
