@@ -40,7 +40,7 @@ public class Constants {
 
     /////////////数据接口/////////
 
-    public static String BASE_URL = "http://backend.example/admin";
+    public static String BASE_URL = System.getProperty("backend.url", "http://backend.example/admin");
     public static String BASE_RES_URL = Constants.BASE_URL + "/uploadFile/";
     public static String UPDATE_URL = "";
 

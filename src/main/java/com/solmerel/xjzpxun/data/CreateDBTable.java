@@ -1,6 +1,6 @@
 package com.solmerel.xjzpxun.data;
 
-import android.app.Activity;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -40,7 +40,7 @@ public class CreateDBTable {
      * The tables are ensured first. The database version is then raised to 7 if it is lower and
      * never lowered. The version is left untouched when moueeDb is null.
      */
-    public static void initDataBase(Activity activity) {
+    public static void initDataBase(Context activity) {
         detectAndCreateBookTable(activity);
         SQLiteDatabase db = DataUtils.moueeDb;
         if (db != null) {
@@ -55,7 +55,7 @@ public class CreateDBTable {
     /**
      * 创建数据表
      **/
-    public static synchronized void detectAndCreateBookTable(Activity activity) {
+    public static synchronized void detectAndCreateBookTable(Context activity) {
         //创建题目表
         boolean result = DataUtils.checkTableExists(activity, Q_Table_Name);
         // Each table is created only when missing, so columns added to a create statement never

@@ -1,0 +1,43 @@
+package com.solmerel.xjzpxun.bean;
+
+/**
+ * 版本更新信息（由 UpDateXMLHandler 从更新 XML 填入）
+ */
+public class UpDateAppBean {
+    private String versionCode;//版本号
+    private String versionName;//版本名称
+    private String url;//安装包地址
+    private String description;//更新说明
+
+    public String getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

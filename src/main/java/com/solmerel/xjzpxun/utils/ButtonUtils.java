@@ -1,0 +1,24 @@
+package com.solmerel.xjzpxun.utils;
+
+/**
+ * 防止按钮快速重复点击
+ */
+public class ButtonUtils {
+    private static final long DIFF = 1000;
+    private static long lastClickTime = 0;
+    private static int lastButtonId = -1;
+
+    /**
+     * 同一个按钮在 DIFF 毫秒内再次点击时返回 true
+     */
+    public static boolean isFastDoubleClick(int buttonId) {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if (lastButtonId == buttonId && lastClickTime > 0 && timeD < DIFF) {
+            return true;
+        }
+        lastClickTime = time;
+        lastButtonId = buttonId;
+        return false;
+    }
+}
