@@ -90,7 +90,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
     private List<TestQuestionBean> wrongQuestionList;
     /**
      * Answers reported by the fragments through ChangeData, waiting to be submitted. Entries are
-     * only appended, so a question answered twice appears twice.
+     * appended, so a question answered twice appears twice, and cleared once submitted.
      */
     private List<TestQuestionBean> tempList = new ArrayList<>();//答案临时数据
     private List<TestQuestionBean> temp2 = new ArrayList<>();
@@ -192,11 +192,12 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
                 chronometerTimer.setBase(chronometerTimer.getBase());
             }
         }
-        // Constants.SELECT_PAGE is shared state set outside this screen. It only moves the pager
-        // when it is above 0 and inside the list.
+        // Constants.SELECT_PAGE is shared state set outside this screen (-1 = none). It moves the
+        // pager once when it is inside the list.
         int pp = Constants.SELECT_PAGE;
-        if (pp > 0 && questionBeanList != null && questionBeanList.size() > pp) {
+        if (pp >= 0 && questionBeanList != null && questionBeanList.size() > pp) {
             setSelected(pp);
+            Constants.SELECT_PAGE = -1;
         }
     }
 
@@ -258,6 +259,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
                                 // Points requested equal the number of tempList entries,
                                 // duplicates included.
                                 Utils.upDateUserIntegral(mContext, userId, 0, 0, tempList.size() + "");//提交答案 加积分
+                                tempList.clear();
                             }
                             Intent intent = new Intent(mContext, AnswerSheetActivity.class);
                             intent.putExtra("sectionId", questionId);
@@ -521,7 +523,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
                                     bundle.putString("questionTitle", questionTitle);
                                     bundle.putString("nowPosition", String.valueOf(i + 1));
                                     if (!StringUtils.isEmpty(yearExamId)) {
-                                        bundle.getString("yearExamId", yearExamId);
+                                        bundle.putString("yearExamId", yearExamId);
                                     }
                                     fragment.setArguments(bundle);
                                     vpData.add(fragment);
@@ -608,6 +610,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
                         }
 
                         Utils.upDateUserIntegral(mContext, userId, 0, 0, tempList.size() + "");//提交答案 加积分
+                        tempList.clear();
                     }
                     Intent intent = new Intent(mContext, AnswerSheetActivity.class);
                     intent.putExtra("sectionId", questionId);
@@ -704,6 +707,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
                         postAnserList();
                     }
                     Utils.upDateUserIntegral(mContext, userId, 0, 0, tempList.size() + "");//提交答案 加积分
+                    tempList.clear();
                 }
                 dialog.dismiss();
                 // Callers that set broadcast get result code 20000 with their itemIndex and the

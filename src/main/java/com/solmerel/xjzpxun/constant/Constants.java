@@ -24,7 +24,7 @@ public class Constants {
 
     public static String QQ_App_ID = "YOUR_QQ_APP_ID";
 
-    public static int SELECT_PAGE = 0;
+    public static int SELECT_PAGE = -1;
     public static String ALLOW_4G = "allow_4g";
     public static String WECHAT_APP_ID="YOUR_WECHAT_APP_ID";
     /**

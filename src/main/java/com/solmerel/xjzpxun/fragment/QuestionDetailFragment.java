@@ -390,7 +390,7 @@ public class QuestionDetailFragment extends Fragment {
                 tvCorrectAnswer.setText(mspCorrect);
                 SpannableString mspYour = new SpannableString("我的答案 " + mulAnswer.toString());
                 // 设置颜色
-                mspYour.setSpan(new ForegroundColorSpan(Color.GREEN), 5, mulAnswer.toString().length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mspYour.setSpan(new ForegroundColorSpan(questionBean.getAnswer0().equalsIgnoreCase(mulAnswer.toString()) ? Color.GREEN : Color.RED), 5, mulAnswer.toString().length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvYourAnswer.setText(mspYour);
                 questionBean.setIsAnswer("true");
                 questionBean.setMyAnswer(mulAnswer.toString());
@@ -591,18 +591,15 @@ public class QuestionDetailFragment extends Fragment {
         String myAnswer = localBean.getMyAnswer();
         rlCorrectAnswer.setVisibility(View.VISIBLE);
         if (intType == 1 || intType == 11) {
-            boolean isCorrect = false;
+            boolean isCorrect = myAnswer.toUpperCase().equals(questionBean.getAnswer0().toUpperCase()) | (myAnswer.startsWith("正") && questionBean.getAnswer0().toUpperCase().equals("A")) | (myAnswer.startsWith("错") && questionBean.getAnswer0().toUpperCase().equals("B"));
             for (int j = 0; j < choiceList.size(); j++) {
                 ChoiceOptionBean optionBean = choiceList.get(j);
                 String choice = optionBean.getContent();
 
 
-                if (myAnswer.toUpperCase().equals(questionBean.getAnswer0().toUpperCase()) | (myAnswer.startsWith("正") && questionBean.getAnswer0().toUpperCase().equals("A")) | (myAnswer.startsWith("错") && questionBean.getAnswer0().toUpperCase().equals("B"))) {
+                if (!StringUtils.isEmpty(choice) && (choice.startsWith(questionBean.getAnswer0()) | (choice.equals("正确") && questionBean.getAnswer0().equals("A")) | (choice.equals("错误") && questionBean.getAnswer0().equals("B")))) {
                     optionBean.setStatus("0");
-                    isCorrect = true;
                 } else {
-                    isCorrect = false;
-
                     if (!StringUtils.isEmpty(choice) && choice.startsWith(myAnswer)) {
                         optionBean.setStatus("1");
                     } else {
@@ -674,7 +671,7 @@ public class QuestionDetailFragment extends Fragment {
 
             SpannableString mspYour = new SpannableString("我的答案 " + myAnswer);
             // 设置颜色
-            mspYour.setSpan(new ForegroundColorSpan(Color.GREEN), 5, myAnswer.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mspYour.setSpan(new ForegroundColorSpan(questionBean.getAnswer0().equalsIgnoreCase(myAnswer) ? Color.GREEN : Color.RED), 5, myAnswer.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvYourAnswer.setText(mspYour);
         } else if (intType == 4 || intType == 5 || intType == 6) {
 
@@ -753,7 +750,7 @@ public class QuestionDetailFragment extends Fragment {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            DiscussEditBean editBean = new DiscussEditBean();
+            DiscussEditBean editBean = datas.get(position);
             String content = editBean.getContent();
             if (!StringUtils.isEmpty(content)) {
                 holder.et_discussionAnswer.setText(content);

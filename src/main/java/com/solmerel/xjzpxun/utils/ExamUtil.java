@@ -6,7 +6,7 @@ public class ExamUtil {
      */
     public static String parseTypeIdToStr(int typeId) {
         String s;
-        // Ids 1 to 6 are the known question types; any other id maps to the unknown label.
+        // Ids 1 to 6 and 11 are the known question types; any other id maps to the unknown label.
         switch (typeId) {
             case 1:s="单项选择题";
                 break;
@@ -19,6 +19,8 @@ public class ExamUtil {
             case 5:s="简答题";
                 break;
             case 6:s="论述题";
+                break;
+            case 11:s="判断题";
                 break;
             default:s="未知";
                 break;

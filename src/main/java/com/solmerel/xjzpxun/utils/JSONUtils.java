@@ -27,8 +27,8 @@ public class JSONUtils {
                 inJson.put("quesId",questionBeanList.get(i).getId());
 
                 String questionType = questionBeanList.get(i).getQuesType();
-                // answerStatus is sent only for types 1 to 3, the choice types in ExamUtil.
-                if ("1".equals(questionType) || "2".equals(questionType) || "3".equals(questionType)) {
+                // answerStatus is sent only for the graded choice types 1, 11, 2 and 3.
+                if ("1".equals(questionType) || "11".equals(questionType) || "2".equals(questionType) || "3".equals(questionType)) {
                     inJson.put("answerStatus",questionBeanList.get(i).getAnswerStatus());
                 }
                 JSONArray jsonArray1 = new JSONArray();

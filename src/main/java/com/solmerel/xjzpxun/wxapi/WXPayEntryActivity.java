@@ -55,10 +55,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 AppUtils.showToast(this, "用户取消");
                 intent.putExtra("resullt", 1);
             } else if (baseResp.errCode == -3) {
-                AppUtils.showToast(this, "认证否决");
+                AppUtils.showToast(this, "发送失败");
                 intent.putExtra("resullt", -3);
             } else if (baseResp.errCode == -4) {
-                AppUtils.showToast(this, "发送失败");
+                AppUtils.showToast(this, "认证否决");
                 intent.putExtra("resullt", -4);
             } else if (baseResp.errCode == -5) {
                 AppUtils.showToast(this, "不支持的错误");

@@ -1,0 +1,29 @@
+package com.solmerel.xjzpxun.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * 功能：ViewPager 的页面适配器，每页一个给定的 Fragment
+ */
+public class KCChildViewPagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
+
+    public KCChildViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
