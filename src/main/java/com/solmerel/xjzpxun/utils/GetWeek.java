@@ -37,6 +37,7 @@ public class GetWeek {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(millis);
 		int week = calendar.get(Calendar.DAY_OF_WEEK);
+		if (week == Calendar.SUNDAY) week = 8;// 周日算作本周最后一天
 		//一周的星期是这样的
 		// 1 ,周日, /2 ,周一,3 ,周二4 ,周三,5 ,周四, /6 ,周五, /7 ,周六
 		Log.e("本周第几天", week + "");
