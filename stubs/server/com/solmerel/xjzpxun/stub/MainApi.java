@@ -73,12 +73,25 @@ final class MainApi {
             d.put("phone", u.getString("phone"));
             d.put("studyTime", String.valueOf(u.getLongValue("studyTime")));
             d.put("liveCount", String.valueOf(u.getIntValue("liveCount")));
-            d.put("queNum", String.valueOf(u.getFloatValue("queNum")));
+            d.put("queNum", String.valueOf(completion(s, u)));
             d.put("videoTime", String.valueOf(u.getLongValue("videoTime")));
             d.put("pumpkinCount", String.valueOf(u.getIntValue("pumpkinCount")));
             d.put("longDay", daysToExam(s));
             return StubServer.ok(d);
         });
+    }
+
+    /** Questions answered (as reported day by day for the points) over the questions of the seed, at most 1. */
+    static float completion(StubServer s, JSONObject u) {
+        long answered = 0;
+        JSONObject days = u.getJSONObject("integral");
+        if (days != null) {
+            for (Object day : days.values()) {
+                answered += ((JSONObject) day).getLongValue("questionNum");
+            }
+        }
+        int total = s.seed("tiku", "questions").size();
+        return total == 0 ? 0 : Math.min(1f, (float) answered / total);
     }
 
     /** Days from today to the next exam day (month-day of the seed). */
