@@ -1,0 +1,56 @@
+package com.solmerel.xjzpxun.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.solmerel.xjzpxun.AppTestBase;
+import com.solmerel.xjzpxun.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class WrongQuestionActivityTest extends AppTestBase {
+
+    @Test
+    public void treeOfWrongAnswersOpensItsQuestionsAndCoursePopupSwitches() throws Exception {
+        String userId = newUser();
+        String body = "{\"json\":[{\"userId\":\"" + userId + "\",\"courseId\":\"c1\",\"quesId\":\"q9\",\"answerStatus\":\"0\",\"userAnswer\":[\"1\"]},"
+                + "{\"userId\":\"" + userId + "\",\"courseId\":\"c1\",\"quesId\":\"q10\",\"answerStatus\":\"1\",\"userAnswer\":[\"0\"]}]}";
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("backend.url")
+                + "/web/userRelated/saveUserAnswer").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+
+        WrongQuestionActivity a = Robolectric.buildActivity(WrongQuestionActivity.class).setup().get();
+        settle();
+        assertEquals("刑法", text(a, R.id.tv_CWType));
+        ExpandableListView tree = a.findViewById(R.id.expandable_lv_CW);
+        assertEquals(1, tree.getExpandableListAdapter().getGroupCount());
+        tree.performItemClick(tree.getChildAt(0), 0, tree.getItemIdAtPosition(0));
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("k12", open.getStringExtra("questionId"));
+        assertEquals("1", open.getStringExtra("questionNum"));
+        assertEquals("wrongQuestion", open.getStringExtra("wrongQuestion"));
+
+        click(a, R.id.rl_CWType);
+        PopupWindow pop = shadowOf(context()).getLatestPopupWindow();
+        ((GridView) pop.getContentView().findViewById(R.id.gridView_CSType)).performItemClick(null, 1, 1);
+        settle();
+        assertEquals("民法", text(a, R.id.tv_CWType));
+        assertTrue(a.findViewById(R.id.tvEmptyText).isShown());
+    }
+}

@@ -1,0 +1,56 @@
+package com.solmerel.xjzpxun.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.solmerel.xjzpxun.AppTestBase;
+import com.solmerel.xjzpxun.R;
+import com.solmerel.xjzpxun.activity.MainActivity;
+import com.solmerel.xjzpxun.activity.PayOrderActivity;
+import com.solmerel.xjzpxun.entity.WXOrder;
+import com.solmerel.xjzpxun.utils.VipUserCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TikuFragmentTest extends AppTestBase {
+
+    @Test
+    public void chosenBankShowsStatisticsAndLockedGroupAsksToBuy() {
+        newUser();
+        VipUserCache.setAgreeXY(context());
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ((GridView) chooser.findViewById(R.id.dialog_choice_menu_list)).performItemClick(null, 0, 0);
+        chooser.findViewById(R.id.tv_quit_sure).performClick();
+        click(a, R.id.tv_tab_tiku);
+        settle();
+        assertEquals("刑法", text(a, R.id.f_ceshi_top_title_tv));
+        assertTrue(a.findViewById(R.id.rl_parentZQL).isShown());
+        assertEquals("0 /道", text(a, R.id.tv_correctNum));
+
+        ExpandableListView tree = a.findViewById(R.id.f_ceshi_expandable_lv);
+        assertEquals(2, tree.getExpandableListAdapter().getGroupCount());
+        tree.performItemClick(tree.getChildAt(1), 1, tree.getItemIdAtPosition(1));
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertEquals("开通会员畅享题库", ((TextView) buy.findViewById(R.id.tv_dialog_quit_title)).getText().toString());
+        buy.findViewById(R.id.tv_quit_sure).performClick();
+        settle();
+        Intent order = shadowOf(a).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("c1", ((WXOrder) order.getSerializableExtra("wxOrder")).getTestMenuBean().getId());
+
+        a.findViewById(R.id.ll_f_cs).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith("OldExamListActivity"));
+    }
+}
