@@ -1,11 +1,189 @@
 package com.solmerel.xjzpxun.stub;
 
-/** Courses (issue 5): free courses, study packages, search, course resources and play counts. */
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Courses (issue 5): free courses, study packages, search, course resources and play counts.
+ * Seed "course": categories (treelevel 2, their treelevel-3 packages) and resources of the packages.
+ * A resource's media are served by the core: uploadFile/video/&lt;id&gt;.mp4 and uploadFile/audio/&lt;id&gt;.mp3.
+ * Plays are counted per resource; a category's learners are the users who played a resource under it.
+ * Study time is kept on the user: "studyTime" (seconds) and "studyTimeByDay" (yyyy-MM-dd to seconds).
+ */
 final class CourseApi {
 
     private CourseApi() {
     }
 
     static void register(StubServer s) {
+        JSONArray cats = s.seed("course", "categories");
+        JSONArray res = s.seed("course", "resources");
+        Map<String, Integer> plays = new HashMap<>();
+        Map<String, Set<String>> learners = new HashMap<>();
+        Map<String, Set<String>> playedBy = new HashMap<>();
+
+        s.route("/web/index/video/cateFreeVideoList", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject c : list(cats)) {
+                if (c.getString("treelevel").equals(r.p("treelevel")) && c.getBooleanValue("free")) {
+                    JSONObject b = pick(c, "id", "name", "description", "image");
+                    b.put("resCount", String.valueOf(resources(cats, res, c.getString("id")).size()));
+                    b.put("courseStudyNum", String.valueOf(learners.getOrDefault(c.getString("id"), new HashSet<>()).size()));
+                    out.add(b);
+                }
+            }
+            return StubServer.ok(out);
+        });
+        s.route("/web/index/video/categoryListByParentId", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject c : list(cats)) {
+                if (c.getString("parentId").equals(r.p("parentId")) && c.getString("treelevel").equals(r.p("treelevel"))) {
+                    out.add(pick(c, "id", "name", "description"));
+                }
+            }
+            return StubServer.ok(out);
+        });
+        s.route("/web/index/video/categoryListById", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject c : list(cats)) {
+                if (c.getString("id").equals(r.p("id"))) {
+                    int played = 0;
+                    List<JSONObject> rs = resources(cats, res, c.getString("id"));
+                    for (JSONObject x : rs) {
+                        played += plays.getOrDefault(x.getString("id"), 0);
+                    }
+                    JSONObject b = pick(c, "id", "author");
+                    b.put("courseName", c.getString("name"));
+                    b.put("resCount", String.valueOf(rs.size()));
+                    b.put("playNum", String.valueOf(played));
+                    out.add(b);
+                }
+            }
+            return StubServer.ok(out);
+        });
+        s.route("/web/index/search", r -> {
+            String key = r.p("searchKey").toLowerCase();
+            int start = number(r.p("start"), 0);
+            int count = number(r.p("end"), 10);
+            JSONArray out = new JSONArray();
+            for (JSONObject c : list(cats)) {
+                if (c.getIntValue("treelevel") == 3 && c.getString("name").toLowerCase().contains(key)) {
+                    out.add(pick(c, "id", "name", "description"));
+                }
+            }
+            JSONArray page = new JSONArray();
+            for (int i = start; i < out.size() && i < start + count; i++) {
+                page.add(out.get(i));
+            }
+            return StubServer.ok(page);
+        });
+        s.route("/web/res/selectResByCateId", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject x : resources(cats, res, r.p("cateId"))) {
+                String id = x.getString("id");
+                JSONObject b = pick(x, "id", "name", "categoryId");
+                b.put("courseName", find(cats, x.getString("categoryId")).getString("name"));
+                b.put("filePath", s.baseUrl() + "/uploadFile/video/" + id + ".mp4");
+                b.put("fileSize", s.file("video/" + id + ".mp4").length);
+                b.put("reserved1", s.baseUrl() + "/uploadFile/audio/" + id + ".mp3");
+                b.put("reserved2", s.file("audio/" + id + ".mp3").length);
+                b.put("courseComplete", playedBy.getOrDefault(id, new HashSet<>()).contains(r.p("userId")) ? "1" : "0");
+                out.add(b);
+            }
+            return StubServer.ok(out);
+        });
+        s.route("/web/userInfo/playRes", r -> {
+            JSONObject x = find(res, r.p("resId"));
+            if (x == null) {
+                return StubServer.fail("资源不存在");
+            }
+            plays.merge(x.getString("id"), 1, Integer::sum);
+            if (s.user(r.p("userId")) != null) {
+                playedBy.computeIfAbsent(x.getString("id"), k -> new HashSet<>()).add(r.p("userId"));
+                for (JSONObject c = find(cats, x.getString("categoryId")); c != null; c = find(cats, c.getString("parentId"))) {
+                    learners.computeIfAbsent(c.getString("id"), k -> new HashSet<>()).add(r.p("userId"));
+                }
+            }
+            return StubServer.ok(null);
+        });
+        s.route("/web/userInfo/updateStudyTime", r -> {
+            JSONObject u = s.user(r.p("id"));
+            long seconds = number(r.p("studyTime"), -1);
+            if (u == null || seconds < 0) {
+                return StubServer.fail("参数错误");
+            }
+            u.put("studyTime", u.getLongValue("studyTime") + seconds);
+            JSONObject byDay = u.getJSONObject("studyTimeByDay");
+            if (byDay == null) {
+                byDay = new JSONObject(true);
+                u.put("studyTimeByDay", byDay);
+            }
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            byDay.put(day, byDay.getLongValue(day) + seconds);
+            return StubServer.ok(null);
+        });
+    }
+
+    private static List<JSONObject> list(JSONArray arr) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < arr.size(); i++) {
+            out.add(arr.getJSONObject(i));
+        }
+        return out;
+    }
+
+    private static JSONObject find(JSONArray arr, String id) {
+        for (JSONObject o : list(arr)) {
+            if (o.getString("id").equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The resources of the category and of the categories below it. */
+    private static List<JSONObject> resources(JSONArray cats, JSONArray res, String cateId) {
+        Set<String> ids = new HashSet<>();
+        ids.add(cateId);
+        for (int grown = 1; grown > 0; ) {
+            grown = 0;
+            for (JSONObject c : list(cats)) {
+                if (ids.contains(c.getString("parentId")) && ids.add(c.getString("id"))) {
+                    grown++;
+                }
+            }
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject x : list(res)) {
+            if (ids.contains(x.getString("categoryId"))) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    private static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject o = new JSONObject(true);
+        for (String k : keys) {
+            o.put(k, from.get(k));
+        }
+        return o;
+    }
+
+    private static int number(String text, int def) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 }
