@@ -1,5 +1,17 @@
 package com.solmerel.xjzpxun.stub;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /** Live classes (issues 6 and 7): live courses, clips, tokens, purchases, comments. */
 final class LiveApi {
 
@@ -7,5 +19,232 @@ final class LiveApi {
     }
 
     static void register(StubServer s) {
+        registerCourses(s);
+    }
+
+    // ---- issue 7: the course list per user, clips, comments, pumpkin payment, owned courses, Alipay orders ----
+
+    /** The user's owned live courses (bought with pumpkins or added free): course ids under this key. */
+    static final String OWNED = "liveCourses";
+
+    static void registerCourses(StubServer s) {
+        Map<String, List<JSONObject>> comments = new HashMap<>();
+        List<JSONObject> orders = new ArrayList<>();
+
+        // a page of the live courses as this user sees them: pumkinPay > 0 when the user owns a paid course
+        s.route("/web/mtcloud/courseList", r -> {
+            JSONObject u = s.user(r.p("userId"));
+            JSONArray all = s.seed("live", "courses");
+            int size = intOr(r.p("pageSize"), 10);
+            int from = (Math.max(intOr(r.p("pageNum"), 1), 1) - 1) * size;
+            JSONArray page = new JSONArray();
+            for (int i = from; i < all.size() && i < from + size; i++) {
+                page.add(userView(all.getJSONObject(i), u));
+            }
+            return mt(page);
+        });
+
+        s.route("/web/mtcloud/clipListCourseId", r -> {
+            JSONArray out = new JSONArray();
+            for (Object o : s.seed("live", "clips")) {
+                JSONObject c = (JSONObject) o;
+                if (r.p("courserId").equals(c.getString("course_id"))) {
+                    out.add(c);
+                }
+            }
+            return mt(out);
+        });
+
+        // introduction (colCate 1) or teacher (colCate 2) of a course
+        s.route("/web/mtcloud/getpreViewByID", r -> {
+            JSONObject c = course(s, r.p("colId"));
+            if (c == null) {
+                return mtFail("课程不存在");
+            }
+            JSONObject d = new JSONObject(true);
+            d.put("content", "2".equals(r.p("colCate")) ? c.getString("teacherIntro") : c.getString("introduction"));
+            return mt(d);
+        });
+
+        // newest first
+        s.route("/web/mtcloud/feedbackList", r -> {
+            List<JSONObject> list = comments.getOrDefault(r.p("courseId"), new ArrayList<>());
+            int start = intOr(r.p("start"), 0);
+            int size = intOr(r.p("pageSize"), 10);
+            JSONArray out = new JSONArray();
+            for (int i = list.size() - 1 - start; i >= 0 && out.size() < size; i--) {
+                out.add(list.get(i));
+            }
+            return mt(out);
+        });
+
+        s.route("/web/mtcloud/addfeedback", r -> {
+            if (s.user(r.p("userId")) == null) {
+                return mtFail("用户不存在");
+            }
+            if (course(s, r.p("lvCourseId")) == null) {
+                return mtFail("课程不存在");
+            }
+            if (r.p("content").trim().isEmpty()) {
+                return mtFail("评价内容为空");
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("userId", r.p("userId"));
+            c.put("userName", r.p("userName"));
+            c.put("content", r.p("content"));
+            c.put("score", r.p("score").isEmpty() ? "5" : r.p("score"));
+            comments.computeIfAbsent(r.p("lvCourseId"), k -> new ArrayList<>()).add(c);
+            return mt(c);
+        });
+
+        // spends price x 10 of the user's points (pumpkins) on the course
+        s.route("/web/aviation/pumpkinPay", r -> {
+            JSONObject u = s.user(r.p("userId"));
+            JSONObject c = course(s, r.p("courseId"));
+            if (u == null) {
+                return StubServer.fail("请先登录");
+            }
+            if (c == null) {
+                return StubServer.fail("课程不存在");
+            }
+            if (owns(u, c.getString("course_id"))) {
+                return StubServer.fail("已购买该课程");
+            }
+            int cost = price(c).multiply(BigDecimal.TEN).intValue();
+            int have = u.getIntValue("pumpkinCount");
+            if (have < cost) {
+                return StubServer.fail("南瓜不足：需要" + cost + "个，现有" + have + "个");
+            }
+            u.put("pumpkinCount", have - cost);
+            own(u, c.getString("course_id"));
+            return StubServer.ok(have - cost);
+        });
+
+        s.route("/web/mtcloud/hasBuyLv", r -> {
+            JSONObject u = s.user(r.p("userId"));
+            JSONArray out = new JSONArray();
+            if (u != null) {
+                for (Object id : owned(u)) {
+                    JSONObject c = course(s, String.valueOf(id));
+                    if (c != null) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("data", userView(c, u));
+                        out.add(item);
+                    }
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("mtstatus", true);
+            o.put("json", out);
+            return o;
+        });
+
+        // an Alipay order string for the course; the order stays unpaid (no payment service here)
+        s.route("/web/aviation/orderInfo", r -> {
+            JSONObject u = s.user(r.p("userId"));
+            JSONObject c = course(s, r.p("targetId"));
+            if (u == null || c == null) {
+                return StubServer.fail(u == null ? "请先登录" : "课程不存在");
+            }
+            JSONObject order = new JSONObject(true);
+            order.put("out_trade_no", r.p("outTradeNo"));
+            order.put("total_amount", price(c).toPlainString());
+            order.put("subject", r.p("body"));
+            order.put("product_code", "QUICK_MSECURITY_PAY");
+            JSONObject kept = new JSONObject(true);
+            kept.putAll(order);
+            kept.put("userId", u.getString("id"));
+            kept.put("courseId", c.getString("course_id"));
+            kept.put("trade_status", "WAIT_BUYER_PAY");
+            orders.add(kept);
+            return "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&version=1.0&biz_content="
+                    + enc(order.toJSONString()) + "&sign_type=RSA2&sign=unsigned";
+        });
+    }
+
+    /** {"mtstatus":true,"json":{"code":0,"data":...}} */
+    static JSONObject mt(Object data) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", 0);
+        json.put("data", data);
+        JSONObject o = new JSONObject(true);
+        o.put("mtstatus", true);
+        o.put("json", json);
+        return o;
+    }
+
+    static JSONObject mtFail(String msg) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", 1);
+        json.put("msg", msg);
+        JSONObject o = new JSONObject(true);
+        o.put("mtstatus", false);
+        o.put("json", json);
+        return o;
+    }
+
+    static JSONObject course(StubServer s, String courseId) {
+        for (Object o : s.seed("live", "courses")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getString("course_id").equals(courseId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static JSONArray owned(JSONObject u) {
+        JSONArray a = u.getJSONArray(OWNED);
+        if (a == null) {
+            a = new JSONArray();
+            u.put(OWNED, a);
+        }
+        return a;
+    }
+
+    static boolean owns(JSONObject u, String courseId) {
+        return u != null && owned(u).contains(courseId);
+    }
+
+    static void own(JSONObject u, String courseId) {
+        if (!owns(u, courseId)) {
+            owned(u).add(courseId);
+        }
+    }
+
+    /** A copy of the seed course with the user's payment flags in lvCourse. */
+    static JSONObject userView(JSONObject c, JSONObject u) {
+        JSONObject v = JSON.parseObject(c.toJSONString());
+        JSONObject lv = v.getJSONObject("lvCourse");
+        if (lv == null) {
+            lv = new JSONObject(true);
+            v.put("lvCourse", lv);
+        }
+        boolean paid = owns(u, c.getString("course_id")) && price(c).signum() > 0;
+        lv.put("pumkinPay", paid ? 1 : 0);
+        lv.put("otherPay", 0);
+        return v;
+    }
+
+    static BigDecimal price(JSONObject c) {
+        JSONObject lv = c.getJSONObject("lvCourse");
+        String p = lv == null ? null : lv.getString("coursePrice");
+        return p == null || p.isEmpty() ? BigDecimal.ZERO : new BigDecimal(p);
+    }
+
+    static int intOr(String v, int def) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static String enc(String v) {
+        try {
+            return URLEncoder.encode(v, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -55,6 +55,7 @@ public class PaymentActivity extends ClickBaseActivity {
         mContext = this;
         mActivity = this;
         userId = VipUserCache.getUserId(mContext);
+        liveBean = (LiveBean) getIntent().getSerializableExtra("liveBean");
         initView();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.WECHAT_ACTION);
