@@ -1,0 +1,1 @@
+package com.solmerel.xjzpxun.activity; public class PlayDownLoadActivity extends android.app.Activity {}

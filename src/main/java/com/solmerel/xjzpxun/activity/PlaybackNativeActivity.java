@@ -1,0 +1,1 @@
+package com.solmerel.xjzpxun.activity; public class PlaybackNativeActivity extends android.app.Activity {}
