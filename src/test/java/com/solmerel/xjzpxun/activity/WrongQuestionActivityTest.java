@@ -14,6 +14,7 @@ import com.solmerel.xjzpxun.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,7 +48,7 @@ public class WrongQuestionActivityTest extends AppTestBase {
         assertEquals("wrongQuestion", open.getStringExtra("wrongQuestion"));
 
         click(a, R.id.rl_CWType);
-        PopupWindow pop = shadowOf(context()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((GridView) pop.getContentView().findViewById(R.id.gridView_CSType)).performItemClick(null, 1, 1);
         settle();
         assertEquals("民法", text(a, R.id.tv_CWType));

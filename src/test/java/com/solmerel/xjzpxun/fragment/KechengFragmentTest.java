@@ -16,6 +16,7 @@ import com.telreno.mylibrary.views.recycler.MyRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class KechengFragmentTest extends AppTestBase {
 
@@ -29,7 +30,7 @@ public class KechengFragmentTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
 
         click(a, R.id.rl_filter);
-        PopupWindow pop = shadowOf(context()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = pop.getContentView().findViewById(R.id.gridView_kcFilter);
         grid.performItemClick(null, 1, 1);
         pop.getContentView().findViewById(R.id.tv_filter_sure).performClick();
