@@ -114,7 +114,7 @@ public class WrongQuestionActivity extends ClickBaseActivity {
     private void initMenu() {
         // Cleared before fetching so a repeated call does not duplicate menu entries.
         menuBeanList.clear();
-        OkHttpUtils.get().url(Constants.Course_All_URL).build()
+        OkHttpUtils.get().url(String.format(Constants.Course_All_URL, VipUserCache.getPhone(mContext))).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onBefore(Request request, int id) {

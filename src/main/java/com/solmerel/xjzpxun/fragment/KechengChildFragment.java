@@ -284,7 +284,7 @@ public class KechengChildFragment extends BaseFragment {
 
     private void getMenuList() {
         OkHttpUtils.get()
-                .url(Constants.Course_All_URL)
+                .url(String.format(Constants.Course_All_URL, VipUserCache.getPhone(mContext)))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -23,13 +23,24 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class TikuFragmentTest extends AppTestBase {
 
+    /** The showing dialog that holds the view id (progress dialogs show over the others). */
+    private static Dialog dialogWith(int id) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
     @Test
     public void chosenBankShowsStatisticsAndLockedGroupAsksToBuy() {
         newUser();
         VipUserCache.setAgreeXY(context());
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        Dialog chooser = ShadowDialog.getLatestDialog();
+        Dialog chooser = dialogWith(R.id.dialog_choice_menu_list);
         ((GridView) chooser.findViewById(R.id.dialog_choice_menu_list)).performItemClick(null, 0, 0);
         chooser.findViewById(R.id.tv_quit_sure).performClick();
         click(a, R.id.tv_tab_tiku);
@@ -41,7 +52,7 @@ public class TikuFragmentTest extends AppTestBase {
         ExpandableListView tree = a.findViewById(R.id.f_ceshi_expandable_lv);
         assertEquals(2, tree.getExpandableListAdapter().getGroupCount());
         tree.performItemClick(tree.getChildAt(1), 1, tree.getItemIdAtPosition(1));
-        Dialog buy = ShadowDialog.getLatestDialog();
+        Dialog buy = dialogWith(R.id.tv_dialog_quit_title);
         assertEquals("开通会员畅享题库", ((TextView) buy.findViewById(R.id.tv_dialog_quit_title)).getText().toString());
         buy.findViewById(R.id.tv_quit_sure).performClick();
         settle();
