@@ -1,1 +1,0 @@
-package com.solmerel.xjzpxun.activity; public class PlayDownLoadActivity extends android.app.Activity {}

@@ -1,1 +1,0 @@
-package com.solmerel.xjzpxun.activity; public class PlaybackNativeActivity extends android.app.Activity {}
