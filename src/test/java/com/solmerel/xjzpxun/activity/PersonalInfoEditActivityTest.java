@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,16 +20,13 @@ import com.solmerel.xjzpxun.utils.VipUserCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalInfoEditActivityTest extends AppTestBase {
 
     @Test
@@ -61,13 +57,11 @@ public class PersonalInfoEditActivityTest extends AppTestBase {
         assertEquals("广东省  深圳市", info.getString("region"));
 
         File picture = File.createTempFile("album", ".png");
-        Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         PersonalInfoEditActivity b = Robolectric.buildActivity(PersonalInfoEditActivity.class).setup().get();
-        shadowOf(b).receiveResult(new Intent(Intent.ACTION_PICK), Activity.RESULT_OK,
+        click(b, R.id.roundImg_editIcon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_selectPortait_album).performClick();
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         assertTrue(waitFor(() -> !VipUserCache.getUserIcon(context()).isEmpty()));
         String icon = VipUserCache.getUserIcon(context());
