@@ -49,7 +49,7 @@ public class TikuBankTest extends TikuTestBase {
 
         MyCollectionActivity mine = start(MyCollectionActivity.class, intent(MyCollectionActivity.class, "csType", "我的收藏"));
         ExpandableListView tree = mine.findViewById(R.id.expandable_lv_CW);
-        assertEquals(1, tree.getExpandableListAdapter().getGroupCount());
+        assertTrue(waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 1));
         tree.expandGroup(0);
         View child = tree.getExpandableListAdapter().getChildView(0, 0, true, null, tree);
         assertEquals("共收藏1道", text(child, R.id.item_test_child_num_tv));
@@ -68,7 +68,8 @@ public class TikuBankTest extends TikuTestBase {
     public void dailyQuestion() {
         newUser();
         EveryDayOneQActivity a = start(EveryDayOneQActivity.class, intent(EveryDayOneQActivity.class));
-        assertEquals("刑法", text(a, R.id.tv_everyOneType));
+        assertTrue(waitFor(() -> "刑法".equals(text(a, R.id.tv_everyOneType))));
+        settle();
         assertEquals(View.GONE, page(a, 0).findViewById(R.id.rl_detail_top).getVisibility());
         click(a, R.id.rl_everyOneType);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -86,7 +87,7 @@ public class TikuBankTest extends TikuTestBase {
         String userId = newUser();
         OldExamListActivity list = start(OldExamListActivity.class, intent(OldExamListActivity.class));
         GridView grid = list.findViewById(R.id.gridView_oldExam);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 2));
         assertEquals("2017年", text(grid.getAdapter().getView(0, null, grid), R.id.tv_oldExamYear));
         grid.performItemClick(null, 0, 0);
         ChoiceQuestionActivity a = practice(nextStarted(list)).get();
@@ -156,6 +157,7 @@ public class TikuBankTest extends TikuTestBase {
         assertTrue(menu.getLongValue("limitEndTime") > System.currentTimeMillis());
         PurchasedItemBankActivity banks = start(PurchasedItemBankActivity.class, intent(PurchasedItemBankActivity.class));
         ListView list = banks.findViewById(R.id.list_purchased);
+        assertTrue(waitFor(() -> list.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, banks.findViewById(R.id.text_no_purchased).getVisibility());
         assertEquals("刑法", ((PurchasedItemBank) list.getAdapter().getItem(0)).getTitle());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -68,7 +69,7 @@ public class TikuPracticeTest extends TikuTestBase {
         LinearLayout box = sheet.findViewById(R.id.sv_box);
         assertEquals(4, box.getChildCount());
         assertEquals("判断题", text(box.getChildAt(1), R.id.tv_exam_type));
-        GridView tf = box.getChildAt(1).findViewById(R.id.gv_answer_sheet);
+        GridView tf = (GridView) ((ViewGroup) box.getChildAt(1)).getChildAt(1);
         tf.performItemClick(null, 0, 0);
         assertTrue(sheet.isFinishing());
         c.pause().stop().restart().start().resume();

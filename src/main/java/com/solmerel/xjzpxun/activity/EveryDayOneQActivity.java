@@ -105,7 +105,7 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
         // Cleared before the request so a repeated call does not duplicate entries.
         menuBeanList.clear();
         OkHttpUtils.get()
-                .url(Constants.Course_All_URL)
+                .url(String.format(Constants.Course_All_URL, VipUserCache.getPhone(mContext)))
                 .build()
                 .execute(new StringCallback() {
                     @Override

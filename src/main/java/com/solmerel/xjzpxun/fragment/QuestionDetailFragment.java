@@ -629,10 +629,10 @@ public class QuestionDetailFragment extends Fragment {
             }
             // 设置颜色
             if (isCorrect) {
-                // The span covers the whole stored answer. A one-letter answer gives [5,6).
-                mspYour.setSpan(new ForegroundColorSpan(Color.GREEN), 5, myAnswer.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The span covers the whole shown answer. A one-letter answer gives [5,6).
+                mspYour.setSpan(new ForegroundColorSpan(Color.GREEN), 5, mspYour.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                mspYour.setSpan(new ForegroundColorSpan(Color.RED), 5, myAnswer.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mspYour.setSpan(new ForegroundColorSpan(Color.RED), 5, mspYour.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tvYourAnswer.setText(mspYour);
         } else if (intType == 2 || intType == 3) {
