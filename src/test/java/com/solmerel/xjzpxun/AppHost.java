@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -36,7 +38,8 @@ import java.util.List;
  * The start (not a test: surefire's includes skip it). Hosts the app under Robolectric with the stub server
  * in the same JVM (unless -Dbackend.url is given):
  *   mvn -q test-compile exec:exec@run-app [-Dapp.activity=FQCN] [-Dapp.extras=k=v,...] [-Dapp.steps=...]
- * Steps, separated by ';': click:<id>, type:<id>=<text>, item:<id>=<n>, back, wait, shot:<file.png>
+ * Steps, separated by ';': click:<id>, type:<id>=<text>, item:<id>=<n>, back, wait, shot:<file.png>,
+ * start:<activity FQCN> (opens it on top, as another screen of the app would)
  * (an id "android:button1" names a framework id). Activities that the current one starts are followed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +57,7 @@ public class AppHost extends AppTestBase {
                 intent.putExtra(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1));
             }
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         launch(intent);
         report("start");
         for (String step : System.getProperty("app.steps", "").split(";")) {
@@ -97,6 +101,8 @@ public class AppHost extends AppTestBase {
                 View child = list.getChildAt(n - list.getFirstVisiblePosition());
                 list.performItemClick(child, n, list.getItemIdAtPosition(n));
             }
+        } else if (step.startsWith("start:")) {
+            launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(arg)));
         } else if (step.equals("back")) {
             current().onBackPressed();
         } else if (step.startsWith("shot:")) {
@@ -111,6 +117,7 @@ public class AppHost extends AppTestBase {
     /** Launches what the current activity started; returns from finished ones with their result. */
     private void follow() throws ClassNotFoundException {
         for (int guard = 0; guard < 10; guard++) {
+            runStartedServices();
             ShadowActivity sa = shadowOf(current());
             Intent next = sa.getNextStartedActivity();
             if (next == null) {

@@ -3,7 +3,9 @@ package com.solmerel.xjzpxun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,19 +15,24 @@ import com.alibaba.fastjson.JSONObject;
 import com.solmerel.xjzpxun.utils.VipUserCache;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 /** Base of the tests: the stub server runs (StubRunner), network callbacks are waited for on the main looper. */
 @RunWith(StubRunner.class)
 public abstract class AppTestBase {
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
 
     protected static Context context() {
@@ -92,6 +99,25 @@ public abstract class AppTestBase {
         VipUserCache.setUserId(context(), d.getString("id"));
         VipUserCache.setPhone(context(), phone);
         return d.getString("id");
+    }
+
+    /** Delivers the startService calls (Robolectric only records them) to one running instance per service. */
+    @SuppressWarnings("unchecked")
+    protected void runStartedServices() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, c);
+            }
+            c.withIntent(i).startCommand(0, services.size());
+        }
     }
 
     protected static String lastToast() {

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,6 +107,8 @@ public class DownFileListActivity extends ClickBaseActivity {
     private BookDownloadProgressReceiver downloadReceiver;
 
     private void initBookDownloadProgressReceiver() {
+        downloadReceiver = new BookDownloadProgressReceiver();
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(downloadReceiver, new IntentFilter("action_progress"));
     }
 
     @Override
@@ -128,7 +132,7 @@ public class DownFileListActivity extends ClickBaseActivity {
         // Unregisters only when a receiver was created, and clears the field so it is not
         // unregistered twice.
         if (downloadReceiver != null) {
-            unregisterReceiver(downloadReceiver);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(downloadReceiver);
             downloadReceiver = null;
         }
     }

@@ -235,6 +235,10 @@ public class CourseBean implements Serializable {
         return radioDownProgress;
     }
 
+    public void setRadioDownProgress(double radioDownProgress) {
+        this.radioDownProgress = radioDownProgress;
+    }
+
     public int getmOrder() {
         return mOrder;
     }

@@ -135,7 +135,7 @@ public class CourseDownDataManager {
 				courseBean.setReserved1(cursor.getString(13));
 				courseBean.setRadioState(cursor.getInt(14));
 				courseBean.setVideoDownProgress(cursor.getDouble(15));
-				courseBean.setRadioDownSize(cursor.getLong(16));
+				courseBean.setRadioDownProgress(cursor.getDouble(16));
 				cList.add(courseBean);
 			}
 		} catch (Exception e) {
@@ -177,7 +177,7 @@ public class CourseDownDataManager {
                 courseBean.setReserved1(cursor.getString(13));
                 courseBean.setRadioState(cursor.getInt(14));
                 courseBean.setVideoDownProgress(cursor.getDouble(15));
-                courseBean.setRadioDownSize(cursor.getLong(16));
+                courseBean.setRadioDownProgress(cursor.getDouble(16));
                 cList.add(courseBean);
             }
         } catch (Exception e) {
@@ -333,8 +333,8 @@ public static void deleteCourse(Context mContext,CourseBean courseBean) {
 				courseBean.setRadioPath(cursor.getString(12));
 				courseBean.setReserved1(cursor.getString(13));
 				courseBean.setRadioState(cursor.getInt(14));
-				courseBean.setVideoDownProgress(cursor.getInt(15));
-				courseBean.setRadioDownSize(cursor.getInt(16));
+				courseBean.setVideoDownProgress(cursor.getDouble(15));
+				courseBean.setRadioDownProgress(cursor.getDouble(16));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

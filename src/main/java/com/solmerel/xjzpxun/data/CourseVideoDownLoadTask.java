@@ -106,8 +106,8 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             conn.setRequestProperty("RANGE", sProperty);
 
             outFile = new BufferedRandomAccessFile2(newFile, "rwd");
-            // 设置RandomAccessFile 的开始位置为原始文件大小
-            outFile.seek(fileRealSize);
+            // 设置RandomAccessFile 的开始位置为请求的起点，与RANGE一致
+            outFile.seek(fileDownSize);
 
             contentLength = conn.getContentLength();
             //本次文件总大小
@@ -203,6 +203,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
         intent.putExtra("currentRate", rate);
         intent.putExtra("fileDownSize", fileDownSize);
         intent.putExtra("playType", String.valueOf(publication.getPlayType()));
+        intent.putExtra("parentId", publication.getParentId());
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
