@@ -1,0 +1,8 @@
+/* Stand-in for the talkfun live-class SDK (com.talkfun.sdk): only the members this app uses, plain, no vendor code. */
+package com.talkfun.sdk.event;
+
+public interface OnSwitchLiveNetListener {
+    void onSwitchSuccess();
+
+    void onSwitchError();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the talkfun live-class SDK (com.talkfun.sdk): only the members this app uses, plain, no vendor code. */
+package com.talkfun.sdk.event;
+
+public interface VideoConnectListener {
+    void connectVideoError(String error);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the talkfun live-class SDK (com.talkfun.sdk): only the members this app uses, plain, no vendor code. */
+package com.talkfun.sdk.event.dispatchEvent;
+
+import com.talkfun.sdk.module.RollEntity;
+
+public interface HtDispatchRollAnnounceListener {
+    void receiveRollAnnounce(RollEntity rollEntity);
+}
