@@ -85,7 +85,7 @@ public abstract class BasicHtActivity extends FragmentActivity implements View.O
         }
         DisplayMetrics dm = getResources().getDisplayMetrics();
         boolean isFull = ScreenSwitchUtils.getInstance(this).isFullScreen();
-        int width = isFull ? Math.max(dm.widthPixels, dm.heightPixels) : Math.min(dm.widthPixels, dm.heightPixels);
+        int width = dm.widthPixels;
         ViewGroup.LayoutParams pptLp = pptLayout.getLayoutParams();
         pptLp.height = isFull ? ViewGroup.LayoutParams.MATCH_PARENT : width * 3 / 4;
         pptLayout.setLayoutParams(pptLp);

@@ -541,7 +541,7 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
                 HtSdk.getInstance().reload();
                 break;
             case R.id.ppt_Layout:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 // 判断是否双击
                 if (System.currentTimeMillis() - preClickTime < 300) {
                     switchFullScreen();
@@ -1364,11 +1364,7 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
      * 开始检测网络状态
      */
     public void startCheckNetStatus() {
-        // Shown up front while the tip is still invisible from initPopWindow. It becomes visible
-        // on the first POOR report.
-        badNetPopupWindow.showAsDropDown(ivNetWorkChoice, 0, 0);
-
-
+        // The tip is shown on the first POOR report.
         CheckNetSpeed.getInstance().startCheckNetSpeed(new CheckNetSpeed.OnNetSpeedChangeListener() {
             @Override
             public void getNetSpeedAndState(int speed, String NetState) {
