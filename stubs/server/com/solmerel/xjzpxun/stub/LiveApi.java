@@ -4,10 +4,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,13 +20,108 @@ final class LiveApi {
     }
 
     static void register(StubServer s) {
+        registerRoom(s);
         registerCourses(s);
     }
 
-    // ---- issue 7: the course list per user, clips, comments, pumpkin payment, owned courses, Alipay orders ----
+    // ---- issue 6: the live room and replays: access tokens, free courses, live counts ----
+    // Seed (data.json "live"): courses {course_id, course_name, liveStatus 1/2/3, lvCourse.coursePrice, notice,
+    // roll {content, link, duration}, disableall, videoMode}; clips {id, course_id, title, startTime, duration,
+    // media, chapters [{page, course, time, thumb}]}. Media and thumbnails are served under /uploadFile/.
 
-    /** The user's owned live courses (bought with pumpkins or added free): course ids under this key. */
-    static final String OWNED = "liveCourses";
+    static void registerRoom(StubServer s) {
+        Map<String, Integer> liveCounts = new HashMap<>();
+
+        // a live-room token for a course the user may enter: free, or among the user's live courses
+        s.route("/web/mtcloud/courseAccess", r -> {
+            JSONObject u = s.user(r.p("userId"));
+            JSONObject c = seedItem(s, "courses", "course_id", r.p("courseId"));
+            if (u == null || c == null) {
+                return roomRefused("用户或课程不存在");
+            }
+            if (!mayEnter(u, c)) {
+                return roomRefused("未购买该课程");
+            }
+            JSONObject t = token("live", u, r.p("userNickName"), 24 * 3600);
+            t.put("course", c.getString("course_id"));
+            t.put("title", c.getString("course_name"));
+            for (String k : new String[] {"liveStatus", "videoMode", "disableall", "notice", "roll"}) {
+                if (c.containsKey(k)) {
+                    t.put(k, c.get(k));
+                }
+            }
+            JSONObject d = new JSONObject(true);
+            d.put("access_token", encode(t));
+            return roomOk(d);
+        });
+
+        // a replay token for a clip of a course the user may enter, valid for expire seconds
+        s.route("/web/mtcloud/clipAccess", r -> {
+            JSONObject u = s.user(r.p("userId"));
+            JSONObject clip = seedItem(s, "clips", "id", r.p("clipid"));
+            JSONObject c = clip == null ? null : seedItem(s, "courses", "course_id", clip.getString("course_id"));
+            if (u == null || c == null) {
+                return roomRefused("用户或回放不存在");
+            }
+            if (!mayEnter(u, c)) {
+                return roomRefused("未购买该课程");
+            }
+            String res = s.baseUrl() + "/uploadFile/";
+            JSONObject t = token("playback", u, r.p("userNickName"), r.p("expire").isEmpty() ? 3600 : Integer.parseInt(r.p("expire")));
+            t.put("clip", clip.getString("id"));
+            t.put("course", c.getString("course_id"));
+            t.put("title", clip.getString("title"));
+            t.put("duration", clip.getLongValue("duration"));
+            t.put("media", res + clip.getString("media"));
+            JSONArray chapters = new JSONArray();
+            for (Object o : clip.getJSONArray("chapters")) {
+                JSONObject ch = (JSONObject) ((JSONObject) o).clone();
+                if (ch.containsKey("thumb")) {
+                    ch.put("thumb", res + ch.getString("thumb"));
+                }
+                chapters.add(ch);
+            }
+            t.put("chapters", chapters);
+            String accessToken = encode(t);
+            JSONObject d = new JSONObject(true);
+            d.put("playUrl", t.getString("media"));
+            d.put("access_key", Integer.toHexString(accessToken.hashCode()));
+            d.put("access_token", accessToken);
+            JSONObject o = roomOk(d);
+            o.getJSONObject("json").put("total", 1);
+            return o;
+        });
+
+        // a free live course joins the user's live courses
+        s.route("/web/mtcloud/adFreeMTCourse", r -> {
+            JSONObject u = s.user(r.p("userId"));
+            JSONObject c = seedItem(s, "courses", "course_id", r.p("courseId"));
+            if (u == null || c == null) {
+                return roomRefused("用户或课程不存在");
+            }
+            if (coursePrice(c).signum() != 0) {
+                return roomRefused("不是免费课程");
+            }
+            JSONArray own = liveCoursesOf(u);
+            if (!own.contains(c.getString("course_id"))) {
+                own.add(c.getString("course_id"));
+            }
+            return roomOk(null);
+        });
+
+        // how often this user has watched this live course
+        s.route("/web/res/addLiveCount", r -> {
+            JSONObject u = s.user(r.p("userId"));
+            JSONObject c = seedItem(s, "courses", "course_id", r.p("sourceId"));
+            if (u == null || c == null) {
+                return StubServer.fail("用户或课程不存在");
+            }
+            return StubServer.ok(liveCounts.merge(r.p("userId") + "/" + r.p("sourceId"), 1, Integer::sum));
+        });
+    }
+
+    // ---- issue 7: the course list per user, clips, course texts, comments, pumpkin payment, owned courses,
+    // Alipay orders. Owned courses (bought with pumpkins or added free) are the user's "liveCourses". ----
 
     static void registerCourses(StubServer s) {
         Map<String, List<JSONObject>> comments = new HashMap<>();
@@ -41,7 +137,7 @@ final class LiveApi {
             for (int i = from; i < all.size() && i < from + size; i++) {
                 page.add(userView(all.getJSONObject(i), u));
             }
-            return mt(page);
+            return roomOk(page);
         });
 
         s.route("/web/mtcloud/clipListCourseId", r -> {
@@ -52,18 +148,18 @@ final class LiveApi {
                     out.add(c);
                 }
             }
-            return mt(out);
+            return roomOk(out);
         });
 
         // introduction (colCate 1) or teacher (colCate 2) of a course
         s.route("/web/mtcloud/getpreViewByID", r -> {
-            JSONObject c = course(s, r.p("colId"));
+            JSONObject c = seedItem(s, "courses", "course_id", r.p("colId"));
             if (c == null) {
-                return mtFail("课程不存在");
+                return roomRefused("课程不存在");
             }
             JSONObject d = new JSONObject(true);
             d.put("content", "2".equals(r.p("colCate")) ? c.getString("teacherIntro") : c.getString("introduction"));
-            return mt(d);
+            return roomOk(d);
         });
 
         // newest first
@@ -75,18 +171,18 @@ final class LiveApi {
             for (int i = list.size() - 1 - start; i >= 0 && out.size() < size; i--) {
                 out.add(list.get(i));
             }
-            return mt(out);
+            return roomOk(out);
         });
 
         s.route("/web/mtcloud/addfeedback", r -> {
             if (s.user(r.p("userId")) == null) {
-                return mtFail("用户不存在");
+                return roomRefused("用户不存在");
             }
-            if (course(s, r.p("lvCourseId")) == null) {
-                return mtFail("课程不存在");
+            if (seedItem(s, "courses", "course_id", r.p("lvCourseId")) == null) {
+                return roomRefused("课程不存在");
             }
             if (r.p("content").trim().isEmpty()) {
-                return mtFail("评价内容为空");
+                return roomRefused("评价内容为空");
             }
             JSONObject c = new JSONObject(true);
             c.put("userId", r.p("userId"));
@@ -94,29 +190,29 @@ final class LiveApi {
             c.put("content", r.p("content"));
             c.put("score", r.p("score").isEmpty() ? "5" : r.p("score"));
             comments.computeIfAbsent(r.p("lvCourseId"), k -> new ArrayList<>()).add(c);
-            return mt(c);
+            return roomOk(c);
         });
 
         // spends price x 10 of the user's points (pumpkins) on the course
         s.route("/web/aviation/pumpkinPay", r -> {
             JSONObject u = s.user(r.p("userId"));
-            JSONObject c = course(s, r.p("courseId"));
+            JSONObject c = seedItem(s, "courses", "course_id", r.p("courseId"));
             if (u == null) {
                 return StubServer.fail("请先登录");
             }
             if (c == null) {
                 return StubServer.fail("课程不存在");
             }
-            if (owns(u, c.getString("course_id"))) {
+            if (liveCoursesOf(u).contains(c.getString("course_id"))) {
                 return StubServer.fail("已购买该课程");
             }
-            int cost = price(c).multiply(BigDecimal.TEN).intValue();
+            int cost = coursePrice(c).multiply(BigDecimal.TEN).intValue();
             int have = u.getIntValue("pumpkinCount");
             if (have < cost) {
                 return StubServer.fail("南瓜不足：需要" + cost + "个，现有" + have + "个");
             }
             u.put("pumpkinCount", have - cost);
-            own(u, c.getString("course_id"));
+            liveCoursesOf(u).add(c.getString("course_id"));
             return StubServer.ok(have - cost);
         });
 
@@ -124,8 +220,8 @@ final class LiveApi {
             JSONObject u = s.user(r.p("userId"));
             JSONArray out = new JSONArray();
             if (u != null) {
-                for (Object id : owned(u)) {
-                    JSONObject c = course(s, String.valueOf(id));
+                for (Object id : liveCoursesOf(u)) {
+                    JSONObject c = seedItem(s, "courses", "course_id", String.valueOf(id));
                     if (c != null) {
                         JSONObject item = new JSONObject(true);
                         item.put("data", userView(c, u));
@@ -142,97 +238,35 @@ final class LiveApi {
         // an Alipay order string for the course; the order stays unpaid (no payment service here)
         s.route("/web/aviation/orderInfo", r -> {
             JSONObject u = s.user(r.p("userId"));
-            JSONObject c = course(s, r.p("targetId"));
+            JSONObject c = seedItem(s, "courses", "course_id", r.p("targetId"));
             if (u == null || c == null) {
                 return StubServer.fail(u == null ? "请先登录" : "课程不存在");
             }
-            JSONObject order = new JSONObject(true);
-            order.put("out_trade_no", r.p("outTradeNo"));
-            order.put("total_amount", price(c).toPlainString());
-            order.put("subject", r.p("body"));
-            order.put("product_code", "QUICK_MSECURITY_PAY");
-            JSONObject kept = new JSONObject(true);
-            kept.putAll(order);
-            kept.put("userId", u.getString("id"));
-            kept.put("courseId", c.getString("course_id"));
-            kept.put("trade_status", "WAIT_BUYER_PAY");
-            orders.add(kept);
+            JSONObject biz = new JSONObject(true);
+            biz.put("out_trade_no", r.p("outTradeNo"));
+            biz.put("total_amount", coursePrice(c).toPlainString());
+            biz.put("subject", r.p("body"));
+            biz.put("product_code", "QUICK_MSECURITY_PAY");
+            JSONObject order = (JSONObject) biz.clone();
+            order.put("userId", u.getString("id"));
+            order.put("courseId", c.getString("course_id"));
+            order.put("trade_status", "WAIT_BUYER_PAY");
+            orders.add(order);
             return "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&version=1.0&biz_content="
-                    + enc(order.toJSONString()) + "&sign_type=RSA2&sign=unsigned";
+                    + URLEncoder.encode(biz.toJSONString(), "UTF-8") + "&sign_type=RSA2&sign=unsigned";
         });
     }
 
-    /** {"mtstatus":true,"json":{"code":0,"data":...}} */
-    static JSONObject mt(Object data) {
-        JSONObject json = new JSONObject(true);
-        json.put("code", 0);
-        json.put("data", data);
-        JSONObject o = new JSONObject(true);
-        o.put("mtstatus", true);
-        o.put("json", json);
-        return o;
-    }
-
-    static JSONObject mtFail(String msg) {
-        JSONObject json = new JSONObject(true);
-        json.put("code", 1);
-        json.put("msg", msg);
-        JSONObject o = new JSONObject(true);
-        o.put("mtstatus", false);
-        o.put("json", json);
-        return o;
-    }
-
-    static JSONObject course(StubServer s, String courseId) {
-        for (Object o : s.seed("live", "courses")) {
-            JSONObject c = (JSONObject) o;
-            if (c.getString("course_id").equals(courseId)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    static JSONArray owned(JSONObject u) {
-        JSONArray a = u.getJSONArray(OWNED);
-        if (a == null) {
-            a = new JSONArray();
-            u.put(OWNED, a);
-        }
-        return a;
-    }
-
-    static boolean owns(JSONObject u, String courseId) {
-        return u != null && owned(u).contains(courseId);
-    }
-
-    static void own(JSONObject u, String courseId) {
-        if (!owns(u, courseId)) {
-            owned(u).add(courseId);
-        }
-    }
-
-    /** A copy of the seed course with the user's payment flags in lvCourse. */
-    static JSONObject userView(JSONObject c, JSONObject u) {
+    /** A copy of the seed course with this user's payment flags in lvCourse. */
+    private static JSONObject userView(JSONObject c, JSONObject u) {
         JSONObject v = JSON.parseObject(c.toJSONString());
-        JSONObject lv = v.getJSONObject("lvCourse");
-        if (lv == null) {
-            lv = new JSONObject(true);
-            v.put("lvCourse", lv);
-        }
-        boolean paid = owns(u, c.getString("course_id")) && price(c).signum() > 0;
-        lv.put("pumkinPay", paid ? 1 : 0);
-        lv.put("otherPay", 0);
+        boolean paid = u != null && liveCoursesOf(u).contains(c.getString("course_id")) && coursePrice(c).signum() > 0;
+        v.getJSONObject("lvCourse").put("pumkinPay", paid ? 1 : 0);
+        v.getJSONObject("lvCourse").put("otherPay", 0);
         return v;
     }
 
-    static BigDecimal price(JSONObject c) {
-        JSONObject lv = c.getJSONObject("lvCourse");
-        String p = lv == null ? null : lv.getString("coursePrice");
-        return p == null || p.isEmpty() ? BigDecimal.ZERO : new BigDecimal(p);
-    }
-
-    static int intOr(String v, int def) {
+    private static int intOr(String v, int def) {
         try {
             return Integer.parseInt(v.trim());
         } catch (NumberFormatException e) {
@@ -240,11 +274,71 @@ final class LiveApi {
         }
     }
 
-    static String enc(String v) {
-        try {
-            return URLEncoder.encode(v, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+    /** The common part of a token: kind, user, nickname (else the user's name, else the masked phone), expiry. */
+    private static JSONObject token(String kind, JSONObject u, String nickname, int seconds) {
+        if (nickname.isEmpty() || "null".equals(nickname)) {
+            String phone = u.getString("phone");
+            nickname = !u.getString("name").isEmpty() ? u.getString("name")
+                    : phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
         }
+        JSONObject t = new JSONObject(true);
+        t.put("t", kind);
+        t.put("user", u.getString("id"));
+        t.put("nickname", nickname);
+        t.put("expire", System.currentTimeMillis() / 1000 + seconds);
+        return t;
+    }
+
+    private static String encode(JSONObject token) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(token.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Free, or among the user's live courses (key "liveCourses" of the user: course ids). */
+    private static boolean mayEnter(JSONObject u, JSONObject c) {
+        return coursePrice(c).signum() == 0 || liveCoursesOf(u).contains(c.getString("course_id"));
+    }
+
+    private static JSONArray liveCoursesOf(JSONObject u) {
+        if (u.getJSONArray("liveCourses") == null) {
+            u.put("liveCourses", new JSONArray());
+        }
+        return u.getJSONArray("liveCourses");
+    }
+
+    private static BigDecimal coursePrice(JSONObject c) {
+        String p = c.getJSONObject("lvCourse").getString("coursePrice");
+        return p == null || p.isEmpty() ? BigDecimal.ZERO : new BigDecimal(p);
+    }
+
+    private static JSONObject seedItem(StubServer s, String key, String idKey, String id) {
+        for (Object o : s.seed("live", key)) {
+            if (((JSONObject) o).getString(idKey).equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** {"mtstatus":true,"json":{"code":0,"data":...}} */
+    private static JSONObject roomOk(Object data) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", 0);
+        if (data != null) {
+            json.put("data", data);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("mtstatus", true);
+        o.put("json", json);
+        return o;
+    }
+
+    private static JSONObject roomRefused(String msg) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", 1);
+        json.put("msg", msg);
+        JSONObject o = new JSONObject(true);
+        o.put("mtstatus", false);
+        o.put("json", json);
+        return o;
     }
 }
