@@ -216,7 +216,8 @@ public class LiveListActivity extends ClickBaseActivity {
                                 JSONArray arrayLive = obj2.optJSONArray("data");
                                 if (arrayLive != null) {
                                     List<LiveBean> liveList = JSON.parseArray(arrayLive.toString(), LiveBean.class);
-                                    liveBeanList.clear();
+                                    if (currentPage == 1)
+                                        liveBeanList.clear();
                                     if (liveList != null && liveList.size() > 0)
                                         liveBeanList.addAll(liveList);
                                     liveCourseAdapter.notifyDataSetChanged();

@@ -135,6 +135,7 @@ public class MyCourseActivity extends ClickBaseActivity{
                                 String access_token = dataDataObj.optString("access_token");
                                 if(!StringUtils.isEmpty(access_token)){
                                     Intent intent=new Intent(mContext, LiveNativeActivity.class);
+                                    intent.putExtra("courseId", courseId);
                                     intent.putExtra("access_token", access_token);
                                     startActivity(intent);
                                 }else{
