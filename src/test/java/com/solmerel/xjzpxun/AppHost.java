@@ -93,6 +93,9 @@ public class AppHost extends AppTestBase {
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("item:")) {
             View v = find(arg.substring(0, arg.indexOf('=')));
+            if (v instanceof com.telreno.mylibrary.views.recycler.MyRecyclerView) {
+                v = ((com.telreno.mylibrary.views.recycler.MyRecyclerView) v).getRecyclerView();
+            }
             int n = Integer.parseInt(arg.substring(arg.indexOf('=') + 1).trim());
             if (v instanceof RecyclerView) {
                 ((RecyclerView) v).getChildAt(n).performClick();
@@ -142,9 +145,11 @@ public class AppHost extends AppTestBase {
     }
 
     private View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            return d.getWindow().getDecorView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i).getWindow().getDecorView();
+            }
         }
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (p != null && p.isShowing()) {
