@@ -45,7 +45,7 @@ public class WodeFragmentTest extends AppTestBase {
 
         activate(b, "NOPE");
         assertEquals("激活成失败", lastToast());
-        activate(b, "XF2024A");
+        activate(b, "XF2024B");
         assertEquals("激活成功", lastToast());
         String phone = VipUserCache.getPhone(context());
         assertEquals(1, http("/web/course/all?phone=" + phone).getJSONArray("data").getJSONObject(0).getIntValue("activeStatus"));
