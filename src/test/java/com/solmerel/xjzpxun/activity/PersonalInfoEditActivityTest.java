@@ -59,6 +59,8 @@ public class PersonalInfoEditActivityTest extends AppTestBase {
         File picture = File.createTempFile("album", ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         PersonalInfoEditActivity b = Robolectric.buildActivity(PersonalInfoEditActivity.class).setup().get();
+        assertTrue(waitFor(() -> "广东省  深圳市".equals(text(b, R.id.tv_localExam))));
+        assertEquals("小明", text(b, R.id.et_nickName));
         click(b, R.id.roundImg_editIcon);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_selectPortait_album).performClick();
         shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivity(), Activity.RESULT_OK,
