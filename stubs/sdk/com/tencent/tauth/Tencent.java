@@ -18,15 +18,13 @@ public class Tencent {
     public static final int ERROR_QQ_NOT_INSTALLED = -6;
 
     private final String appId;
-    private final Context context;
 
-    private Tencent(String appId, Context context) {
+    private Tencent(String appId) {
         this.appId = appId;
-        this.context = context;
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context);
+        return new Tencent(appId);
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
