@@ -76,7 +76,8 @@ public class TikuBankTest extends TikuTestBase {
         ((GridView) popup.getContentView().findViewById(R.id.gridView_CSType)).performItemClick(null, 1, 1);
         settle();
         assertEquals("民法", text(a, R.id.tv_everyOneType));
-        assertTrue(text(page(a, 0), R.id.tv_questionTitle).length() > 0);
+        String civil = http("/web/index/dailypractice?courseId=c2").getJSONObject("data").getString("title");
+        assertEquals(civil, text(page(a, 0), R.id.tv_questionTitle));
         click(a, R.id.img_everyOneCollect);
         assertTrue(waitFor(() -> "收藏成功".equals(lastToast())));
     }
