@@ -105,7 +105,7 @@ import com.solmerel.xjzpxun.view.InputBarView;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.net.URLEncoder;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -1291,7 +1291,7 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
         @Override
         public void failed(String failed) {
             try {
-                String content = URLEncoder.encode(failed, "utf-8");
+                String content = URLDecoder.decode(failed, "utf-8");
                 Toast.makeText(mContext, content, Toast.LENGTH_SHORT).show();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
