@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solmerel.xjzpxun.utils.VipUserCache;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +37,14 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
+
+    /** The support LocalBroadcastManager keeps the Application it was first asked with; each test has its own. */
+    @Before
+    public void newLocalBroadcastManager() throws Exception {
+        Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();

@@ -1,0 +1,72 @@
+package com.solmerel.xjzpxun.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.alibaba.fastjson.JSONArray;
+import com.solmerel.xjzpxun.AppTestBase;
+import com.solmerel.xjzpxun.R;
+
+import io.vov.vitamio.widget.VideoView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PlayCourseActivityTest extends AppTestBase {
+
+    private static String complete(String userId, int i) {
+        JSONArray res = http("/web/res/selectResByCateId?cateId=301&userId=" + userId).getJSONArray("data");
+        return res.getJSONObject(i).getString("courseComplete");
+    }
+
+    @Test
+    public void playsTheChapterListWithItsControls() {
+        String userId = newUser();
+        Intent in = new Intent(context(), PlayCourseActivity.class).putExtra("parentId", "301");
+        PlayCourseActivity a = Robolectric.buildActivity(PlayCourseActivity.class, in).setup().get();
+        VideoView video = a.findViewById(R.id.surface_view);
+        assertTrue(waitFor(video::isPlaying));
+        assertEquals("民法总则学习包", text(a, R.id.tv_courseName));
+        assertEquals(3, ((ListView) a.findViewById(R.id.listViewChildSelection)).getCount());
+        assertEquals("1", complete(userId, 0));
+        assertEquals("0", complete(userId, 1));
+
+        ListView list = a.findViewById(R.id.listViewChildSelection);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(waitFor(() -> "1".equals(complete(userId, 1))));
+        assertTrue(waitFor(video::isPlaying));
+
+        click(a, R.id.play);
+        assertFalse(video.isPlaying());
+        long at = video.getCurrentPosition();
+        sleep(300);
+        assertEquals(at, video.getCurrentPosition());
+        click(a, R.id.play);
+        assertTrue(video.isPlaying());
+
+        SeekBar bar = a.findViewById(R.id.seekBar);
+        bar.setProgress(500);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue(Math.abs(video.getCurrentPosition() - video.getDuration() / 2) < 1000);
+
+        click(a, R.id.set_speed_tv);
+        click(a, R.id.set_speed_tv);
+        assertEquals("语速×1.5", text(a, R.id.set_speed_tv));
+        assertEquals("语速×1.5", text(a, R.id.tv_play_speed));
+
+        click(a, R.id.screen_btn);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        a.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+}
