@@ -78,14 +78,15 @@ public class SelectVideoToDownloadActivity1Test extends AppTestBase {
         // a paused download: the file holds more bytes than the last stored progress
         bean.setVideoPath(Constants.LOCAL_BASE_PATH + "/" + bean.getId() + "/video/");
         bean.setVideoState(-2);
-        bean.setVideoDownSize(1000);
         CourseDownDataManager.createNewCourse(context(), bean);
+        CourseDownDataManager.upDateVideoDownLoadProgress(context(), bean.getId(), 0.38, 1000);
         File file = new File(bean.getVideoPath() + "video.mp4");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), Arrays.copyOf(whole, 5000));
 
         SelectVideoToDownloadActivity1 a = open(resources("304"));
         assertEquals("暂停", text(a, R.id.tv_status));
+        assertEquals("0.38%", text(a, R.id.tv_study_progress));
         a.findViewById(R.id.rl_controller_box).performClick();
         assertTrue(downloaded(a, bean.getId()));
         assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
