@@ -17,6 +17,7 @@ import com.solmerel.xjzpxun.constant.Constants;
 import com.solmerel.xjzpxun.data.CourseDownDataManager;
 import com.solmerel.xjzpxun.data.CourseParentDownDataManager;
 import com.solmerel.xjzpxun.data.DownloadService;
+import com.solmerel.xjzpxun.utils.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ public class DownLoadingActivityTest extends AppTestBase {
 
     @Test
     public void managesTheCachedGroupAndItsItems() throws Exception {
+        FileUtils.delFolder(Constants.LOCAL_BASE_PATH);
         List<CourseBean> res = JSON.parseArray(http("/web/res/selectResByCateId?cateId=301&userId=").getString("data"), CourseBean.class);
         CourseParentBean parent = new CourseParentBean();
         parent.setParentId("301");
