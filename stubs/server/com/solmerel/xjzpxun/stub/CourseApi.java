@@ -3,9 +3,7 @@ package com.solmerel.xjzpxun.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -17,7 +15,7 @@ import java.util.Set;
  * Seed "course": categories (treelevel 2, their treelevel-3 packages) and resources of the packages.
  * A resource's media are served by the core: uploadFile/video/&lt;id&gt;.mp4 and uploadFile/audio/&lt;id&gt;.mp3.
  * Plays are counted per resource; a category's learners are the users who played a resource under it.
- * Study time is kept on the user: "studyTime" (seconds) and "studyTimeByDay" (yyyy-MM-dd to seconds).
+ * The player's study time and points go to AccountApi (updateStudyTime, updateUserIntegral).
  */
 final class CourseApi {
 
@@ -113,22 +111,6 @@ final class CourseApi {
                     learners.computeIfAbsent(c.getString("id"), k -> new HashSet<>()).add(r.p("userId"));
                 }
             }
-            return StubServer.ok(null);
-        });
-        s.route("/web/userInfo/updateStudyTime", r -> {
-            JSONObject u = s.user(r.p("id"));
-            long seconds = number(r.p("studyTime"), -1);
-            if (u == null || seconds < 0) {
-                return StubServer.fail("参数错误");
-            }
-            u.put("studyTime", u.getLongValue("studyTime") + seconds);
-            JSONObject byDay = u.getJSONObject("studyTimeByDay");
-            if (byDay == null) {
-                byDay = new JSONObject(true);
-                u.put("studyTimeByDay", byDay);
-            }
-            String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            byDay.put(day, byDay.getLongValue(day) + seconds);
             return StubServer.ok(null);
         });
     }

@@ -18,6 +18,9 @@ import io.vov.vitamio.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.LocalDate;
 
 public class PlayCourseActivityTest extends AppTestBase {
 
@@ -30,7 +33,8 @@ public class PlayCourseActivityTest extends AppTestBase {
     public void playsTheChapterListWithItsControls() {
         String userId = newUser();
         Intent in = new Intent(context(), PlayCourseActivity.class).putExtra("parentId", "301");
-        PlayCourseActivity a = Robolectric.buildActivity(PlayCourseActivity.class, in).setup().get();
+        ActivityController<PlayCourseActivity> c = Robolectric.buildActivity(PlayCourseActivity.class, in).setup();
+        PlayCourseActivity a = c.get();
         VideoView video = a.findViewById(R.id.surface_view);
         assertTrue(waitFor(video::isPlaying));
         assertEquals("民法总则学习包", text(a, R.id.tv_courseName));
@@ -60,6 +64,13 @@ public class PlayCourseActivityTest extends AppTestBase {
         click(a, R.id.set_speed_tv);
         assertEquals("语速×1.5", text(a, R.id.set_speed_tv));
         assertEquals("语速×1.5", text(a, R.id.tv_play_speed));
+
+        // study time and video points are reported on pause
+        sleep(1000);
+        c.pause();
+        String day = "/web/userInfo/userIntegralByDate?userId=" + userId + "&date=" + LocalDate.now();
+        assertTrue(waitFor(() -> http(day).getJSONObject("data").getLongValue("videoTime") > 0));
+        c.resume();
 
         click(a, R.id.screen_btn);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
