@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.solmerel.xjzpxun.utils.VipUserCache;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,7 @@ import java.util.List;
  * The start (not a test: surefire's includes skip it). Hosts the app under Robolectric with the stub server
  * in the same JVM (unless -Dbackend.url is given):
  *   mvn -q test-compile exec:exec@run-app [-Dapp.activity=FQCN] [-Dapp.extras=k=v,...] [-Dapp.steps=...]
+ *   [-Dapp.login=new] (registers a new user on the stub and logs it in first)
  * Steps, separated by ';': click:<id>, type:<id>=<text>, item:<id>=<n>, back, wait, shot:<file.png>,
  * start:<activity FQCN> (opens it on top, as another screen of the app would)
  * (an id "android:button1" names a framework id). Activities that the current one starts are followed.
@@ -47,6 +50,8 @@ import java.util.List;
 public class AppHost extends AppTestBase {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> intents = new ArrayDeque<>();
+    /** Whether each activity above the first was started for a result. */
+    private final Deque<Boolean> forResults = new ArrayDeque<>();
     private int toasts;
 
     @Test
@@ -58,6 +63,9 @@ public class AppHost extends AppTestBase {
             }
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (!System.getProperty("app.login", "").isEmpty()) {
+            System.out.println("logged in as a new user, id " + newUser() + ", phone " + VipUserCache.getPhone(context()));
+        }
         launch(intent);
         report("start");
         for (String step : System.getProperty("app.steps", "").split(";")) {
@@ -122,11 +130,13 @@ public class AppHost extends AppTestBase {
         for (int guard = 0; guard < 10; guard++) {
             runStartedServices();
             ShadowActivity sa = shadowOf(current());
+            ShadowActivity.IntentForResult forResult = sa.getNextStartedActivityForResult();
             Intent next = sa.getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next != null && next.getComponent() != null) {
+                forResults.push(forResult != null && forResult.requestCode >= 0);
                 launch(next);
                 continue;
             }
@@ -135,7 +145,9 @@ public class AppHost extends AppTestBase {
                 Intent started = intents.pop();
                 ShadowActivity sd = shadowOf(done.get());
                 done.pause().stop().destroy();
-                shadowOf(current()).receiveResult(started, sd.getResultCode(), sd.getResultIntent());
+                if (forResults.pop()) {
+                    shadowOf(current()).receiveResult(started, sd.getResultCode(), sd.getResultIntent());
+                }
                 stack.peek().restart().start().resume();
                 settle();
                 continue;

@@ -142,7 +142,7 @@ final class AccountApi {
                 return StubServer.fail("用户不存在");
             }
             u.put("liveCount", u.getIntValue("liveCount") + 1);
-            return StubServer.ok(null);
+            return StubServer.ok(u.getIntValue("liveCount"));
         });
         s.route("/web/userInfo/updateUserIntegral", r -> {
             JSONObject u = s.user(r.p("userId"));

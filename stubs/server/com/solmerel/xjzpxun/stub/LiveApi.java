@@ -30,7 +30,6 @@ final class LiveApi {
     // media, chapters [{page, course, time, thumb}]}. Media and thumbnails are served under /uploadFile/.
 
     static void registerRoom(StubServer s) {
-        Map<String, Integer> liveCounts = new HashMap<>();
 
         // a live-room token for a course the user may enter: free, or among the user's live courses
         s.route("/web/mtcloud/courseAccess", r -> {
@@ -107,16 +106,6 @@ final class LiveApi {
                 own.add(c.getString("course_id"));
             }
             return roomOk(null);
-        });
-
-        // how often this user has watched this live course
-        s.route("/web/res/addLiveCount", r -> {
-            JSONObject u = s.user(r.p("userId"));
-            JSONObject c = seedItem(s, "courses", "course_id", r.p("sourceId"));
-            if (u == null || c == null) {
-                return StubServer.fail("用户或课程不存在");
-            }
-            return StubServer.ok(liveCounts.merge(r.p("userId") + "/" + r.p("sourceId"), 1, Integer::sum));
         });
     }
 
