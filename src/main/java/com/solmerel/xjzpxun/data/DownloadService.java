@@ -60,11 +60,12 @@ public class DownloadService extends Service {
 					} else {
 						task = mTasks.get(bean.getId());
 					}
-					// AsyncTask runs only once, so a finished task is just dropped here; the next
-					// start intent for this id creates a new one.
+					// AsyncTask runs only once, so a finished task is replaced by a new one.
 					if (task.getStatus() == AsyncTask.Status.FINISHED) {
-						mTasks.remove(bean.getId());
-					} else if (task.getStatus() != AsyncTask.Status.RUNNING) {
+						task = new CourseVideoDownLoadTask();
+						mTasks.put(bean.getId(), task);
+					}
+					if (task.getStatus() != AsyncTask.Status.RUNNING) {
 						// Only a PENDING task is executed; a repeated start while it runs is
 						// ignored.
 						task.executeOnExecutor(CourseVideoDownLoadTask.SERIAL_EXECUTOR, bean);
