@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSONArray;
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
+import com.solmerel.xjzpxun.bean.CourseBean;
+import com.solmerel.xjzpxun.constant.Constants;
+import com.solmerel.xjzpxun.data.CourseDownDataManager;
 
 import io.vov.vitamio.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
 
@@ -79,5 +84,30 @@ public class PlayCourseActivityTest extends AppTestBase {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    private static long errors() {
+        return ShadowLog.getLogsForTag("info").stream().filter(l -> l.msg.endsWith(">>>>>>>-1004")).count();
+    }
+
+    @Test
+    public void aMissingLocalFileFallsBackToTheUrlThenToReload() {
+        CourseBean bean = new CourseBean();
+        bean.setId("local-1");
+        bean.setName("本地课程");
+        bean.setCategoryId("303");
+        bean.setFilePath("http://127.0.0.1:1/none.mp4");
+        bean.setVideoPath(Constants.LOCAL_BASE_PATH + "/missing/");
+        bean.setVideoState(1);
+        CourseDownDataManager.createNewCourse(context(), bean);
+        Intent in = new Intent(context(), PlayCourseActivity.class).putExtra("courseBean", bean).putExtra("type", 1);
+        PlayCourseActivity a = Robolectric.buildActivity(PlayCourseActivity.class, in).setup().get();
+        assertTrue(waitFor(() -> a.findViewById(R.id.reload_layout).getVisibility() == View.VISIBLE));
+        assertTrue(ShadowLog.getLogsForTag("info").stream().anyMatch(l -> l.msg.equals("path= " + bean.getFilePath())));
+
+        long errors = errors();
+        click(a, R.id.reload_layout);
+        assertTrue(waitFor(() -> errors() == errors + 1));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.reload_layout).getVisibility());
     }
 }
