@@ -113,6 +113,7 @@ public class AppHost extends AppTestBase {
                 list.performItemClick(child, n, list.getItemIdAtPosition(n));
             }
         } else if (step.startsWith("start:")) {
+            forResults.push(false);
             launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(arg)));
         } else if (step.equals("back")) {
             current().onBackPressed();
