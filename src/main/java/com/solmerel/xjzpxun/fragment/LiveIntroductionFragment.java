@@ -48,8 +48,17 @@ public class LiveIntroductionFragment extends BaseFragment {
         return view;
     }
 
+    /** colCate of CourseIntroductionAndTeacher: 1 the course, 2 the teacher. */
+    protected String colCate() {
+        return "1";
+    }
+
+    protected String emptyText() {
+        return "暂无课程介绍";
+    }
+
     private void initData() {
-        OkHttpUtils.get().url(String.format(Constants.CourseIntroductionAndTeacher, courseId, "1")).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(String.format(Constants.CourseIntroductionAndTeacher, courseId, colCate())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("info", "eee=" + e.toString());
@@ -68,7 +77,7 @@ public class LiveIntroductionFragment extends BaseFragment {
                                 if (!StringUtils.isEmpty(content)) {
                                     tvLiveInfo.setText(Html.fromHtml(content));
                                 } else {
-                                    tvLiveInfo.setText("暂无课程介绍");
+                                    tvLiveInfo.setText(emptyText());
                                 }
                             }
                         }

@@ -1,82 +1,17 @@
 package com.solmerel.xjzpxun.fragment;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.text.Html;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.telreno.mylibrary.fragment.BaseFragment;
-import com.telreno.mylibrary.http.OkHttpUtils;
-import com.telreno.mylibrary.http.callback.StringCallback;
-import com.solmerel.xjzpxun.R;
-import com.solmerel.xjzpxun.constant.Constants;
-import com.solmerel.xjzpxun.utils.StringUtils;
-
-import okhttp3.Call;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 直播课程详情：老师介绍（colCate=2）
  */
-public class LiveTeacherFragment extends BaseFragment {
-    private Context mContext;
-    private TextView tvLiveInfo;
-    private String courseId;
+public class LiveTeacherFragment extends LiveIntroductionFragment {
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mContext = context;
+    protected String colCate() {
+        return "2";
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.f_live_info_layout, container, false);
-        tvLiveInfo = (TextView) view.findViewById(R.id.tv_liveInfo);
-        if (getArguments() != null) {
-            courseId = getArguments().getString("courseId");
-        }
-        initData();
-        return view;
-    }
-
-    private void initData() {
-        OkHttpUtils.get().url(String.format(Constants.CourseIntroductionAndTeacher, courseId, "2")).build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                Log.i("info", "eee=" + e.toString());
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                if (!StringUtils.isEmpty(response)) {
-                    try {
-                        JSONObject obj = new JSONObject(response);
-                        if (obj.optBoolean("mtstatus")) {
-                            JSONObject obj2 = obj.optJSONObject("json");
-                            if (obj2 != null && obj2.optInt("code") == 0) {
-                                JSONObject data = obj2.optJSONObject("data");
-                                String content = data == null ? null : data.optString("content");
-                                if (!StringUtils.isEmpty(content)) {
-                                    tvLiveInfo.setText(Html.fromHtml(content));
-                                } else {
-                                    tvLiveInfo.setText("暂无老师介绍");
-                                }
-                            }
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        });
+    protected String emptyText() {
+        return "暂无老师介绍";
     }
 }
