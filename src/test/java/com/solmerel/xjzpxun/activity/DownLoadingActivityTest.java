@@ -82,9 +82,12 @@ public class DownLoadingActivityTest extends AppTestBase {
             stops += DownloadService.ACTION_STOP.equals(sent.getAction()) ? 1 : 0;
         }
         assertEquals(2, stops);
+        // each tap reloads the list on a worker thread (clear, then refill); a user's next tap comes after it
+        settle();
 
         // start all: the paused item is fetched; the finished one reports done to its group
         click(d, R.id.tv_all_start);
+        settle();
         assertTrue(waitFor(() -> {
             runStartedServices();
             return CourseDownDataManager.getExist(d, res.get(1).getId());
