@@ -11,13 +11,11 @@ import java.util.List;
  * 功能：列表适配器基类，持有数据集合和布局填充器
  */
 public abstract class CustomBaseAdapter<T> extends BaseAdapter {
-    protected Context mContext;
     protected LayoutInflater inflater;
-    protected List<T> datas = new ArrayList<>();
+    private List<T> datas = new ArrayList<>();
     protected T data;
 
     public CustomBaseAdapter(Context context) {
-        this.mContext = context;
         this.inflater = LayoutInflater.from(context);
     }
 

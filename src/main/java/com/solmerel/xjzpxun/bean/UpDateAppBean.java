@@ -9,32 +9,16 @@ public class UpDateAppBean {
     private String url;//安装包地址
     private String description;//更新说明
 
-    public String getVersionCode() {
-        return versionCode;
-    }
-
     public void setVersionCode(String versionCode) {
         this.versionCode = versionCode;
-    }
-
-    public String getVersionName() {
-        return versionName;
     }
 
     public void setVersionName(String versionName) {
         this.versionName = versionName;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

@@ -47,9 +47,4 @@ public class VideoBean {
     public void setImage(String image) {
         this.image = image;
     }
-
-    @Override
-    public String toString() {
-        return "VideoBean{id='" + id + "', name='" + name + "', persenter='" + persenter + "'}";
-    }
 }

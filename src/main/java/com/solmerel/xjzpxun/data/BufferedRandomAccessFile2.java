@@ -22,7 +22,7 @@ public class BufferedRandomAccessFile2 extends RandomAccessFile {
     /**
      * 把缓冲区写到文件
      */
-    public void flush() throws IOException {
+    private void flush() throws IOException {
         if (count > 0) {
             super.write(buffer, 0, count);
             count = 0;

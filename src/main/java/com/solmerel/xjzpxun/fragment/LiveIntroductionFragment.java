@@ -1,6 +1,5 @@
 package com.solmerel.xjzpxun.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
@@ -26,15 +25,8 @@ import org.json.JSONObject;
  * 直播课程详情：课程介绍（colCate=1）
  */
 public class LiveIntroductionFragment extends BaseFragment {
-    private Context mContext;
     private TextView tvLiveInfo;
     private String courseId;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        mContext = context;
-    }
 
     @Nullable
     @Override

@@ -26,10 +26,6 @@ public class MonthDateView extends View {
     private TextView tv_date;
     private DateClick dateClick;
 
-    public MonthDateView(Context context) {
-        this(context, null);
-    }
-
     public MonthDateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

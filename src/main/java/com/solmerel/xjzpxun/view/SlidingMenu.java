@@ -15,10 +15,6 @@ public class SlidingMenu extends HorizontalScrollView {
     private boolean isOpen = false;
     private boolean once = false;
 
-    public SlidingMenu(Context context) {
-        this(context, null);
-    }
-
     public SlidingMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -25,16 +25,8 @@ public class PullRefreshLayout extends ViewGroup {
     private float dragY;
     private boolean dragging;
 
-    public PullRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PullRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
     }

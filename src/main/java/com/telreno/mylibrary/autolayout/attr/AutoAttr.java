@@ -3,17 +3,10 @@ package com.telreno.mylibrary.autolayout.attr;
 import android.view.View;
 
 public abstract class AutoAttr {
-    protected int pxVal;
-    protected int baseWidth;
-    protected int baseHeight;
-
     /**
      * baseWidth / baseHeight hold the attribute's bit when it is scaled by width / height.
      */
     public AutoAttr(int pxVal, int baseWidth, int baseHeight) {
-        this.pxVal = pxVal;
-        this.baseWidth = baseWidth;
-        this.baseHeight = baseHeight;
     }
 
     protected abstract int attrVal();

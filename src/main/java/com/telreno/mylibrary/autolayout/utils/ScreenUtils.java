@@ -6,7 +6,7 @@ public class ScreenUtils {
     /**
      * Height of the design drafts, in px (750 x 1334).
      */
-    public static final int DESIGN_HEIGHT = 1334;
+    private static final int DESIGN_HEIGHT = 1334;
 
     /**
      * Scales a px size of the design to the screen height.

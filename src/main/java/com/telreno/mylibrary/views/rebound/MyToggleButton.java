@@ -28,16 +28,8 @@ public class MyToggleButton extends View {
     private final RectF rect = new RectF();
     private boolean toggleOn;
 
-    public MyToggleButton(Context context) {
-        this(context, null);
-    }
-
     public MyToggleButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MyToggleButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         spring = SpringSystem.create().createSpring();
         spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50, 7));
         spring.addListener(new SimpleSpringListener() {

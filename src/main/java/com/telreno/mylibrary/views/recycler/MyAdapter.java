@@ -14,8 +14,8 @@ import java.util.List;
  */
 public abstract class MyAdapter<T> extends RecyclerView.Adapter<MyViewHolder> {
     protected Context mContext;
-    protected int mLayoutId;
-    protected List<T> mDatas;
+    private int mLayoutId;
+    private List<T> mDatas;
     private OnItemClickListener mOnItemClickListener;
 
     public MyAdapter(Context context, int layoutId, List<T> datas) {
