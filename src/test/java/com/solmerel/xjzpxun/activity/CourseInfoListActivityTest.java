@@ -51,7 +51,7 @@ public class CourseInfoListActivityTest extends AppTestBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("2024年考试大纲解读", next.getStringExtra("title"));
         CourseInfoDetailActivity d = Robolectric.buildActivity(CourseInfoDetailActivity.class, next).setup().get();
-        assertEquals("2024年考试大纲解读", text(d, R.id.tv_cInfoDetailTitle));
-        assertEquals(next.getStringExtra("url"), shadowOf((WebView) d.findViewById(R.id.webView_cInfoDetail)).getLastLoadedUrl());
+        assertEquals("2024年考试大纲解读", text(d, R.id.tv_agreementTitle));
+        assertEquals(next.getStringExtra("url"), shadowOf((WebView) d.findViewById(R.id.webView_agreement)).getLastLoadedUrl());
     }
 }

@@ -17,6 +17,6 @@ public class LeYuServiceActivityTest extends AppTestBase {
     @Test
     public void loadsTheCustomerServicePage() {
         LeYuServiceActivity a = Robolectric.buildActivity(LeYuServiceActivity.class).setup().get();
-        assertEquals(Constants.LE_YU_URL, shadowOf((WebView) a.findViewById(R.id.webView_leyu)).getLastLoadedUrl());
+        assertEquals(Constants.LE_YU_URL, shadowOf((WebView) a.findViewById(R.id.webView_agreement)).getLastLoadedUrl());
     }
 }
