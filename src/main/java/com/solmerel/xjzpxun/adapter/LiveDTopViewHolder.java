@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.solmerel.xjzpxun.R;
 
 /**
- * 直播详情顶部标签的一项：标题和下方的指示条
+ * 顶部标签的一项：标题和下方的指示条（直播详情和课程顶部共用）
  */
 public class LiveDTopViewHolder extends RecyclerView.ViewHolder {
     public TextView mTextView;
@@ -23,7 +23,7 @@ public class LiveDTopViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        mTextView = (TextView) itemView.findViewById(R.id.tv_topLiveName);
-        indicatorView = itemView.findViewById(R.id.view_topLiveIndicator);
+        mTextView = (TextView) itemView.findViewById(R.id.tv_topSelection);
+        indicatorView = itemView.findViewById(R.id.view_topIndicator);
     }
 }
