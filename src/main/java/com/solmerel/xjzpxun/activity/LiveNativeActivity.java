@@ -1416,7 +1416,6 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
         badNetPopupWindow = new PopupWindow(tvBadNetTip, -2, -2);
         badNetPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         badNetPopupWindow.setOutsideTouchable(true);
-        // Invisible at first so the early showAsDropDown in startCheckNetStatus shows nothing.
         tvBadNetTip.setVisibility(View.INVISIBLE);
     }
 
