@@ -9,9 +9,7 @@ import dagger.Module;
  */
 @Module(injects = MyApplication.class, library = true)
 public class ApplicationModule {
-    private final MyApplication application;
 
     public ApplicationModule(MyApplication application) {
-        this.application = application;
     }
 }
