@@ -55,11 +55,15 @@ import java.util.Set;
  * The room. There is no talkfun cloud here: the access token (base64url of a JSON object issued by the
  * backend) carries what the cloud would tell: the course or clip, the user, its nickname and the room's state
  * (live or not, video, notice, rolling announcement, all-mute; for a replay its length and chapters).
- * Events reach the listeners on the main thread. What the user sends (chat, question, flower, vote) comes
- * back through the dispatch listeners as the room broadcasts it; nothing else is made up. Nothing is decoded
- * or rendered: the slides and the video are plain coloured views in their containers.
+ * Events reach the listeners on the main thread. What the user sends (chat, question, flower) comes back
+ * through the dispatch listeners as the room broadcasts it, a vote is answered through its callback; nothing
+ * else is made up: there is no teacher here, so no later notice, rolling announcement, lottery, vote or video
+ * error arrives, and those listeners are not kept. Nothing is decoded or rendered: the slides and the video
+ * are plain coloured views in their containers.
  */
 public class HtSdk {
+    /** The role of the room's user in its messages. */
+    private static final String ROLE = "user";
     /** Flowers a user holds at most; one more grows back every FLOWER_SECONDS. */
     private static final int FLOWER_MAX = 3;
     private static final int FLOWER_SECONDS = 60;
@@ -75,7 +79,6 @@ public class HtSdk {
     private boolean exchanged;
     private ViewGroup pptContainer;
     private ViewGroup videoContainer;
-    private ViewGroup desktopVideoContainer;
     private View pptView;
     private View videoView;
     private int flowers;
@@ -88,15 +91,10 @@ public class HtSdk {
     private long playStartedAt;
 
     private LiveInListener liveInListener;
-    private VideoConnectListener videoConnectListener;
     private HtDispatchChatMessageListener chatListener;
-    private HtDispatchNoticeListener noticeListener;
     private HtDispatchQuestionListener questionListener;
-    private HtDispatchRollAnnounceListener rollListener;
     private HtDispatchRoomMemberNumListener memberNumListener;
     private HtDispatchFlowerListener flowerListener;
-    private HtLotteryListener lotteryListener;
-    private HtVoteListener voteListener;
     private OnVideoChangeListener videoChangeListener;
     private ErrorEvent.OnErrorListener errorListener;
     private PlaybackListener playbackListener;
@@ -115,7 +113,7 @@ public class HtSdk {
 
     // ------------------------------------------------------------------ live
 
-    /** Enters the live room of the token; type is the room's layout kind (the app passes 2). */
+    /** Enters the live room of the token; type is the room's layout kind (the app passes 2; one layout here). */
     public void init(ViewGroup pptContainer, ViewGroup videoContainer, int type, String token) {
         attach(pptContainer, videoContainer);
         this.token = token;
@@ -191,7 +189,8 @@ public class HtSdk {
         return fresh && kind.equals(o.optString("t")) && o.optString("user").length() > 0 ? o : null;
     }
 
-    static JSONObject decode(String token) {
+    /** The JSON a token carries, or null (also used by PlaybackDownloader). */
+    public static JSONObject decode(String token) {
         try {
             return new JSONObject(new String(Base64.decode(token, Base64.URL_SAFE | Base64.NO_WRAP), "UTF-8"));
         } catch (Exception e) {
@@ -208,8 +207,6 @@ public class HtSdk {
         info.setTitle(o.optString("title"));
         User user = new User();
         user.setXid(o.optString("user"));
-        user.setNickname(o.optString("nickname"));
-        user.setRole("user");
         info.setUser(user);
         return info;
     }
@@ -226,8 +223,8 @@ public class HtSdk {
         videoView.setVisibility(video ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /** A desktop share would show there; the rooms here show the camera or nothing, so it stays empty. */
     public void setDesktopVideoContainer(ViewGroup container) {
-        desktopVideoContainer = container;
     }
 
     public RoomInfo getRoomInfo() {
@@ -279,7 +276,7 @@ public class HtSdk {
         });
     }
 
-    /** The lines of the room: one, the address the token came from. */
+    /** The lines of the room: one, the default line. */
     public void getLiveNetworkChoiceItems(final OnGetNetworkChoicesListener listener) {
         handler.post(new Runnable() {
             @Override
@@ -367,13 +364,13 @@ public class HtSdk {
         }
         flowers--;
         callback.success(flowers);
-        final User user = roomInfo.getUser();
+        final String nickname = room.optString("nickname");
         final String time = now();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (flowerListener != null) {
-                    flowerListener.sendSuccess(user.getNickname(), user.getRole(), 1, time);
+                    flowerListener.sendSuccess(nickname, ROLE, 1, time);
                     flowerListener.getFlowerNum(flowers);
                     if (flowers == 0) {
                         flowerListener.getFlowerLeftTime(FLOWER_SECONDS);
@@ -422,10 +419,9 @@ public class HtSdk {
     }
 
     private void fill(com.talkfun.sdk.module.HtBaseMessageEntity e) {
-        User user = roomInfo.getUser();
-        e.setXid(user.getXid());
-        e.setNickname(user.getNickname());
-        e.setRole(user.getRole());
+        e.setXid(room.optString("user"));
+        e.setNickname(room.optString("nickname"));
+        e.setRole(ROLE);
         e.setTime(now());
     }
 
@@ -576,15 +572,10 @@ public class HtSdk {
         room = null;
         roomInfo = null;
         liveInListener = null;
-        videoConnectListener = null;
         chatListener = null;
-        noticeListener = null;
         questionListener = null;
-        rollListener = null;
         memberNumListener = null;
         flowerListener = null;
-        lotteryListener = null;
-        voteListener = null;
         videoChangeListener = null;
         errorListener = null;
         playbackListener = null;
@@ -604,24 +595,12 @@ public class HtSdk {
         liveInListener = listener;
     }
 
-    public void setVideoConnectListener(VideoConnectListener listener) {
-        videoConnectListener = listener;
-    }
-
     public void setHtDispatchChatMessageListener(HtDispatchChatMessageListener listener) {
         chatListener = listener;
     }
 
-    public void setHtDispatchNoticeListener(HtDispatchNoticeListener listener) {
-        noticeListener = listener;
-    }
-
     public void setHtDispatchQuestionListener(HtDispatchQuestionListener listener) {
         questionListener = listener;
-    }
-
-    public void setHtDispatchRollAnnounceListener(HtDispatchRollAnnounceListener listener) {
-        rollListener = listener;
     }
 
     public void setHtDispatchRoomMemberNumListener(HtDispatchRoomMemberNumListener listener) {
@@ -632,19 +611,28 @@ public class HtSdk {
         flowerListener = listener;
     }
 
-    public void setHtLotteryListener(HtLotteryListener listener) {
-        lotteryListener = listener;
-    }
-
-    public void setHtVoteListener(HtVoteListener listener) {
-        voteListener = listener;
-    }
-
     public void setOnVideoChangeListener(OnVideoChangeListener listener) {
         videoChangeListener = listener;
     }
 
     public void setOnErrorListener(ErrorEvent.OnErrorListener listener) {
         errorListener = listener;
+    }
+
+    // no teacher here: these events never come (see the class comment), so the listeners are not kept
+
+    public void setVideoConnectListener(VideoConnectListener listener) {
+    }
+
+    public void setHtDispatchNoticeListener(HtDispatchNoticeListener listener) {
+    }
+
+    public void setHtDispatchRollAnnounceListener(HtDispatchRollAnnounceListener listener) {
+    }
+
+    public void setHtLotteryListener(HtLotteryListener listener) {
+    }
+
+    public void setHtVoteListener(HtVoteListener listener) {
     }
 }

@@ -5,6 +5,6 @@ import android.util.Log;
 
 public class LogUtil {
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        Log.e(tag, msg);
     }
 }

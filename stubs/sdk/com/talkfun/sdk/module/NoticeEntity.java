@@ -4,7 +4,6 @@ package com.talkfun.sdk.module;
 /** The room's notice. */
 public class NoticeEntity {
     private String content;
-    private String time;
 
     public String getContent() {
         return content;
@@ -12,13 +11,5 @@ public class NoticeEntity {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 }

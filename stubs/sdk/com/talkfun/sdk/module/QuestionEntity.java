@@ -44,8 +44,4 @@ public class QuestionEntity extends HtBaseMessageEntity {
     public boolean isHasAnswer() {
         return hasAnswer;
     }
-
-    public void setHasAnswer(boolean hasAnswer) {
-        this.hasAnswer = hasAnswer;
-    }
 }

@@ -14,31 +14,15 @@ public class VoteEntity {
         return vid;
     }
 
-    public void setVid(String vid) {
-        this.vid = vid;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public List<String> getOptions() {
         return options;
     }
 
-    public void setOptions(List<String> options) {
-        this.options = options;
-    }
-
     public int getOptional() {
         return optional;
-    }
-
-    public void setOptional(int optional) {
-        this.optional = optional;
     }
 }

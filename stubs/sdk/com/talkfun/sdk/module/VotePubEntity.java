@@ -14,31 +14,15 @@ public class VotePubEntity {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<String> getOptions() {
         return options;
-    }
-
-    public void setOptions(List<String> options) {
-        this.options = options;
     }
 
     public List<Integer> getCounts() {
         return counts;
     }
 
-    public void setCounts(List<Integer> counts) {
-        this.counts = counts;
-    }
-
     public int getIsShow() {
         return isShow;
-    }
-
-    public void setIsShow(int isShow) {
-        this.isShow = isShow;
     }
 }

@@ -4,7 +4,7 @@ package com.talkfun.sdk.offline;
 
 /** One replay in the offline store: its id, title, state and progress (0-100). */
 public class DownloadInfo {
-    public static final int STATE_WAIT = 0;
+    private static final int STATE_WAIT = 0;
     public static final int STATE_DOWNLOADING = 1;
     public static final int STATE_FINISH = 2;
     public static final int STATE_ERROR = 3;

@@ -6,7 +6,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
+
+import com.talkfun.sdk.HtSdk;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,8 +81,8 @@ public class PlaybackDownloader {
 
     /** Queues the replay of this playback token; a replay already in the list is not queued again. */
     public synchronized void appendDownloadTask(String playbackId, String token) {
-        JSONObject clip = readToken(token);
-        if (context == null || clip == null || downloads.containsKey(playbackId)) {
+        JSONObject clip = HtSdk.decode(token);
+        if (clip == null || downloads.containsKey(playbackId)) {
             return;
         }
         final DownloadInfo info = new DownloadInfo(playbackId, clip.optString("title"), token);
@@ -116,16 +117,8 @@ public class PlaybackDownloader {
         return info != null && info.state == DownloadInfo.STATE_FINISH ? info.token : null;
     }
 
-    private static JSONObject readToken(String token) {
-        try {
-            return new JSONObject(new String(Base64.decode(token, Base64.URL_SAFE | Base64.NO_WRAP), "UTF-8"));
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     private void download(DownloadInfo info) {
-        JSONObject clip = readToken(info.token);
+        JSONObject clip = HtSdk.decode(info.token);
         File dir = getPlaybackDir(info.getId());
         info.state = DownloadInfo.STATE_DOWNLOADING;
         changed(info);
@@ -204,19 +197,9 @@ public class PlaybackDownloader {
         file.delete();
     }
 
-    /**
-     * Local file of a downloaded chapter thumbnail, or null when that playback's thumbnail is not
-     * on disk (or the downloader is not initialised).
-     */
+    /** Local file of a downloaded chapter thumbnail, or null when that playback's thumbnail is not on disk. */
     public String getThumbnailPath(String playbackId, String thumbUrl) {
-        if (context == null || playbackId == null || thumbUrl == null) {
-            return null;
-        }
-        String name = Uri.parse(thumbUrl).getLastPathSegment();
-        if (name == null) {
-            return null;
-        }
-        File file = new File(getPlaybackDir(playbackId), "thumb" + File.separator + name);
+        File file = new File(getPlaybackDir(playbackId), "thumb" + File.separator + Uri.parse(thumbUrl).getLastPathSegment());
         return file.exists() ? file.getAbsolutePath() : null;
     }
 

@@ -50,7 +50,7 @@ public class CheckNetSpeed {
         public void run() {
             long bytes = TrafficStats.getTotalRxBytes();
             long time = SystemClock.elapsedRealtime();
-            int speed = bytes < 0 || lastBytes < 0 || time == lastTime ? 0 : (int) ((bytes - lastBytes) * 1000 / 1024 / (time - lastTime));
+            int speed = bytes < 0 || lastBytes < 0 ? 0 : (int) ((bytes - lastBytes) * 1000 / 1024 / (time - lastTime));
             lastBytes = bytes;
             lastTime = time;
             boolean connected = NetMonitor.isNetworkAvailable(HtSdk.getInstance().getContext());

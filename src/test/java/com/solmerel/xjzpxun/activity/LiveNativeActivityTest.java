@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
 import com.solmerel.xjzpxun.utils.SharedPreferencesUtil;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +80,11 @@ public class LiveNativeActivityTest extends AppTestBase {
 
     private static int visibility(LiveNativeActivity a, int id) {
         return a.findViewById(id).getVisibility();
+    }
+
+    /** An SDK entity as the room would fill it (the stand-ins have no setters for what only the room sets). */
+    private static <T> T entity(Class<T> type, String json) {
+        return JSON.parseObject(json, type, Feature.SupportNonPublicField);
     }
 
     /** The stub's record of a user (the server runs outside Robolectric's class loader). */
@@ -136,13 +141,8 @@ public class LiveNativeActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, visibility(a, R.id.chat_red_dot));
 
         click(a, R.id.chat_tab_layout);
-        QuestionEntity answer = new QuestionEntity();
-        answer.setQid(mine.getQid());
-        answer.setXid("t1");
-        answer.setQuestionXid(userId);
-        answer.setRole("admin");
-        answer.setHasAnswer(true);
-        answer.setContent("承诺生效时成立");
+        QuestionEntity answer = entity(QuestionEntity.class, "{qid:'" + mine.getQid() + "',xid:'t1',questionXid:'" + userId
+                + "',role:'admin',hasAnswer:true,content:'承诺生效时成立'}");
         a.receiveQuestion(answer);
         assertEquals(View.VISIBLE, visibility(a, R.id.tv_reply_tip));
         assertEquals(View.VISIBLE, visibility(a, R.id.question_red_dot));
@@ -247,11 +247,7 @@ public class LiveNativeActivityTest extends AppTestBase {
     @Test
     public void teacherEventsShowVotesLotteryMessagesAndKick() {
         LiveNativeActivity a = enter();
-        VoteEntity vote = new VoteEntity();
-        vote.setVid("v1");
-        vote.setTitle("合同成立的时间");
-        vote.setOptions(Arrays.asList("要约到达", "承诺生效"));
-        vote.setOptional(1);
+        VoteEntity vote = entity(VoteEntity.class, "{vid:'v1',title:'合同成立的时间',options:['要约到达','承诺生效'],optional:1}");
         a.voteStart(vote);
         settle();
         ListView options = (ListView) dialog(a, "vote").getDialog().findViewById(R.id.lv_dialog_items);
@@ -260,11 +256,8 @@ public class LiveNativeActivityTest extends AppTestBase {
         settle();
         assertTrue(dialog(a, "vote_success").isVisible());
 
-        VotePubEntity result = new VotePubEntity();
-        result.setTitle("合同成立的时间");
-        result.setOptions(vote.getOptions());
-        result.setCounts(Arrays.asList(1, 3));
-        result.setIsShow(1);
+        VotePubEntity result = entity(VotePubEntity.class, "{title:'合同成立的时间',options:" + JSON.toJSONString(vote.getOptions())
+                + ",counts:[1,3],isShow:1}");
         a.voteStop(result);
         settle();
         ListView rows = (ListView) dialog(a, "vote_success").getDialog().findViewById(R.id.lv_dialog_items);
@@ -274,11 +267,11 @@ public class LiveNativeActivityTest extends AppTestBase {
         settle();
         assertEquals("恭喜你中奖了！", ((TextView) dialog(a, "lottery").getDialog().findViewById(R.id.tv_dialog_message)).getText());
 
-        broadcast("broadcast", new HtSystemBroadcastEntity("下课后交作业", "admin", "20:00:00"));
+        broadcast("broadcast", entity(HtSystemBroadcastEntity.class, "{message:'下课后交作业',role:'admin',time:'20:00:00'}"));
         assertEquals("[公告] 下课后交作业", ((ChatEntity) row(a, R.id.lv_chat, 0)).getMsg());
-        broadcast("vote:new", new HtVoteSystemEntity("张老师", "admin", "20:01:00"));
+        broadcast("vote:new", entity(HtVoteSystemEntity.class, "{nickname:'张老师',role:'admin',time:'20:01:00'}"));
         assertEquals("张老师 于 20:01:00 发起了投票", ((HtVoteSystemEntity) row(a, R.id.lv_chat, 1)).getContent());
-        broadcast("chat:disable:all", new HtShutUpSystemEntity("admin", 1));
+        broadcast("chat:disable:all", entity(HtShutUpSystemEntity.class, "{role:'admin',status:1}"));
         assertEquals("[公告] 老师开启了全体禁言", ((ChatEntity) row(a, R.id.lv_chat, 2)).getMsg());
         assertEquals("全体禁言中", ((EditText) a.findViewById(R.id.et_input)).getHint().toString());
 
@@ -293,10 +286,7 @@ public class LiveNativeActivityTest extends AppTestBase {
     @Test
     public void aFailedVoteShowsItsMessageReadably() {
         LiveNativeActivity a = enter();
-        VoteEntity vote = new VoteEntity();
-        vote.setVid("v2");
-        vote.setTitle("选一个");
-        vote.setOptions(Arrays.asList("甲", "乙"));
+        VoteEntity vote = entity(VoteEntity.class, "{vid:'v2',title:'选一个',options:['甲','乙']}");
         a.voteStart(vote);
         settle();
         dialog(a, "vote").getDialog().findViewById(R.id.tv_dialog_ok).performClick();

@@ -4,34 +4,14 @@ package com.talkfun.sdk.module.system;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The end of a lottery ("lottery:stop"): who launched it, who won, the launcher's role and the time. */
-public class HtLotteryStopSystemEntity implements Parcelable {
-    private String launchName;
-    private String nickname;
-    private String role;
-    private String time;
+import com.talkfun.sdk.module.HtBaseMessageEntity;
 
-    public HtLotteryStopSystemEntity(String launchName, String nickname, String role, String time) {
-        this.launchName = launchName;
-        this.nickname = nickname;
-        this.role = role;
-        this.time = time;
-    }
+/** The end of a lottery ("lottery:stop", an intent extra): who launched it, who won (nickname), the launcher's role and the time. */
+public class HtLotteryStopSystemEntity extends HtBaseMessageEntity implements Parcelable {
+    private String launchName;
 
     public String getLaunchName() {
         return launchName;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public String getRole() {
-        return role;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     @Override
@@ -42,20 +22,8 @@ public class HtLotteryStopSystemEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(launchName);
-        dest.writeString(nickname);
-        dest.writeString(role);
-        dest.writeString(time);
+        dest.writeString(getNickname());
+        dest.writeString(getRole());
+        dest.writeString(getTime());
     }
-
-    public static final Creator<HtLotteryStopSystemEntity> CREATOR = new Creator<HtLotteryStopSystemEntity>() {
-        @Override
-        public HtLotteryStopSystemEntity createFromParcel(Parcel in) {
-            return new HtLotteryStopSystemEntity(in.readString(), in.readString(), in.readString(), in.readString());
-        }
-
-        @Override
-        public HtLotteryStopSystemEntity[] newArray(int size) {
-            return new HtLotteryStopSystemEntity[size];
-        }
-    };
 }

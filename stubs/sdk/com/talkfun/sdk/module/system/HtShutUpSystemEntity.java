@@ -4,19 +4,11 @@ package com.talkfun.sdk.module.system;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** All-mute switched ("chat:disable:all"): status 0 = chat allowed, otherwise all muted. */
-public class HtShutUpSystemEntity implements Parcelable {
-    private String role;
+import com.talkfun.sdk.module.HtBaseMessageEntity;
+
+/** All-mute switched ("chat:disable:all", an intent extra) by role: status 0 = chat allowed, otherwise all muted. */
+public class HtShutUpSystemEntity extends HtBaseMessageEntity implements Parcelable {
     private int status;
-
-    public HtShutUpSystemEntity(String role, int status) {
-        this.role = role;
-        this.status = status;
-    }
-
-    public String getRole() {
-        return role;
-    }
 
     public int getStatus() {
         return status;
@@ -29,19 +21,7 @@ public class HtShutUpSystemEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(role);
+        dest.writeString(getRole());
         dest.writeInt(status);
     }
-
-    public static final Creator<HtShutUpSystemEntity> CREATOR = new Creator<HtShutUpSystemEntity>() {
-        @Override
-        public HtShutUpSystemEntity createFromParcel(Parcel in) {
-            return new HtShutUpSystemEntity(in.readString(), in.readInt());
-        }
-
-        @Override
-        public HtShutUpSystemEntity[] newArray(int size) {
-            return new HtShutUpSystemEntity[size];
-        }
-    };
 }

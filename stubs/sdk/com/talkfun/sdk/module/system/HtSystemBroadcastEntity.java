@@ -4,28 +4,14 @@ package com.talkfun.sdk.module.system;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A broadcast of the room ("broadcast"): its text, the sender's role and the time. */
-public class HtSystemBroadcastEntity implements Parcelable {
-    private String message;
-    private String role;
-    private String time;
+import com.talkfun.sdk.module.HtBaseMessageEntity;
 
-    public HtSystemBroadcastEntity(String message, String role, String time) {
-        this.message = message;
-        this.role = role;
-        this.time = time;
-    }
+/** A broadcast of the room ("broadcast", an intent extra): its text, the sender's role and the time. */
+public class HtSystemBroadcastEntity extends HtBaseMessageEntity implements Parcelable {
+    private String message;
 
     public String getMessage() {
         return message;
-    }
-
-    public String getRole() {
-        return role;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     @Override
@@ -36,19 +22,7 @@ public class HtSystemBroadcastEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(message);
-        dest.writeString(role);
-        dest.writeString(time);
+        dest.writeString(getRole());
+        dest.writeString(getTime());
     }
-
-    public static final Creator<HtSystemBroadcastEntity> CREATOR = new Creator<HtSystemBroadcastEntity>() {
-        @Override
-        public HtSystemBroadcastEntity createFromParcel(Parcel in) {
-            return new HtSystemBroadcastEntity(in.readString(), in.readString(), in.readString());
-        }
-
-        @Override
-        public HtSystemBroadcastEntity[] newArray(int size) {
-            return new HtSystemBroadcastEntity[size];
-        }
-    };
 }

@@ -6,15 +6,9 @@ import android.os.Parcelable;
 
 import com.talkfun.sdk.module.HtBaseMessageEntity;
 
-/** A vote started or published ("vote:new", "vote:pub"): who did it and when; content is the line shown. */
+/** A vote started or published ("vote:new", "vote:pub", an intent extra): who did it and when; content is the line shown. */
 public class HtVoteSystemEntity extends HtBaseMessageEntity implements Parcelable {
     private String content;
-
-    public HtVoteSystemEntity(String nickname, String role, String time) {
-        setNickname(nickname);
-        setRole(role);
-        setTime(time);
-    }
 
     public String getContent() {
         return content;
@@ -36,18 +30,4 @@ public class HtVoteSystemEntity extends HtBaseMessageEntity implements Parcelabl
         dest.writeString(getTime());
         dest.writeString(content);
     }
-
-    public static final Creator<HtVoteSystemEntity> CREATOR = new Creator<HtVoteSystemEntity>() {
-        @Override
-        public HtVoteSystemEntity createFromParcel(Parcel in) {
-            HtVoteSystemEntity e = new HtVoteSystemEntity(in.readString(), in.readString(), in.readString());
-            e.content = in.readString();
-            return e;
-        }
-
-        @Override
-        public HtVoteSystemEntity[] newArray(int size) {
-            return new HtVoteSystemEntity[size];
-        }
-    };
 }
