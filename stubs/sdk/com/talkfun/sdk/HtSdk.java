@@ -135,15 +135,11 @@ public class HtSdk {
     private void launch() {
         room = readToken(token, "live");
         if (room == null) {
-            if (liveInListener != null) {
-                liveInListener.onInitFail(tokenError(token));
-            }
+            liveInListener.onInitFail(tokenError(token));
             return;
         }
         if (!NetMonitor.isNetworkAvailable(context)) {
-            if (liveInListener != null) {
-                liveInListener.onConnectNetFail();
-            }
+            liveInListener.onConnectNetFail();
             return;
         }
         roomInfo = roomInfo(room);
@@ -162,21 +158,13 @@ public class HtSdk {
         showViews(room.optInt("videoMode") == VideoModeType.CAMERA_MODE);
         launched = true;
         flowers = FLOWER_MAX;
-        if (liveInListener != null) {
-            liveInListener.onLaunch();
-        }
-        if (memberNumListener != null) {
-            memberNumListener.updateMemberTotal(1);
-        }
-        if (flowerListener != null) {
-            flowerListener.getFlowerNum(flowers);
-        }
+        liveInListener.onLaunch();
+        memberNumListener.updateMemberTotal(1);
+        flowerListener.getFlowerNum(flowers);
         // liveStatus 2: the class is on now (1 not started, 3 over)
         if (room.optInt("liveStatus") == 2) {
-            if (liveInListener != null) {
-                liveInListener.onLiveStart();
-            }
-            if (videoShow && videoChangeListener != null) {
+            liveInListener.onLiveStart();
+            if (videoShow) {
                 videoChangeListener.onVideoStart(VideoModeType.CAMERA_MODE);
             }
         }
@@ -298,7 +286,7 @@ public class HtSdk {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (launched && linePosition >= 0 && linePosition < lines().size() && item != null) {
+                if (launched) {
                     netItem = linePosition;
                     listener.onSwitchSuccess();
                 } else {
@@ -320,9 +308,7 @@ public class HtSdk {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (chatListener != null) {
-                    chatListener.receiveChatMessage(chat);
-                }
+                chatListener.receiveChatMessage(chat);
             }
         });
     }
@@ -343,9 +329,7 @@ public class HtSdk {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (questionListener != null) {
-                    questionListener.receiveQuestion(q);
-                }
+                questionListener.receiveQuestion(q);
             }
         });
     }
@@ -369,12 +353,10 @@ public class HtSdk {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (flowerListener != null) {
-                    flowerListener.sendSuccess(nickname, ROLE, 1, time);
-                    flowerListener.getFlowerNum(flowers);
-                    if (flowers == 0) {
-                        flowerListener.getFlowerLeftTime(FLOWER_SECONDS);
-                    }
+                flowerListener.sendSuccess(nickname, ROLE, 1, time);
+                flowerListener.getFlowerNum(flowers);
+                if (flowers == 0) {
+                    flowerListener.getFlowerLeftTime(FLOWER_SECONDS);
                 }
             }
         });
@@ -387,9 +369,7 @@ public class HtSdk {
             if (flowers < FLOWER_MAX) {
                 handler.postDelayed(this, FLOWER_SECONDS * 1000L);
             }
-            if (flowerListener != null) {
-                flowerListener.getFlowerNum(flowers);
-            }
+            flowerListener.getFlowerNum(flowers);
         }
     };
 
@@ -411,9 +391,7 @@ public class HtSdk {
         if (launched) {
             return true;
         }
-        if (errorListener != null) {
-            errorListener.error(-1, "未进入直播间");
-        }
+        errorListener.error(-1, "未进入直播间");
         callback.failed("未进入直播间");
         return false;
     }
@@ -457,9 +435,7 @@ public class HtSdk {
 
     private void openPlayback(JSONObject o, String error) {
         if (o == null) {
-            if (playbackListener != null) {
-                playbackListener.onInitFail(error);
-            }
+            playbackListener.onInitFail(error);
             return;
         }
         room = o;
@@ -481,9 +457,7 @@ public class HtSdk {
         playing = true;
         playStartedAt = SystemClock.elapsedRealtime();
         scheduleEnd();
-        if (playbackListener != null) {
-            playbackListener.initSuccess();
-        }
+        playbackListener.initSuccess();
     }
 
     public void setPlaybackListener(PlaybackListener listener) {
@@ -545,9 +519,7 @@ public class HtSdk {
         public void run() {
             playPosition = getVideoDuration();
             playing = false;
-            if (playbackListener != null) {
-                playbackListener.playComplete();
-            }
+            playbackListener.playComplete();
         }
     };
 

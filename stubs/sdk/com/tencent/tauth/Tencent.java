@@ -14,37 +14,25 @@ import com.tencent.connect.share.QQShare;
  * (as a plain text send), otherwise the listener hears that QQ is not installed.
  */
 public class Tencent {
-    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
-    public static final int ERROR_QQ_NOT_INSTALLED = -6;
-
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (!isQQInstalled(activity)) {
-            listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装QQ", "appId=" + appId));
+            listener.onError(new UiError("未安装QQ"));
             return;
         }
-        String text = params.getString(QQShare.SHARE_TO_QQ_TITLE, "") + "\n"
-                + params.getString(QQShare.SHARE_TO_QQ_SUMMARY, "") + "\n"
-                + params.getString(QQShare.SHARE_TO_QQ_TARGET_URL, "");
+        String text = params.getString(QQShare.SHARE_TO_QQ_TITLE) + "\n" + params.getString(QQShare.SHARE_TO_QQ_SUMMARY)
+                + "\n" + params.getString(QQShare.SHARE_TO_QQ_TARGET_URL);
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setPackage(QQ_PACKAGE);
         send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_TEXT, text.trim());
-        try {
-            activity.startActivity(send);
-            listener.onComplete(null);
-        } catch (RuntimeException e) {
-            listener.onError(new UiError(-1, "分享失败", String.valueOf(e)));
-        }
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(send);
+        listener.onComplete(null);
     }
 
     private static boolean isQQInstalled(Context ctx) {

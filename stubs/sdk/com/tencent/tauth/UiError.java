@@ -3,13 +3,9 @@ package com.tencent.tauth;
 
 /** Why a QQ call failed. */
 public class UiError {
-    public int errorCode;
     public String errorMessage;
-    public String errorDetail;
 
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
+    UiError(String errorMessage) {
         this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
     }
 }

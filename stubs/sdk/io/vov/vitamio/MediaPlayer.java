@@ -48,7 +48,6 @@ public class MediaPlayer {
     /** Called by the VideoView stand-in once the source is known to be readable. */
     public synchronized void prepared(long durationMs) {
         duration = durationMs;
-        position = Math.min(position, duration);
     }
 
     public synchronized void start() {
@@ -64,7 +63,7 @@ public class MediaPlayer {
     }
 
     public synchronized void seekTo(long ms) {
-        position = Math.max(0, duration > 0 ? Math.min(ms, duration) : ms);
+        position = Math.max(0, Math.min(ms, duration));
         anchorNanos = System.nanoTime();
     }
 
@@ -90,10 +89,10 @@ public class MediaPlayer {
         return playing;
     }
 
-    /** Speeds from 0.5 to 2.0; the position so far is kept and the rest runs at the new speed. */
+    /** The position so far is kept and the rest runs at the new speed. */
     public synchronized void setPlaybackSpeed(float speed) {
         position = getCurrentPosition();
         anchorNanos = System.nanoTime();
-        this.speed = Math.max(0.5f, Math.min(2.0f, speed));
+        this.speed = speed;
     }
 }

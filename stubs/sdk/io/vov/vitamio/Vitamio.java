@@ -8,6 +8,6 @@ import android.content.Context;
 public class Vitamio {
 
     public static boolean isInitialized(Context context) {
-        return context != null;
+        return true;
     }
 }

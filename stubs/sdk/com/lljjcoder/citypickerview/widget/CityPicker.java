@@ -57,7 +57,6 @@ public class CityPicker {
         private int backgroundPop = 0xa0000000;
         private String province = "";
         private String city = "";
-        private boolean onlyShowProvinceAndCity;
         private int visibleItemsCount = 5;
         private int itemPadding = 5;
 
@@ -105,9 +104,8 @@ public class CityPicker {
             return this;
         }
 
-        /** Without it a third (district) value is reported, empty: the shipped list has no districts. */
+        /** The shipped list has no districts: the pick is always province and city; kept for the call. */
         public Builder onlyShowProvinceAndCity(boolean only) {
-            onlyShowProvinceAndCity = only;
             return this;
         }
 
@@ -205,24 +203,14 @@ public class CityPicker {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (listener != null) {
-                    String p = provinces.get(provinceIndex);
-                    String c = cities.get(cityIndex);
-                    if (b.onlyShowProvinceAndCity) {
-                        listener.onSelected(p, c);
-                    } else {
-                        listener.onSelected(p, c, "");
-                    }
-                }
+                listener.onSelected(provinces.get(provinceIndex), cities.get(cityIndex));
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (listener != null) {
-                    listener.onCancel();
-                }
+                listener.onCancel();
             }
         });
 

@@ -46,13 +46,8 @@ public class VideoView extends View {
     private MediaPlayer.OnCompletionListener onCompletionListener;
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
     private MediaPlayer.OnErrorListener onErrorListener;
-    private MediaPlayer.OnInfoListener onInfoListener;
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private ErrorCallback errorCallback;
-
-    public VideoView(Context context) {
-        super(context);
-    }
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,8 +65,8 @@ public class VideoView extends View {
         onErrorListener = l;
     }
 
+    /** Nothing buffers here, so no info (buffering, download rate) is ever reported. */
     public void setOnInfoListener(MediaPlayer.OnInfoListener l) {
-        onInfoListener = l;
     }
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
@@ -159,8 +154,7 @@ public class VideoView extends View {
     }
 
     private void fail(MediaPlayer mp) {
-        boolean handled = onErrorListener != null && onErrorListener.onError(mp, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO);
-        if (!handled && errorCallback != null) {
+        if (!onErrorListener.onError(mp, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO)) {
             errorCallback.error(mp, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO);
         }
     }
@@ -172,12 +166,8 @@ public class VideoView extends View {
             mp.seekTo(pendingSeek);
             pendingSeek = -1;
         }
-        if (onPreparedListener != null) {
-            onPreparedListener.onPrepared(mp);
-        }
-        if (onBufferingUpdateListener != null) {
-            onBufferingUpdateListener.onBufferingUpdate(mp, 100);
-        }
+        onPreparedListener.onPrepared(mp);
+        onBufferingUpdateListener.onBufferingUpdate(mp, 100);
         mp.start();
         invalidate();
         // watches for the end of playback (real time, so it also runs where the main clock is paused)
@@ -189,7 +179,7 @@ public class VideoView extends View {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (gen == generation && onCompletionListener != null) {
+                                if (gen == generation) {
                                     onCompletionListener.onCompletion(mp);
                                 }
                             }

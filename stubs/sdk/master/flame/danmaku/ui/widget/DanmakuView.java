@@ -39,7 +39,7 @@ public class DanmakuView extends FrameLayout {
         release();
     }
 
-    /** Adds a line at the right edge; the user's own lines get a frame. */
+    /** Adds a line at the right edge; the user's own lines get a light background. */
     public void addDanmaku(CharSequence text, boolean isSelf) {
         final TextView line = new TextView(getContext());
         line.setText(text);
