@@ -1,10 +1,10 @@
+// Stub server, the stand-in for the app's backend (test code): the account area.
 package com.solmerel.xjzpxun.stub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
 
 /**
  * Account screens (issue 3): profile, avatar, delivery address, daily sign-ins, study time, points per day,
@@ -15,9 +15,9 @@ import java.time.format.DateTimeParseException;
  */
 final class AccountApi {
     /** Points: one per 10 minutes of video or live, one per 10 answered questions; sign-ins day N of a run give N, at most 5. */
-    static final int SECONDS_PER_POINT = 600;
-    static final int QUESTIONS_PER_POINT = 10;
-    static final int MAX_SIGN_POINTS = 5;
+    private static final int SECONDS_PER_POINT = 600;
+    private static final int QUESTIONS_PER_POINT = 10;
+    private static final int MAX_SIGN_POINTS = 5;
 
     private AccountApi() {
     }
@@ -57,7 +57,7 @@ final class AccountApi {
             String ext = original.contains(".") ? original.substring(original.lastIndexOf('.')) : ".jpg";
             String name = "icon_" + u.getString("id") + "_" + s.newId() + ext;
             s.uploads.put(name, file);
-            String url = s.baseUrl() + "/uploadFile/" + name;
+            String url = s.fileUrl(name);
             u.put("icon", url);
             return StubServer.ok(url);
         });
@@ -129,11 +129,10 @@ final class AccountApi {
 
         s.route("/web/userInfo/updateStudyTime", r -> {
             JSONObject u = s.user(r.p("id"));
-            long secs = number(r.p("studyTime"));
-            if (u == null || secs < 0) {
-                return StubServer.fail("参数错误");
+            if (u == null) {
+                return StubServer.fail("用户不存在");
             }
-            u.put("studyTime", u.getLongValue("studyTime") + secs);
+            u.put("studyTime", u.getLongValue("studyTime") + Long.parseLong(r.p("studyTime")));
             return StubServer.ok(null);
         });
         s.route("/web/res/addLiveCount", r -> {
@@ -146,12 +145,12 @@ final class AccountApi {
         });
         s.route("/web/userInfo/updateUserIntegral", r -> {
             JSONObject u = s.user(r.p("userId"));
-            long video = number(r.p("videoTime"));
-            long questions = number(r.p("questionNum"));
-            long live = number(r.p("liveTime"));
-            if (u == null || video < 0 || questions < 0 || live < 0) {
-                return StubServer.fail("参数错误");
+            if (u == null) {
+                return StubServer.fail("用户不存在");
             }
+            long video = Long.parseLong(r.p("videoTime"));
+            long questions = Long.parseLong(r.p("questionNum"));
+            long live = Long.parseLong(r.p("liveTime"));
             String today = LocalDate.now().toString();
             JSONObject day = map(map(u, "integral"), today);
             int before = earned(day);
@@ -166,11 +165,6 @@ final class AccountApi {
             JSONObject u = s.user(r.p("userId"));
             if (u == null) {
                 return StubServer.fail("用户不存在");
-            }
-            try {
-                LocalDate.parse(r.p("date"));
-            } catch (DateTimeParseException e) {
-                return StubServer.fail("日期错误");
             }
             JSONObject day = map(u, "integral").getJSONObject(r.p("date"));
             if (day == null) {
@@ -198,19 +192,13 @@ final class AccountApi {
             return o;
         });
         s.route("/web/userInfo/courseInformation", r -> {
-            int page = (int) number(r.p("pageNB"));
-            int size = (int) number(r.p("pageSize"));
-            if (page < 1 || size < 1) {
-                return StubServer.fail("参数错误");
-            }
-            JSONArray all = s.seed("account", "courseInfo");
+            int size = Integer.parseInt(r.p("pageSize"));
             JSONArray content = new JSONArray();
-            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-                JSONObject a = all.getJSONObject(i);
-                JSONObject o = new JSONObject(true);
-                o.put("title", a.getString("title"));
-                o.put("createDate", a.getString("createDate"));
-                o.put("icon", s.baseUrl() + "/uploadFile/" + a.getString("icon"));
+            int from = (Integer.parseInt(r.p("pageNB")) - 1) * size;
+            for (Object item : StubServer.page(s.seed("account", "courseInfo"), from, size)) {
+                JSONObject a = (JSONObject) item;
+                JSONObject o = StubServer.pick(a, "title", "createDate");
+                o.put("icon", s.fileUrl(a.getString("icon")));
                 o.put("url", s.baseUrl() + "/web/userInfo/courseInformationPage?id=" + a.getString("id"));
                 content.add(o);
             }
@@ -220,15 +208,13 @@ final class AccountApi {
         });
         // the article page a course-information row opens (HTML)
         s.route("/web/userInfo/courseInformationPage", r -> {
-            for (Object o : s.seed("account", "courseInfo")) {
-                JSONObject a = (JSONObject) o;
-                if (a.getString("id").equals(r.p("id"))) {
-                    return "<html><head><meta charset=\"utf-8\"><title>" + a.getString("title") + "</title></head><body><h3>"
-                            + a.getString("title") + "</h3><p>" + a.getString("createDate") + "</p><p>"
-                            + a.getString("content") + "</p></body></html>";
-                }
+            JSONObject a = StubServer.find(s.seed("account", "courseInfo"), "id", r.p("id"));
+            if (a == null) {
+                return "<html><body>没有这篇资讯</body></html>";
             }
-            return "<html><body>没有这篇资讯</body></html>";
+            return "<html><head><meta charset=\"utf-8\"><title>" + a.getString("title") + "</title></head><body><h3>"
+                    + a.getString("title") + "</h3><p>" + a.getString("createDate") + "</p><p>"
+                    + a.getString("content") + "</p></body></html>";
         });
     }
 
@@ -252,14 +238,5 @@ final class AccountApi {
     private static String str(JSONObject o, String key) {
         String v = o.getString(key);
         return v == null ? "" : v;
-    }
-
-    /** A whole number, or -1 when it is not one. */
-    private static long number(String v) {
-        try {
-            return Long.parseLong(v.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 }

@@ -1,3 +1,4 @@
+// Stub server, the stand-in for the app's backend (test code): the course area.
 package com.solmerel.xjzpxun.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -33,7 +34,7 @@ final class CourseApi {
             JSONArray out = new JSONArray();
             for (JSONObject c : list(cats)) {
                 if (c.getString("treelevel").equals(r.p("treelevel")) && c.getBooleanValue("free")) {
-                    JSONObject b = pick(c, "id", "name", "description", "image");
+                    JSONObject b = StubServer.pick(c, "id", "name", "description", "image");
                     b.put("resCount", String.valueOf(resources(cats, res, c.getString("id")).size()));
                     b.put("courseStudyNum", String.valueOf(learners.getOrDefault(c.getString("id"), new HashSet<>()).size()));
                     out.add(b);
@@ -45,7 +46,7 @@ final class CourseApi {
             JSONArray out = new JSONArray();
             for (JSONObject c : list(cats)) {
                 if (c.getString("parentId").equals(r.p("parentId")) && c.getString("treelevel").equals(r.p("treelevel"))) {
-                    out.add(pick(c, "id", "name", "description"));
+                    out.add(StubServer.pick(c, "id", "name", "description"));
                 }
             }
             return StubServer.ok(out);
@@ -59,7 +60,7 @@ final class CourseApi {
                     for (JSONObject x : rs) {
                         played += plays.getOrDefault(x.getString("id"), 0);
                     }
-                    JSONObject b = pick(c, "id", "author");
+                    JSONObject b = StubServer.pick(c, "id", "author");
                     b.put("courseName", c.getString("name"));
                     b.put("resCount", String.valueOf(rs.size()));
                     b.put("playNum", String.valueOf(played));
@@ -70,29 +71,23 @@ final class CourseApi {
         });
         s.route("/web/index/search", r -> {
             String key = r.p("searchKey").toLowerCase();
-            int start = number(r.p("start"), 0);
-            int count = number(r.p("end"), 10);
             JSONArray out = new JSONArray();
             for (JSONObject c : list(cats)) {
                 if (c.getIntValue("treelevel") == 3 && c.getString("name").toLowerCase().contains(key)) {
-                    out.add(pick(c, "id", "name", "description"));
+                    out.add(StubServer.pick(c, "id", "name", "description"));
                 }
             }
-            JSONArray page = new JSONArray();
-            for (int i = start; i < out.size() && i < start + count; i++) {
-                page.add(out.get(i));
-            }
-            return StubServer.ok(page);
+            return StubServer.ok(StubServer.page(out, Integer.parseInt(r.p("start")), Integer.parseInt(r.p("end"))));
         });
         s.route("/web/res/selectResByCateId", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject x : resources(cats, res, r.p("cateId"))) {
                 String id = x.getString("id");
-                JSONObject b = pick(x, "id", "name", "categoryId");
-                b.put("courseName", find(cats, x.getString("categoryId")).getString("name"));
-                b.put("filePath", s.baseUrl() + "/uploadFile/video/" + id + ".mp4");
+                JSONObject b = StubServer.pick(x, "id", "name", "categoryId");
+                b.put("courseName", StubServer.find(cats, "id", x.getString("categoryId")).getString("name"));
+                b.put("filePath", s.fileUrl("video/" + id + ".mp4"));
                 b.put("fileSize", s.file("video/" + id + ".mp4").length);
-                b.put("reserved1", s.baseUrl() + "/uploadFile/audio/" + id + ".mp3");
+                b.put("reserved1", s.fileUrl("audio/" + id + ".mp3"));
                 b.put("reserved2", s.file("audio/" + id + ".mp3").length);
                 b.put("courseComplete", playedBy.getOrDefault(id, new HashSet<>()).contains(r.p("userId")) ? "1" : "0");
                 out.add(b);
@@ -100,14 +95,15 @@ final class CourseApi {
             return StubServer.ok(out);
         });
         s.route("/web/userInfo/playRes", r -> {
-            JSONObject x = find(res, r.p("resId"));
+            JSONObject x = StubServer.find(res, "id", r.p("resId"));
             if (x == null) {
                 return StubServer.fail("资源不存在");
             }
             plays.merge(x.getString("id"), 1, Integer::sum);
             if (s.user(r.p("userId")) != null) {
                 playedBy.computeIfAbsent(x.getString("id"), k -> new HashSet<>()).add(r.p("userId"));
-                for (JSONObject c = find(cats, x.getString("categoryId")); c != null; c = find(cats, c.getString("parentId"))) {
+                for (JSONObject c = StubServer.find(cats, "id", x.getString("categoryId")); c != null;
+                        c = StubServer.find(cats, "id", c.getString("parentId"))) {
                     learners.computeIfAbsent(c.getString("id"), k -> new HashSet<>()).add(r.p("userId"));
                 }
             }
@@ -121,15 +117,6 @@ final class CourseApi {
             out.add(arr.getJSONObject(i));
         }
         return out;
-    }
-
-    private static JSONObject find(JSONArray arr, String id) {
-        for (JSONObject o : list(arr)) {
-            if (o.getString("id").equals(id)) {
-                return o;
-            }
-        }
-        return null;
     }
 
     /** The resources of the category and of the categories below it. */
@@ -151,21 +138,5 @@ final class CourseApi {
             }
         }
         return out;
-    }
-
-    private static JSONObject pick(JSONObject from, String... keys) {
-        JSONObject o = new JSONObject(true);
-        for (String k : keys) {
-            o.put(k, from.get(k));
-        }
-        return o;
-    }
-
-    private static int number(String text, int def) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

@@ -1,3 +1,4 @@
+// Stub server, the stand-in for the app's backend (test code): the live area.
 package com.solmerel.xjzpxun.stub;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +10,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +31,7 @@ final class LiveApi {
     // roll {content, link, duration}, disableall, videoMode}; clips {id, course_id, title, startTime, duration,
     // media, chapters [{page, course, time, thumb}]}. Media and thumbnails are served under /uploadFile/.
 
-    static void registerRoom(StubServer s) {
+    private static void registerRoom(StubServer s) {
 
         // a live-room token for a course the user may enter: free, or among the user's live courses
         s.route("/web/mtcloud/courseAccess", r -> {
@@ -65,18 +67,17 @@ final class LiveApi {
             if (!mayEnter(u, c)) {
                 return roomRefused("未购买该课程");
             }
-            String res = s.baseUrl() + "/uploadFile/";
-            JSONObject t = token("playback", u, r.p("userNickName"), r.p("expire").isEmpty() ? 3600 : Integer.parseInt(r.p("expire")));
+            JSONObject t = token("playback", u, r.p("userNickName"), Integer.parseInt(r.p("expire")));
             t.put("clip", clip.getString("id"));
             t.put("course", c.getString("course_id"));
             t.put("title", clip.getString("title"));
             t.put("duration", clip.getLongValue("duration"));
-            t.put("media", res + clip.getString("media"));
+            t.put("media", s.fileUrl(clip.getString("media")));
             JSONArray chapters = new JSONArray();
             for (Object o : clip.getJSONArray("chapters")) {
                 JSONObject ch = (JSONObject) ((JSONObject) o).clone();
                 if (ch.containsKey("thumb")) {
-                    ch.put("thumb", res + ch.getString("thumb"));
+                    ch.put("thumb", s.fileUrl(ch.getString("thumb")));
                 }
                 chapters.add(ch);
             }
@@ -86,9 +87,7 @@ final class LiveApi {
             d.put("playUrl", t.getString("media"));
             d.put("access_key", Integer.toHexString(accessToken.hashCode()));
             d.put("access_token", accessToken);
-            JSONObject o = roomOk(d);
-            o.getJSONObject("json").put("total", 1);
-            return o;
+            return roomOk(d);
         });
 
         // a free live course joins the user's live courses
@@ -112,19 +111,17 @@ final class LiveApi {
     // ---- issue 7: the course list per user, clips, course texts, comments, pumpkin payment, owned courses,
     // Alipay orders. Owned courses (bought with pumpkins or added free) are the user's "liveCourses". ----
 
-    static void registerCourses(StubServer s) {
+    private static void registerCourses(StubServer s) {
         Map<String, List<JSONObject>> comments = new HashMap<>();
-        List<JSONObject> orders = new ArrayList<>();
 
         // a page of the live courses as this user sees them: pumkinPay > 0 when the user owns a paid course
         s.route("/web/mtcloud/courseList", r -> {
             JSONObject u = s.user(r.p("userId"));
-            JSONArray all = s.seed("live", "courses");
-            int size = intOr(r.p("pageSize"), 10);
-            int from = (Math.max(intOr(r.p("pageNum"), 1), 1) - 1) * size;
+            int size = Integer.parseInt(r.p("pageSize"));
             JSONArray page = new JSONArray();
-            for (int i = from; i < all.size() && i < from + size; i++) {
-                page.add(userView(all.getJSONObject(i), u));
+            int from = (Integer.parseInt(r.p("pageNum")) - 1) * size;
+            for (Object c : StubServer.page(s.seed("live", "courses"), from, size)) {
+                page.add(userView((JSONObject) c, u));
             }
             return roomOk(page);
         });
@@ -153,14 +150,9 @@ final class LiveApi {
 
         // newest first
         s.route("/web/mtcloud/feedbackList", r -> {
-            List<JSONObject> list = comments.getOrDefault(r.p("courseId"), new ArrayList<>());
-            int start = intOr(r.p("start"), 0);
-            int size = intOr(r.p("pageSize"), 10);
-            JSONArray out = new JSONArray();
-            for (int i = list.size() - 1 - start; i >= 0 && out.size() < size; i--) {
-                out.add(list.get(i));
-            }
-            return roomOk(out);
+            List<JSONObject> newest = new ArrayList<>(comments.getOrDefault(r.p("courseId"), new ArrayList<>()));
+            Collections.reverse(newest);
+            return roomOk(StubServer.page(newest, Integer.parseInt(r.p("start")), Integer.parseInt(r.p("pageSize"))));
         });
 
         s.route("/web/mtcloud/addfeedback", r -> {
@@ -177,7 +169,7 @@ final class LiveApi {
             c.put("userId", r.p("userId"));
             c.put("userName", r.p("userName"));
             c.put("content", r.p("content"));
-            c.put("score", r.p("score").isEmpty() ? "5" : r.p("score"));
+            c.put("score", r.p("score"));
             comments.computeIfAbsent(r.p("lvCourseId"), k -> new ArrayList<>()).add(c);
             return roomOk(c);
         });
@@ -236,11 +228,6 @@ final class LiveApi {
             biz.put("total_amount", coursePrice(c).toPlainString());
             biz.put("subject", r.p("body"));
             biz.put("product_code", "QUICK_MSECURITY_PAY");
-            JSONObject order = (JSONObject) biz.clone();
-            order.put("userId", u.getString("id"));
-            order.put("courseId", c.getString("course_id"));
-            order.put("trade_status", "WAIT_BUYER_PAY");
-            orders.add(order);
             return "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&version=1.0&biz_content="
                     + URLEncoder.encode(biz.toJSONString(), "UTF-8") + "&sign_type=RSA2&sign=unsigned";
         });
@@ -253,14 +240,6 @@ final class LiveApi {
         v.getJSONObject("lvCourse").put("pumkinPay", paid ? 1 : 0);
         v.getJSONObject("lvCourse").put("otherPay", 0);
         return v;
-    }
-
-    private static int intOr(String v, int def) {
-        try {
-            return Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     /** The common part of a token: kind, user, nickname (else the user's name, else the masked phone), expiry. */
@@ -300,12 +279,7 @@ final class LiveApi {
     }
 
     private static JSONObject seedItem(StubServer s, String key, String idKey, String id) {
-        for (Object o : s.seed("live", key)) {
-            if (((JSONObject) o).getString(idKey).equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return StubServer.find(s.seed("live", key), idKey, id);
     }
 
     /** {"mtstatus":true,"json":{"code":0,"data":...}} */

@@ -1,3 +1,4 @@
+// Stub server, the stand-in for the app's backend (test code): multipart bodies.
 package com.solmerel.xjzpxun.stub;
 
 import java.nio.charset.StandardCharsets;
@@ -11,7 +12,7 @@ final class Multipart {
     }
 
     static void parse(String contentType, byte[] body, Map<String, String> fields, Map<String, byte[]> files) {
-        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
@@ -28,7 +29,7 @@ final class Multipart {
             if (filename != null) {
                 files.put(name, content);
                 fields.put(name, filename);
-            } else if (name != null) {
+            } else {
                 fields.put(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
@@ -38,10 +39,6 @@ final class Multipart {
     private static String attr(String head, String key) {
         String k = " " + key + "=\"";
         int i = head.indexOf(k);
-        if (i < 0) {
-            k = ";" + key + "=\"";
-            i = head.indexOf(k);
-        }
         if (i < 0) {
             return null;
         }

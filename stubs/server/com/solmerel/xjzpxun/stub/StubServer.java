@@ -1,3 +1,4 @@
+// Stub server, the stand-in for the app's backend (test code): its core.
 package com.solmerel.xjzpxun.stub;
 
 import com.alibaba.fastjson.JSON;
@@ -35,7 +36,6 @@ public class StubServer {
 
     /** One request: path, query/form parameters (decoded), raw body and multipart files. */
     public static class Req {
-        public String method;
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
@@ -81,9 +81,9 @@ public class StubServer {
         MainApi.register(this);
     }
 
+    /** The seed, from the project's root (where tests, AppHost and main run). */
     private static File seedFile() {
-        File f = new File("stubs/server/data.json");
-        return f.exists() ? f : new File(System.getProperty("stub.data", "data.json"));
+        return new File("stubs/server/data.json");
     }
 
     /** Starts one server for this JVM (port 0 = a free one) unless backend.url is set; returns the base URL. */
@@ -148,11 +148,7 @@ public class StubServer {
             codes.put(r.p("phone"), code);
             return ok(code);
         });
-        route("/web/userInfo/hasUser", r -> {
-            JSONObject o = new JSONObject(true);
-            o.put("status", userByPhone(r.p("phone")) != null);
-            return o;
-        });
+        route("/web/userInfo/hasUser", r -> status(userByPhone(r.p("phone")) != null));
         route("/web/userInfo/addUser2", r -> {
             if (r.p("phone").isEmpty() || userByPhone(r.p("phone")) != null) {
                 return fail("用户已存在");
@@ -194,6 +190,46 @@ public class StubServer {
         o.put("status", false);
         o.put("message", message);
         return o;
+    }
+
+    /** {"status": b}, the answer of the yes/no routes. */
+    public static JSONObject status(boolean b) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", b);
+        return o;
+    }
+
+    /** The first item of arr whose key is value, or null. */
+    public static JSONObject find(JSONArray arr, String key, String value) {
+        for (int i = 0; i < arr.size(); i++) {
+            if (arr.getJSONObject(i).getString(key).equals(value)) {
+                return arr.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The items from..from+count-1 of a list (fewer at its end). */
+    public static JSONArray page(java.util.List<?> all, int from, int count) {
+        JSONArray out = new JSONArray();
+        for (int i = from; i < all.size() && i < from + count; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /** A copy of the given keys of an object, in that order. */
+    public static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject o = new JSONObject(true);
+        for (String k : keys) {
+            o.put(k, from.get(k));
+        }
+        return o;
+    }
+
+    /** The URL a file is served at (see file()). */
+    public String fileUrl(String name) {
+        return baseUrl + "/uploadFile/" + name;
     }
 
     public String newId() {
@@ -260,7 +296,6 @@ public class StubServer {
 
     private static Req parse(HttpExchange ex) throws IOException {
         Req req = new Req();
-        req.method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath();
         req.path = decode(path.substring("/admin".length()));
         decodeForm(ex.getRequestURI().getRawQuery(), req.params);
