@@ -1,3 +1,4 @@
+// Stub server, the stand-in for the app's backend (test code): the main-screen area.
 package com.solmerel.xjzpxun.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,18 +10,21 @@ import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.List;
 
-/** Main screen (issue 8): home data, banners, recommended courses, passwords, the me tab. */
+/**
+ * Main screen (issue 8): home data, banners, recommended courses (the level-2 categories of seed "course" marked
+ * "recommend", with the subject "courseId" they belong to), passwords, the me tab.
+ */
 final class MainApi {
 
     private MainApi() {
     }
 
     static void register(StubServer s) {
-        // home: banners of slot "home", teacher courses, days to the exam as three digits
+        // home: banners of slot "home", the recommended courses (teacher courses), days to the exam as three digits
         s.route("/web/index/indexList", r -> {
             JSONObject d = new JSONObject(true);
             d.put("adList", s.data.getJSONObject("main").getJSONObject("ads").getJSONArray("home"));
-            d.put("videoList", s.seed("main", "teacherCourses"));
+            d.put("videoList", recommended(s, null));
             d.put("examDate", String.format("%03d", daysToExam(s)));
             return StubServer.ok(d);
         });
@@ -28,17 +32,10 @@ final class MainApi {
             JSONArray ads = s.data.getJSONObject("main").getJSONObject("ads").getJSONArray(r.p("adCode"));
             return StubServer.ok(ads == null ? new JSONArray() : ads);
         });
-        // recommended level-2 categories; courseId is a list "3,7," of subjects, empty = all
+        // recommended level-2 categories; courseId is a list "c1,c2," of subjects, empty = all
         s.route("/web/index/video/cateRecommendList", r -> {
-            List<String> wanted = Arrays.asList(r.p("courseId").split(","));
-            JSONArray out = new JSONArray();
-            for (Object o : s.seed("main", "recommend")) {
-                JSONObject v = (JSONObject) o;
-                if (r.p("courseId").isEmpty() || wanted.contains(v.getString("courseId"))) {
-                    out.add(v);
-                }
-            }
-            return StubServer.ok(out);
+            List<String> subjects = r.p("courseId").isEmpty() ? null : Arrays.asList(r.p("courseId").split(","));
+            return StubServer.ok(recommended(s, subjects));
         });
         s.route("/web/userInfo/setPWD", r -> {
             JSONObject u = s.user(r.p("id"));
@@ -58,9 +55,7 @@ final class MainApi {
         });
         s.route("/web/userInfo/userHasPWD", r -> {
             JSONObject u = s.user(r.p("id"));
-            JSONObject o = new JSONObject(true);
-            o.put("status", u != null && !u.getString("password").isEmpty());
-            return o;
+            return StubServer.status(u != null && !u.getString("password").isEmpty());
         });
         // the me tab: what the other areas recorded for the user
         s.route("/web/userInfo/centerIndex", r -> {
@@ -81,21 +76,26 @@ final class MainApi {
         });
     }
 
-    /** Questions answered (as reported day by day for the points) over the questions of the seed, at most 1. */
-    static float completion(StubServer s, JSONObject u) {
-        long answered = 0;
-        JSONObject days = u.getJSONObject("integral");
-        if (days != null) {
-            for (Object day : days.values()) {
-                answered += ((JSONObject) day).getLongValue("questionNum");
+    /** The recommended categories of these subjects (null: of all), as the app's VideoBean. */
+    private static JSONArray recommended(StubServer s, List<String> subjects) {
+        JSONArray out = new JSONArray();
+        for (Object o : s.seed("course", "categories")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getBooleanValue("recommend") && (subjects == null || subjects.contains(c.getString("courseId")))) {
+                out.add(StubServer.pick(c, "id", "name", "description", "persenter", "image"));
             }
         }
-        int total = s.seed("tiku", "questions").size();
-        return total == 0 ? 0 : Math.min(1f, (float) answered / total);
+        return out;
+    }
+
+    /** Questions the user has answered (TikuApi keeps them under "answers") over the questions of the seed. */
+    private static float completion(StubServer s, JSONObject u) {
+        JSONObject answered = u.getJSONObject("answers");
+        return answered == null ? 0 : (float) answered.size() / s.seed("tiku", "questions").size();
     }
 
     /** Days from today to the next exam day (month-day of the seed). */
-    static long daysToExam(StubServer s) {
+    private static long daysToExam(StubServer s) {
         LocalDate today = LocalDate.now();
         LocalDate exam = MonthDay.parse("--" + s.data.getJSONObject("main").getString("examDay")).atYear(today.getYear());
         if (exam.isBefore(today)) {

@@ -1,3 +1,4 @@
+// Stub server, the stand-in for the app's backend (test code): the question-bank area.
 package com.solmerel.xjzpxun.stub;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +16,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Question bank (issue 4): courses, knowledge tree, questions, answers, collections, past exams, orders, activation. */
+/**
+ * Question bank (issue 4): courses, knowledge tree, questions, answers, collections, past exams, orders, activation.
+ * A user's last answer to each question is kept on the user (key "answers": quesId -> {answerStatus, courseId,
+ * userAnswer}); MainApi's completion rate counts them too.
+ */
 final class TikuApi {
 
     private static final List<String> TYPE_ORDER = java.util.Arrays.asList("1", "11", "2", "3", "4", "5", "6");
@@ -26,14 +31,10 @@ final class TikuApi {
     private final Map<String, String> nodeCourse = new HashMap<>();
     /** Questions by id; "knowledgeId" names their node. */
     private final Map<String, JSONObject> questions = new LinkedHashMap<>();
-    /** userId -> quesId -> last saved answer {answerStatus, courseId, userAnswer}. */
-    final Map<String, Map<String, JSONObject>> answers = new HashMap<>();
     /** userId -> collected question ids. */
-    final Map<String, Set<String>> collections = new HashMap<>();
+    private final Map<String, Set<String>> collections = new HashMap<>();
     /** phone -> courseId -> {limitBeginTime, limitEndTime} (epoch ms). */
-    final Map<String, Map<String, long[]>> activations = new HashMap<>();
-    /** phone -> orders created (all unpaid: no payment notification reaches this server). */
-    final Map<String, List<JSONObject>> orders = new HashMap<>();
+    private final Map<String, Map<String, long[]>> activations = new HashMap<>();
     private final Set<String> usedCodes = new java.util.HashSet<>();
 
     private TikuApi(StubServer s) {
@@ -71,11 +72,11 @@ final class TikuApi {
             if (course == null) {
                 return StubServer.fail("没有该科目");
             }
-            Map<String, JSONObject> mine = answersOf(r.p("userId"));
+            JSONObject mine = answersOf(s.user(r.p("userId")));
             JSONObject d = stats(allQuestions(course), mine);
             JSONArray knowledges = new JSONArray();
             for (Object k : course.getJSONArray("knowledges")) {
-                knowledges.add(knowledge((JSONObject) k, mine, null));
+                knowledges.add(knowledge((JSONObject) k, mine));
             }
             d.put("knowledges", knowledges);
             return StubServer.ok(d);
@@ -83,14 +84,15 @@ final class TikuApi {
         s.route("/web/question/questionsByknowledgeId", r -> StubServer.ok(out(under(r.p("knowledgeId")))));
         s.route("/web/userRelated/saveUserAnswer", r -> saveAnswers(r.bodyText()));
         s.route("/web/question/rootKnow", r -> {
-            Map<String, JSONObject> mine = answersOf(r.p("userId"));
-            return StubServer.ok(tree(r.p("versionId"), q -> mine.containsKey(q) && "0".equals(mine.get(q).getString("answerStatus")), true));
+            JSONObject mine = answersOf(s.user(r.p("userId")));
+            return StubServer.ok(tree(r.p("versionId"),
+                    q -> mine.containsKey(q) && "0".equals(mine.getJSONObject(q).getString("answerStatus")), true));
         });
         s.route("/web/question/wrongQuestionByUser", r -> {
-            Map<String, JSONObject> mine = answersOf(r.p("userId"));
+            JSONObject mine = answersOf(s.user(r.p("userId")));
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject q : under(r.p("knowledgeId"))) {
-                JSONObject a = mine.get(q.getString("id"));
+                JSONObject a = mine.getJSONObject(q.getString("id"));
                 if (a != null && "0".equals(a.getString("answerStatus"))) {
                     list.add(q);
                 }
@@ -111,10 +113,12 @@ final class TikuApi {
             }
             return StubServer.ok(out(list));
         });
-        s.route("/web/question/userHasCollectionQue", r -> status(collectionsOf(r.p("userId")).contains(r.p("questionId"))));
-        s.route("/web/question/addUserCollection", r -> status(s.user(r.p("userId")) != null
+        s.route("/web/question/userHasCollectionQue",
+                r -> StubServer.status(collectionsOf(r.p("userId")).contains(r.p("questionId"))));
+        s.route("/web/question/addUserCollection", r -> StubServer.status(s.user(r.p("userId")) != null
                 && questions.containsKey(r.p("questionId")) && collectionsOf(r.p("userId")).add(r.p("questionId"))));
-        s.route("/web/question/delUserCollection", r -> status(collectionsOf(r.p("userId")).remove(r.p("questionId"))));
+        s.route("/web/question/delUserCollection",
+                r -> StubServer.status(collectionsOf(r.p("userId")).remove(r.p("questionId"))));
         s.route("/web/index/smartpractice", r -> {
             JSONObject course = course(r.p("courseId"));
             if (course == null) {
@@ -179,17 +183,11 @@ final class TikuApi {
     // ---- courses and statistics ----
 
     private JSONObject course(String id) {
-        for (Object c : s.seed("tiku", "courses")) {
-            if (((JSONObject) c).getString("id").equals(id)) {
-                return (JSONObject) c;
-            }
-        }
-        return null;
+        return StubServer.find(s.seed("tiku", "courses"), "id", id);
     }
 
     private JSONObject courseAll(String phone) {
-        JSONObject user = s.userByPhone(phone);
-        Map<String, JSONObject> mine = answersOf(user == null ? null : user.getString("id"));
+        JSONObject mine = answersOf(s.userByPhone(phone));
         JSONArray list = new JSONArray();
         for (Object c : s.seed("tiku", "courses")) {
             JSONObject course = (JSONObject) c;
@@ -212,7 +210,7 @@ final class TikuApi {
     }
 
     /** A knowledge node with the user's counts; sonKnowledges always present (empty for a leaf). */
-    private JSONObject knowledge(JSONObject k, Map<String, JSONObject> mine, JSONArray sons) {
+    private JSONObject knowledge(JSONObject k, JSONObject mine) {
         JSONObject o = new JSONObject(true);
         o.put("id", k.getString("id"));
         o.put("knowledgeCode", k.getString("knowledgeCode"));
@@ -220,23 +218,21 @@ final class TikuApi {
         o.put("delFlag", "0");
         o.put("sort", k.getString("knowledgeCode"));
         o.putAll(stats(under(k.getString("id")), mine));
-        if (sons == null) {
-            sons = new JSONArray();
-            JSONArray seedSons = k.getJSONArray("sons");
-            if (seedSons != null) {
-                for (Object son : seedSons) {
-                    sons.add(knowledge((JSONObject) son, mine, null));
-                }
+        JSONArray sons = new JSONArray();
+        JSONArray seedSons = k.getJSONArray("sons");
+        if (seedSons != null) {
+            for (Object son : seedSons) {
+                sons.add(knowledge((JSONObject) son, mine));
             }
         }
         o.put("sonKnowledges", sons);
         return o;
     }
 
-    private static JSONObject stats(List<JSONObject> qs, Map<String, JSONObject> mine) {
+    private static JSONObject stats(List<JSONObject> qs, JSONObject mine) {
         int done = 0, right = 0, wrong = 0;
         for (JSONObject q : qs) {
-            JSONObject a = mine.get(q.getString("id"));
+            JSONObject a = mine.getJSONObject(q.getString("id"));
             if (a != null) {
                 done++;
                 if ("1".equals(a.getString("answerStatus"))) {
@@ -362,8 +358,9 @@ final class TikuApi {
 
     // ---- answers, collections ----
 
-    private Map<String, JSONObject> answersOf(String userId) {
-        return userId == null ? new HashMap<>() : answers.computeIfAbsent(userId, k -> new HashMap<>());
+    /** The user's answers (see the class comment); none for an unknown user. */
+    private static JSONObject answersOf(JSONObject u) {
+        return u == null ? new JSONObject() : (JSONObject) u.computeIfAbsent("answers", k -> new JSONObject());
     }
 
     private Set<String> collectionsOf(String userId) {
@@ -387,16 +384,10 @@ final class TikuApi {
             rec.put("answerStatus", a.getString("answerStatus"));
             rec.put("courseId", a.getString("courseId"));
             rec.put("userAnswer", a.getJSONArray("userAnswer"));
-            answersOf(a.getString("userId")).put(a.getString("quesId"), rec);
+            answersOf(s.user(a.getString("userId"))).put(a.getString("quesId"), rec);
             saved++;
         }
         return saved == list.size() ? StubServer.ok(saved) : StubServer.fail("部分答案未保存");
-    }
-
-    private static JSONObject status(boolean b) {
-        JSONObject o = new JSONObject(true);
-        o.put("status", b);
-        return o;
     }
 
     // ---- activation and orders ----
@@ -408,7 +399,7 @@ final class TikuApi {
     /** A seed code activates its course for the phone's user once; the term runs from now (or from the current end). */
     private JSONObject activate(String code, String phone) {
         if (s.userByPhone(phone) == null || usedCodes.contains(code)) {
-            return status(false);
+            return StubServer.status(false);
         }
         for (Object c : s.seed("tiku", "codes")) {
             JSONObject seed = (JSONObject) c;
@@ -420,10 +411,10 @@ final class TikuApi {
                 end.add(Calendar.MONTH, seed.getIntValue("months"));
                 activationsOf(phone).put(seed.getString("courseId"), new long[]{old != null ? old[0] : now, end.getTimeInMillis()});
                 usedCodes.add(code);
-                return status(true);
+                return StubServer.status(true);
             }
         }
-        return status(false);
+        return StubServer.status(false);
     }
 
     /** An unpaid order with the app-pay parameters WeChat's SDK takes. */
@@ -433,12 +424,6 @@ final class TikuApi {
             return StubServer.fail("订单创建失败");
         }
         String orderId = s.newId();
-        JSONObject order = new JSONObject(true);
-        order.put("orderId", orderId);
-        order.put("courseId", courseId);
-        order.put("totalFee", course.getDouble("salePrice"));
-        order.put("payStatus", 0);
-        orders.computeIfAbsent(phone, k -> new ArrayList<>()).add(order);
         JSONObject d = new JSONObject(true);
         d.put("orderId", orderId);
         d.put("appid", "YOUR_WECHAT_APP_ID");
