@@ -28,6 +28,7 @@ import com.talkfun.sdk.event.dispatchEvent.HtDispatchRollAnnounceListener;
 import com.talkfun.sdk.event.dispatchEvent.HtDispatchRoomMemberNumListener;
 import com.talkfun.sdk.module.ChapterEntity;
 import com.talkfun.sdk.module.ChatEntity;
+import com.talkfun.sdk.module.HtBaseMessageEntity;
 import com.talkfun.sdk.module.NetItem;
 import com.talkfun.sdk.module.NetWorkEntity;
 import com.talkfun.sdk.module.NoticeEntity;
@@ -251,9 +252,6 @@ public class HtSdk {
 
     /** Enters the room again with the same token. */
     public void reload() {
-        if (pptContainer == null) {
-            return;
-        }
         removeViews();
         launched = false;
         handler.post(new Runnable() {
@@ -273,13 +271,9 @@ public class HtSdk {
                     listener.onGetChoicesError();
                     return;
                 }
-                listener.onGetChoicesSuccess(new NetWorkEntity(lines(), netItem));
+                listener.onGetChoicesSuccess(new NetWorkEntity(Arrays.asList(new NetItem("默认线路")), netItem));
             }
         });
-    }
-
-    private List<NetItem> lines() {
-        return Arrays.asList(new NetItem("默认线路"));
     }
 
     public void switchLiveNetItem(final int linePosition, final NetItem item, final OnSwitchLiveNetListener listener) {
@@ -378,7 +372,7 @@ public class HtSdk {
         if (!check(callback)) {
             return;
         }
-        if (options == null || options.isEmpty()) {
+        if (options.isEmpty()) {
             callback.failed("请选择投票选项");
         } else if (!voted.add(vid)) {
             callback.failed("您已经投过票了");
@@ -396,7 +390,7 @@ public class HtSdk {
         return false;
     }
 
-    private void fill(com.talkfun.sdk.module.HtBaseMessageEntity e) {
+    private void fill(HtBaseMessageEntity e) {
         e.setXid(room.optString("user"));
         e.setNickname(room.optString("nickname"));
         e.setRole(ROLE);

@@ -37,22 +37,8 @@ final class MainApi {
             List<String> subjects = r.p("courseId").isEmpty() ? null : Arrays.asList(r.p("courseId").split(","));
             return StubServer.ok(recommended(s, subjects));
         });
-        s.route("/web/userInfo/setPWD", r -> {
-            JSONObject u = s.user(r.p("id"));
-            if (u == null || r.p("password").isEmpty()) {
-                return StubServer.fail("用户不存在");
-            }
-            u.put("password", r.p("password"));
-            return StubServer.ok(null);
-        });
-        s.route("/web/userInfo/forgetPWD", r -> {
-            JSONObject u = s.userByPhone(r.p("phone"));
-            if (u == null || r.p("password").isEmpty()) {
-                return StubServer.fail("用户不存在");
-            }
-            u.put("password", r.p("password"));
-            return StubServer.ok(null);
-        });
+        s.route("/web/userInfo/setPWD", r -> setPassword(s.user(r.p("id")), r.p("password")));
+        s.route("/web/userInfo/forgetPWD", r -> setPassword(s.userByPhone(r.p("phone")), r.p("password")));
         s.route("/web/userInfo/userHasPWD", r -> {
             JSONObject u = s.user(r.p("id"));
             return StubServer.status(u != null && !u.getString("password").isEmpty());
@@ -74,6 +60,14 @@ final class MainApi {
             d.put("longDay", daysToExam(s));
             return StubServer.ok(d);
         });
+    }
+
+    private static JSONObject setPassword(JSONObject u, String password) {
+        if (u == null) {
+            return StubServer.fail("用户不存在");
+        }
+        u.put("password", password);
+        return StubServer.ok(null);
     }
 
     /** The recommended categories of these subjects (null: of all), as the app's VideoBean. */
