@@ -28,6 +28,7 @@ import com.talkfun.sdk.event.dispatchEvent.HtDispatchRollAnnounceListener;
 import com.talkfun.sdk.event.dispatchEvent.HtDispatchRoomMemberNumListener;
 import com.talkfun.sdk.module.ChapterEntity;
 import com.talkfun.sdk.module.ChatEntity;
+import com.talkfun.sdk.module.HtBaseMessageEntity;
 import com.talkfun.sdk.module.NetItem;
 import com.talkfun.sdk.module.NetWorkEntity;
 import com.talkfun.sdk.module.NoticeEntity;
@@ -55,11 +56,15 @@ import java.util.Set;
  * The room. There is no talkfun cloud here: the access token (base64url of a JSON object issued by the
  * backend) carries what the cloud would tell: the course or clip, the user, its nickname and the room's state
  * (live or not, video, notice, rolling announcement, all-mute; for a replay its length and chapters).
- * Events reach the listeners on the main thread. What the user sends (chat, question, flower, vote) comes
- * back through the dispatch listeners as the room broadcasts it; nothing else is made up. Nothing is decoded
- * or rendered: the slides and the video are plain coloured views in their containers.
+ * Events reach the listeners on the main thread. What the user sends (chat, question, flower) comes back
+ * through the dispatch listeners as the room broadcasts it, a vote is answered through its callback; nothing
+ * else is made up: there is no teacher here, so no later notice, rolling announcement, lottery, vote or video
+ * error arrives, and those listeners are not kept. Nothing is decoded or rendered: the slides and the video
+ * are plain coloured views in their containers.
  */
 public class HtSdk {
+    /** The role of the room's user in its messages. */
+    private static final String ROLE = "user";
     /** Flowers a user holds at most; one more grows back every FLOWER_SECONDS. */
     private static final int FLOWER_MAX = 3;
     private static final int FLOWER_SECONDS = 60;
@@ -75,7 +80,6 @@ public class HtSdk {
     private boolean exchanged;
     private ViewGroup pptContainer;
     private ViewGroup videoContainer;
-    private ViewGroup desktopVideoContainer;
     private View pptView;
     private View videoView;
     private int flowers;
@@ -88,15 +92,10 @@ public class HtSdk {
     private long playStartedAt;
 
     private LiveInListener liveInListener;
-    private VideoConnectListener videoConnectListener;
     private HtDispatchChatMessageListener chatListener;
-    private HtDispatchNoticeListener noticeListener;
     private HtDispatchQuestionListener questionListener;
-    private HtDispatchRollAnnounceListener rollListener;
     private HtDispatchRoomMemberNumListener memberNumListener;
     private HtDispatchFlowerListener flowerListener;
-    private HtLotteryListener lotteryListener;
-    private HtVoteListener voteListener;
     private OnVideoChangeListener videoChangeListener;
     private ErrorEvent.OnErrorListener errorListener;
     private PlaybackListener playbackListener;
@@ -115,7 +114,7 @@ public class HtSdk {
 
     // ------------------------------------------------------------------ live
 
-    /** Enters the live room of the token; type is the room's layout kind (the app passes 2). */
+    /** Enters the live room of the token; type is the room's layout kind (the app passes 2; one layout here). */
     public void init(ViewGroup pptContainer, ViewGroup videoContainer, int type, String token) {
         attach(pptContainer, videoContainer);
         this.token = token;
@@ -137,15 +136,11 @@ public class HtSdk {
     private void launch() {
         room = readToken(token, "live");
         if (room == null) {
-            if (liveInListener != null) {
-                liveInListener.onInitFail(tokenError(token));
-            }
+            liveInListener.onInitFail(tokenError(token));
             return;
         }
         if (!NetMonitor.isNetworkAvailable(context)) {
-            if (liveInListener != null) {
-                liveInListener.onConnectNetFail();
-            }
+            liveInListener.onConnectNetFail();
             return;
         }
         roomInfo = roomInfo(room);
@@ -164,21 +159,13 @@ public class HtSdk {
         showViews(room.optInt("videoMode") == VideoModeType.CAMERA_MODE);
         launched = true;
         flowers = FLOWER_MAX;
-        if (liveInListener != null) {
-            liveInListener.onLaunch();
-        }
-        if (memberNumListener != null) {
-            memberNumListener.updateMemberTotal(1);
-        }
-        if (flowerListener != null) {
-            flowerListener.getFlowerNum(flowers);
-        }
+        liveInListener.onLaunch();
+        memberNumListener.updateMemberTotal(1);
+        flowerListener.getFlowerNum(flowers);
         // liveStatus 2: the class is on now (1 not started, 3 over)
         if (room.optInt("liveStatus") == 2) {
-            if (liveInListener != null) {
-                liveInListener.onLiveStart();
-            }
-            if (videoShow && videoChangeListener != null) {
+            liveInListener.onLiveStart();
+            if (videoShow) {
                 videoChangeListener.onVideoStart(VideoModeType.CAMERA_MODE);
             }
         }
@@ -191,7 +178,8 @@ public class HtSdk {
         return fresh && kind.equals(o.optString("t")) && o.optString("user").length() > 0 ? o : null;
     }
 
-    static JSONObject decode(String token) {
+    /** The JSON a token carries, or null (also used by PlaybackDownloader). */
+    public static JSONObject decode(String token) {
         try {
             return new JSONObject(new String(Base64.decode(token, Base64.URL_SAFE | Base64.NO_WRAP), "UTF-8"));
         } catch (Exception e) {
@@ -208,8 +196,6 @@ public class HtSdk {
         info.setTitle(o.optString("title"));
         User user = new User();
         user.setXid(o.optString("user"));
-        user.setNickname(o.optString("nickname"));
-        user.setRole("user");
         info.setUser(user);
         return info;
     }
@@ -226,8 +212,8 @@ public class HtSdk {
         videoView.setVisibility(video ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /** A desktop share would show there; the rooms here show the camera or nothing, so it stays empty. */
     public void setDesktopVideoContainer(ViewGroup container) {
-        desktopVideoContainer = container;
     }
 
     public RoomInfo getRoomInfo() {
@@ -266,9 +252,6 @@ public class HtSdk {
 
     /** Enters the room again with the same token. */
     public void reload() {
-        if (pptContainer == null) {
-            return;
-        }
         removeViews();
         launched = false;
         handler.post(new Runnable() {
@@ -279,7 +262,7 @@ public class HtSdk {
         });
     }
 
-    /** The lines of the room: one, the address the token came from. */
+    /** The lines of the room: one, the default line. */
     public void getLiveNetworkChoiceItems(final OnGetNetworkChoicesListener listener) {
         handler.post(new Runnable() {
             @Override
@@ -288,20 +271,16 @@ public class HtSdk {
                     listener.onGetChoicesError();
                     return;
                 }
-                listener.onGetChoicesSuccess(new NetWorkEntity(lines(), netItem));
+                listener.onGetChoicesSuccess(new NetWorkEntity(Arrays.asList(new NetItem("默认线路")), netItem));
             }
         });
-    }
-
-    private List<NetItem> lines() {
-        return Arrays.asList(new NetItem("默认线路"));
     }
 
     public void switchLiveNetItem(final int linePosition, final NetItem item, final OnSwitchLiveNetListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (launched && linePosition >= 0 && linePosition < lines().size() && item != null) {
+                if (launched) {
                     netItem = linePosition;
                     listener.onSwitchSuccess();
                 } else {
@@ -323,9 +302,7 @@ public class HtSdk {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (chatListener != null) {
-                    chatListener.receiveChatMessage(chat);
-                }
+                chatListener.receiveChatMessage(chat);
             }
         });
     }
@@ -346,9 +323,7 @@ public class HtSdk {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (questionListener != null) {
-                    questionListener.receiveQuestion(q);
-                }
+                questionListener.receiveQuestion(q);
             }
         });
     }
@@ -367,17 +342,15 @@ public class HtSdk {
         }
         flowers--;
         callback.success(flowers);
-        final User user = roomInfo.getUser();
+        final String nickname = room.optString("nickname");
         final String time = now();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (flowerListener != null) {
-                    flowerListener.sendSuccess(user.getNickname(), user.getRole(), 1, time);
-                    flowerListener.getFlowerNum(flowers);
-                    if (flowers == 0) {
-                        flowerListener.getFlowerLeftTime(FLOWER_SECONDS);
-                    }
+                flowerListener.sendSuccess(nickname, ROLE, 1, time);
+                flowerListener.getFlowerNum(flowers);
+                if (flowers == 0) {
+                    flowerListener.getFlowerLeftTime(FLOWER_SECONDS);
                 }
             }
         });
@@ -390,9 +363,7 @@ public class HtSdk {
             if (flowers < FLOWER_MAX) {
                 handler.postDelayed(this, FLOWER_SECONDS * 1000L);
             }
-            if (flowerListener != null) {
-                flowerListener.getFlowerNum(flowers);
-            }
+            flowerListener.getFlowerNum(flowers);
         }
     };
 
@@ -401,7 +372,7 @@ public class HtSdk {
         if (!check(callback)) {
             return;
         }
-        if (options == null || options.isEmpty()) {
+        if (options.isEmpty()) {
             callback.failed("请选择投票选项");
         } else if (!voted.add(vid)) {
             callback.failed("您已经投过票了");
@@ -414,18 +385,15 @@ public class HtSdk {
         if (launched) {
             return true;
         }
-        if (errorListener != null) {
-            errorListener.error(-1, "未进入直播间");
-        }
+        errorListener.error(-1, "未进入直播间");
         callback.failed("未进入直播间");
         return false;
     }
 
-    private void fill(com.talkfun.sdk.module.HtBaseMessageEntity e) {
-        User user = roomInfo.getUser();
-        e.setXid(user.getXid());
-        e.setNickname(user.getNickname());
-        e.setRole(user.getRole());
+    private void fill(HtBaseMessageEntity e) {
+        e.setXid(room.optString("user"));
+        e.setNickname(room.optString("nickname"));
+        e.setRole(ROLE);
         e.setTime(now());
     }
 
@@ -461,9 +429,7 @@ public class HtSdk {
 
     private void openPlayback(JSONObject o, String error) {
         if (o == null) {
-            if (playbackListener != null) {
-                playbackListener.onInitFail(error);
-            }
+            playbackListener.onInitFail(error);
             return;
         }
         room = o;
@@ -485,9 +451,7 @@ public class HtSdk {
         playing = true;
         playStartedAt = SystemClock.elapsedRealtime();
         scheduleEnd();
-        if (playbackListener != null) {
-            playbackListener.initSuccess();
-        }
+        playbackListener.initSuccess();
     }
 
     public void setPlaybackListener(PlaybackListener listener) {
@@ -549,9 +513,7 @@ public class HtSdk {
         public void run() {
             playPosition = getVideoDuration();
             playing = false;
-            if (playbackListener != null) {
-                playbackListener.playComplete();
-            }
+            playbackListener.playComplete();
         }
     };
 
@@ -576,15 +538,10 @@ public class HtSdk {
         room = null;
         roomInfo = null;
         liveInListener = null;
-        videoConnectListener = null;
         chatListener = null;
-        noticeListener = null;
         questionListener = null;
-        rollListener = null;
         memberNumListener = null;
         flowerListener = null;
-        lotteryListener = null;
-        voteListener = null;
         videoChangeListener = null;
         errorListener = null;
         playbackListener = null;
@@ -604,24 +561,12 @@ public class HtSdk {
         liveInListener = listener;
     }
 
-    public void setVideoConnectListener(VideoConnectListener listener) {
-        videoConnectListener = listener;
-    }
-
     public void setHtDispatchChatMessageListener(HtDispatchChatMessageListener listener) {
         chatListener = listener;
     }
 
-    public void setHtDispatchNoticeListener(HtDispatchNoticeListener listener) {
-        noticeListener = listener;
-    }
-
     public void setHtDispatchQuestionListener(HtDispatchQuestionListener listener) {
         questionListener = listener;
-    }
-
-    public void setHtDispatchRollAnnounceListener(HtDispatchRollAnnounceListener listener) {
-        rollListener = listener;
     }
 
     public void setHtDispatchRoomMemberNumListener(HtDispatchRoomMemberNumListener listener) {
@@ -632,19 +577,28 @@ public class HtSdk {
         flowerListener = listener;
     }
 
-    public void setHtLotteryListener(HtLotteryListener listener) {
-        lotteryListener = listener;
-    }
-
-    public void setHtVoteListener(HtVoteListener listener) {
-        voteListener = listener;
-    }
-
     public void setOnVideoChangeListener(OnVideoChangeListener listener) {
         videoChangeListener = listener;
     }
 
     public void setOnErrorListener(ErrorEvent.OnErrorListener listener) {
         errorListener = listener;
+    }
+
+    // no teacher here: these events never come (see the class comment), so the listeners are not kept
+
+    public void setVideoConnectListener(VideoConnectListener listener) {
+    }
+
+    public void setHtDispatchNoticeListener(HtDispatchNoticeListener listener) {
+    }
+
+    public void setHtDispatchRollAnnounceListener(HtDispatchRollAnnounceListener listener) {
+    }
+
+    public void setHtLotteryListener(HtLotteryListener listener) {
+    }
+
+    public void setHtVoteListener(HtVoteListener listener) {
     }
 }
