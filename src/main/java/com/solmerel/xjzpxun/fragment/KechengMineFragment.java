@@ -148,6 +148,7 @@ public class KechengMineFragment extends BaseFragment {
                                 if(!StringUtils.isEmpty(access_token)){
                                     Intent intent = new Intent(mContext,LiveNativeActivity.class);
                                     intent.putExtra("access_token",access_token);
+                                    intent.putExtra("courseId",course_Id);
                                     startActivity(intent);
                                 }else{
                                     AppUtils.showToast(mContext,"获取Token失败");
