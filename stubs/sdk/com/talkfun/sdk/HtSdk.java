@@ -262,7 +262,7 @@ public class HtSdk {
         });
     }
 
-    /** The lines of the room: one, the default line. */
+    /** The lines of the room: the default line and a spare one; the current one is the last switched to. */
     public void getLiveNetworkChoiceItems(final OnGetNetworkChoicesListener listener) {
         handler.post(new Runnable() {
             @Override
@@ -271,7 +271,7 @@ public class HtSdk {
                     listener.onGetChoicesError();
                     return;
                 }
-                listener.onGetChoicesSuccess(new NetWorkEntity(Arrays.asList(new NetItem("默认线路")), netItem));
+                listener.onGetChoicesSuccess(new NetWorkEntity(Arrays.asList(new NetItem("默认线路"), new NetItem("备用线路")), netItem));
             }
         });
     }
@@ -535,6 +535,7 @@ public class HtSdk {
         launched = false;
         playing = false;
         exchanged = false;
+        netItem = 0;
         room = null;
         roomInfo = null;
         liveInListener = null;

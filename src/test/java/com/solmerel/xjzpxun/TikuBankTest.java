@@ -35,6 +35,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TikuBankTest extends TikuTestBase {
 
     /** Job 4: collect a question, find it in my collection's knowledge tree, open it and uncollect it. */
@@ -128,6 +131,17 @@ public class TikuBankTest extends TikuTestBase {
         assertTrue(pay.isFinishing());
     }
 
+    /** Test code only: puts an active bank into the running stub's state (the server runs outside Robolectric's
+     *  class loader; it activates none itself). */
+    @SuppressWarnings("unchecked")
+    private static void activateOnStub(String phone, String courseId) throws Exception {
+        Class<?> c = ClassLoader.getSystemClassLoader().loadClass("com.solmerel.xjzpxun.stub.StubServer");
+        Map<String, Map<String, long[]>> all = (Map<String, Map<String, long[]>>) c.getField("activations")
+                .get(c.getMethod("get").invoke(null));
+        long now = System.currentTimeMillis();
+        all.computeIfAbsent(phone, k -> new HashMap<>()).put(courseId, new long[] {now, now + 365L * 24 * 3600 * 1000});
+    }
+
     /** The intent WeChat starts the pay entry with after a payment (content checked by the SDK's own checksum). */
     private static Intent weChatResponse(int errCode) throws Exception {
         PayResp resp = new PayResp();
@@ -144,15 +158,15 @@ public class TikuBankTest extends TikuTestBase {
         return i;
     }
 
-    /** Job 8: no banks shows the empty text; an activation code then shows the bank, as the course menu does. */
+    /** Job 8: no banks shows the empty text; a bank active on the stub then shows, as the course menu does. */
     @Test
-    public void purchasedBanks() {
+    public void purchasedBanks() throws Exception {
         newUser();
         String phone = VipUserCache.getPhone(context());
         PurchasedItemBankActivity none = start(PurchasedItemBankActivity.class, intent(PurchasedItemBankActivity.class));
         assertEquals(View.VISIBLE, none.findViewById(R.id.text_no_purchased).getVisibility());
 
-        assertTrue(http("/web/course/active?code=XF2024A&phone=" + phone).getBooleanValue("status"));
+        activateOnStub(phone, "c1");
         JSONObject menu = http("/web/course/all?phone=" + phone).getJSONArray("data").getJSONObject(0);
         assertEquals(1, menu.getIntValue("activeStatus"));
         assertTrue(menu.getLongValue("limitEndTime") > System.currentTimeMillis());

@@ -65,6 +65,9 @@ public class StubServer {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** Files served under /admin/uploadFile/<name>. */
     public final Map<String, byte[]> uploads = new HashMap<>();
+    /** phone -> courseId -> {limitBeginTime, limitEndTime} (epoch ms): the active question banks. The stub fills
+     *  none (activation codes are refused, orders stay unpaid); only test code puts a bank here. */
+    public final Map<String, Map<String, long[]>> activations = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final java.util.Random random = new java.util.Random();
     private HttpServer http;

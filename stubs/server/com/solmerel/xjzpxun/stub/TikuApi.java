@@ -33,9 +33,6 @@ final class TikuApi {
     private final Map<String, JSONObject> questions = new LinkedHashMap<>();
     /** userId -> collected question ids. */
     private final Map<String, Set<String>> collections = new HashMap<>();
-    /** phone -> courseId -> {limitBeginTime, limitEndTime} (epoch ms). */
-    private final Map<String, Map<String, long[]>> activations = new HashMap<>();
-    private final Set<String> usedCodes = new java.util.HashSet<>();
 
     private TikuApi(StubServer s) {
         this.s = s;
@@ -161,7 +158,8 @@ final class TikuApi {
             return StubServer.ok(papers);
         });
         s.route("/web/index/pastYearsQues/list", r -> StubServer.ok(out(under(r.p("knowId")))));
-        s.route("/web/course/active", r -> activate(r.p("code"), r.p("phone")));
+        // no licence server here: every activation code is refused
+        s.route("/web/course/active", r -> StubServer.status(false));
         s.route("/web/order/create", r -> createOrder(r.p("courseId"), r.p("phone")));
         s.route("/web/order/list/paid", r -> {
             if (s.userByPhone(r.p("phone")) == null) {
@@ -195,8 +193,7 @@ final class TikuApi {
             m.put("id", course.getString("id"));
             m.put("title", course.getString("title"));
             long[] act = activationsOf(phone).get(course.getString("id"));
-            boolean free = course.getBooleanValue("free");
-            m.put("activeStatus", free || act != null ? 1 : 0);
+            m.put("activeStatus", act != null ? 1 : 0);
             m.put("limitBeginTime", act == null ? null : act[0]);
             m.put("limitEndTime", act == null ? null : act[1]);
             m.put("salePrice", course.getDouble("salePrice"));
@@ -393,28 +390,7 @@ final class TikuApi {
     // ---- activation and orders ----
 
     private Map<String, long[]> activationsOf(String phone) {
-        return activations.computeIfAbsent(phone == null ? "" : phone, k -> new LinkedHashMap<>());
-    }
-
-    /** A seed code activates its course for the phone's user once; the term runs from now (or from the current end). */
-    private JSONObject activate(String code, String phone) {
-        if (s.userByPhone(phone) == null || usedCodes.contains(code)) {
-            return StubServer.status(false);
-        }
-        for (Object c : s.seed("tiku", "codes")) {
-            JSONObject seed = (JSONObject) c;
-            if (seed.getString("code").equals(code)) {
-                long now = System.currentTimeMillis();
-                long[] old = activationsOf(phone).get(seed.getString("courseId"));
-                Calendar end = Calendar.getInstance();
-                end.setTimeInMillis(old != null && old[1] > now ? old[1] : now);
-                end.add(Calendar.MONTH, seed.getIntValue("months"));
-                activationsOf(phone).put(seed.getString("courseId"), new long[]{old != null ? old[0] : now, end.getTimeInMillis()});
-                usedCodes.add(code);
-                return StubServer.status(true);
-            }
-        }
-        return StubServer.status(false);
+        return s.activations.getOrDefault(phone, new LinkedHashMap<>());
     }
 
     /** An unpaid order with the app-pay parameters WeChat's SDK takes. */

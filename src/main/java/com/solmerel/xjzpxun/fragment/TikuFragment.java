@@ -714,6 +714,7 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
                 menuAdapter.notifyDataSetChanged();
                 topTitleTv.setText(menuList.get(menuPosition).getTitle());
                 mMenuId = menuList.get(menuPosition).getId();
+                choiceMenu = menuList.get(menuPosition);
                 loadTestData(menuList.get(menuPosition).getId());
                 dialog.dismiss();
             }

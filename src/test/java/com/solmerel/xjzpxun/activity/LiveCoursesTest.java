@@ -80,14 +80,14 @@ public class LiveCoursesTest extends AppTestBase {
         newUser();
         LiveListActivity a = start(LiveListActivity.class, null);
         ListView lv = a.findViewById(R.id.listViewLive);
-        assertTrue(waitFor(() -> lv.getChildCount() == 3));
+        assertTrue(waitFor(() -> lv.getChildCount() == 4));
         assertEquals("刑法分则精讲", rowText(lv, 1, R.id.tv_liveName));
         assertEquals("¥30元", rowText(lv, 1, R.id.tv_livePumpkinNum));
 
         // pull up: the next page (empty) keeps the first
         drag(a.findViewById(R.id.livePullLayout), 400, 100);
         settle();
-        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals(4, lv.getAdapter().getCount());
 
         // a free course that is live: the room with a token
         lv.performItemClick(lv.getChildAt(0), 0, 0);
@@ -99,6 +99,12 @@ public class LiveCoursesTest extends AppTestBase {
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         Intent detail = started(a);
         assertEquals("1002", ((LiveBean) detail.getSerializableExtra("liveBean")).getCourse_id());
+        // a free course that has ended: its detail, entered without buying
+        lv.performItemClick(lv.getChildAt(3), 3, 3);
+        Intent ended = started(a);
+        assertEquals("1004", ((LiveBean) ended.getSerializableExtra("liveBean")).getCourse_id());
+        assertEquals("进入课程", text(Robolectric.buildActivity(LiveCourseDetailActivity.class, ended).setup().get(),
+                R.id.tv_enterCourse));
 
         click(a, R.id.tv_LiveListDown);
         assertEquals(PlayDownLoadActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

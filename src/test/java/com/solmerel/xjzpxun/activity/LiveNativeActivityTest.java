@@ -216,15 +216,20 @@ public class LiveNativeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void networkChoiceListsTheLineAndSwitches() {
+    public void networkChoiceListsTheLinesAndSwitches() {
         LiveNativeActivity a = enter();
         click(a, R.id.network_choice_iv);
         settle();
         ListView lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_items);
-        assertEquals("默认线路", lines.getAdapter().getItem(0));
-        lines.performItemClick(null, 0, 0);
+        assertEquals(2, lines.getAdapter().getCount());
+        assertEquals(0, lines.getCheckedItemPosition());
+        lines.performItemClick(null, 1, 1);
         settle();
         assertEquals("线路切换成功", lastToast());
+        click(a, R.id.network_choice_iv);
+        settle();
+        lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_items);
+        assertEquals(1, lines.getCheckedItemPosition());
 
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

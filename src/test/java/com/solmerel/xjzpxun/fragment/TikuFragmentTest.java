@@ -34,6 +34,7 @@ public class TikuFragmentTest extends AppTestBase {
         return found;
     }
 
+    /** 刑法 loads first; the bank chosen in the chooser (民法) is the one the gate checks and orders. */
     @Test
     public void chosenBankShowsStatisticsAndLockedGroupAsksToBuy() {
         newUser();
@@ -41,11 +42,11 @@ public class TikuFragmentTest extends AppTestBase {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         Dialog chooser = dialogWith(R.id.dialog_choice_menu_list);
-        ((GridView) chooser.findViewById(R.id.dialog_choice_menu_list)).performItemClick(null, 0, 0);
+        ((GridView) chooser.findViewById(R.id.dialog_choice_menu_list)).performItemClick(null, 1, 1);
         chooser.findViewById(R.id.tv_quit_sure).performClick();
         click(a, R.id.tv_tab_tiku);
         settle();
-        assertEquals("刑法", text(a, R.id.f_ceshi_top_title_tv));
+        assertEquals("民法", text(a, R.id.f_ceshi_top_title_tv));
         assertTrue(a.findViewById(R.id.rl_parentZQL).isShown());
         assertEquals("0 /道", text(a, R.id.tv_correctNum));
 
@@ -58,7 +59,7 @@ public class TikuFragmentTest extends AppTestBase {
         settle();
         Intent order = shadowOf(a).getNextStartedActivity();
         assertEquals(PayOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("c1", ((WXOrder) order.getSerializableExtra("wxOrder")).getTestMenuBean().getId());
+        assertEquals("c2", ((WXOrder) order.getSerializableExtra("wxOrder")).getTestMenuBean().getId());
 
         a.findViewById(R.id.ll_f_cs).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -27,7 +27,7 @@ public class WodeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void loggedInShowsFiguresAndActivationCodeUnlocksBank() {
+    public void loggedInShowsFiguresAndActivationCodeIsRefused() {
         VipUserCache.setAgreeXY(context());
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(a, R.id.tv_tab_wode);
@@ -43,11 +43,9 @@ public class WodeFragmentTest extends AppTestBase {
         assertEquals(VipUserCache.getPhone(context()), text(b, R.id.tv_userPhone));
         assertEquals(TimeUtil.displayHHMM(5400), text(b, R.id.tv_xxsc_num));
 
-        activate(b, "NOPE");
-        assertEquals("激活成失败", lastToast());
         activate(b, "XF2024B");
-        assertEquals("激活成功", lastToast());
+        assertEquals("激活成失败", lastToast());
         String phone = VipUserCache.getPhone(context());
-        assertEquals(1, http("/web/course/all?phone=" + phone).getJSONArray("data").getJSONObject(0).getIntValue("activeStatus"));
+        assertEquals(0, http("/web/course/all?phone=" + phone).getJSONArray("data").getJSONObject(0).getIntValue("activeStatus"));
     }
 }
