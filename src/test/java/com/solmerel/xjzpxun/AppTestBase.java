@@ -97,6 +97,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A field of the running stub server (it runs outside Robolectric's class loader, so through the system one). */
+    protected static Object stubField(String name) throws Exception {
+        Class<?> c = ClassLoader.getSystemClassLoader().loadClass("com.solmerel.xjzpxun.stub.StubServer");
+        return c.getField(name).get(c.getMethod("get").invoke(null));
+    }
+
     /** A fresh phone number, unique in this JVM. */
     protected static String newPhone() {
         return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);

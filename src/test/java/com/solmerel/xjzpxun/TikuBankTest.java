@@ -131,13 +131,10 @@ public class TikuBankTest extends TikuTestBase {
         assertTrue(pay.isFinishing());
     }
 
-    /** Test code only: puts an active bank into the running stub's state (the server runs outside Robolectric's
-     *  class loader; it activates none itself). */
+    /** Test code only: puts an active bank into the running stub's state (the stub activates none itself). */
     @SuppressWarnings("unchecked")
     private static void activateOnStub(String phone, String courseId) throws Exception {
-        Class<?> c = ClassLoader.getSystemClassLoader().loadClass("com.solmerel.xjzpxun.stub.StubServer");
-        Map<String, Map<String, long[]>> all = (Map<String, Map<String, long[]>>) c.getField("activations")
-                .get(c.getMethod("get").invoke(null));
+        Map<String, Map<String, long[]>> all = (Map<String, Map<String, long[]>>) stubField("activations");
         long now = System.currentTimeMillis();
         all.computeIfAbsent(phone, k -> new HashMap<>()).put(courseId, new long[] {now, now + 365L * 24 * 3600 * 1000});
     }

@@ -87,11 +87,9 @@ public class LiveNativeActivityTest extends AppTestBase {
         return JSON.parseObject(json, type, Feature.SupportNonPublicField);
     }
 
-    /** The stub's record of a user (the server runs outside Robolectric's class loader). */
+    /** The stub's record of a user. */
     private static JSONObject stubUser(String id) throws Exception {
-        Class<?> c = ClassLoader.getSystemClassLoader().loadClass("com.solmerel.xjzpxun.stub.StubServer");
-        Map<?, ?> users = (Map<?, ?>) c.getField("users").get(c.getMethod("get").invoke(null));
-        return JSON.parseObject(String.valueOf(users.get(id)));
+        return JSON.parseObject(String.valueOf(((Map<?, ?>) stubField("users")).get(id)));
     }
 
     @Test
