@@ -1,5 +1,6 @@
 package com.solmerel.xjzpxun.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -361,9 +362,9 @@ public class CourseDownLoadAdapter extends BaseAdapter {
             // only update its count.
             boolean parentIsExist = CourseParentDownDataManager.getParentExist(mContext, courseBean.getCategoryId());
             if (parentIsExist) {
-                List<CourseBean> list = CourseDownDataManager.getCourseList(mContext);
-                // The count becomes the size of getCourseList plus one, so 3 listed courses give
-                // 4. With a null or empty list the count is left unchanged.
+                List<CourseBean> list = CourseDownDataManager.initList((Activity) mContext, "0", courseBean.getCategoryId());
+                // The count becomes the number of this category's stored courses plus one, so 3
+                // stored courses give 4. With a null or empty list the count is left unchanged.
                 if (list != null && list.size() > 0) {
                     CourseParentDownDataManager.upDateParentCount(mContext, courseBean.getCategoryId(), list.size() + 1);
                 }

@@ -92,7 +92,8 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
         double VProgress = oldbean.getVideoDownProgress();
         double RProgress = oldbean.getRadioDownProgress();
         // Progress is shown only when a saved record has an id. The double goes to the bar
-        // truncated and to the text as is: 42.5 gives bar 42 and "42.5%".
+        // truncated and to the text as is: 42.5 gives bar 42 and "42.5%". Without a record a
+        // reused holder is cleared of the previous course's progress and status.
         if (!StringUtils.isEmpty(courseID)) {
             if (playType == 0) {
                 holder.pb_progress.setProgress((int) VProgress);
@@ -101,6 +102,11 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
                 holder.pb_progress.setProgress((int) RProgress);
                 holder.tv_study_progress.setText(RProgress + "%");
             }
+        } else {
+            holder.pb_progress.setProgress(0);
+            holder.tv_study_progress.setText("");
+            holder.tvStatus.setText("");
+            holder.down_icon.setImageResource(R.drawable.cache_start);
         }
         //设置当前内部，名称，类型，大小，状态
         boolean isExist = false;
@@ -126,9 +132,9 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
                                     message.what = 1;
                                     Bundle bundle = new Bundle();
                                     bundle.putString("fileSize", size);
-                                    // The position is read when the lookup finishes, so it follows
-                                    // moves made since binding.
-                                    bundle.putInt("position", holder.getAdapterPosition());
+                                    // The course itself goes with the size, so a row moved,
+                                    // recycled or removed since binding cannot take it.
+                                    message.obj = dataEntity;
                                     message.setData(bundle);
                                     // The size reaches the main-thread handler one second later.
                                     mHandler.sendMessageDelayed(message, 1000);
@@ -154,7 +160,7 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
                                 message.what = 1;
                                 Bundle bundle = new Bundle();
                                 bundle.putString("fileSize", dize);
-                                bundle.putInt("position", holder.getAdapterPosition());
+                                message.obj = dataEntity;
                                 message.setData(bundle);
                                 mHandler.sendMessageDelayed(message, 1000);
                             }
@@ -284,11 +290,14 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
             switch (msg.what){
                 case 1:
                     String fileSize = msg.getData().getString("fileSize");
-                    int r_position = msg.getData().getInt("position");
+                    CourseBean bean = (CourseBean) msg.obj;
                     // Storing the size on the item means the rebind no longer sees "0M" and starts
                     // no new lookup.
-                    datalist.get(r_position).setFileSizeS(fileSize);
-                    notifyItemChanged(r_position);
+                    bean.setFileSizeS(fileSize);
+                    int r_position = datalist.indexOf(bean);
+                    if (r_position >= 0) {
+                        notifyItemChanged(r_position);
+                    }
                     break;
             }
             super.handleMessage(msg);
@@ -313,11 +322,11 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
                 bean.setRadioState(0);
             }
             // For an existing parent, the count is read before createNewCourse, so it is the
-            // number of stored courses plus one. For example, 3 stored courses give 4. If no
-            // courses are stored, neither the count nor the listener is updated.
+            // number of this category's stored courses plus one. For example, 3 stored courses
+            // give 4. If none are stored, neither the count nor the listener is updated.
             boolean isParentExist = CourseParentDownDataManager.getParentExist(mActivity, bean.getCategoryId());
             if (isParentExist) {
-                List<CourseBean> beanList = CourseDownDataManager.getCourseList(mActivity);
+                List<CourseBean> beanList = CourseDownDataManager.initList(mActivity, "0", bean.getCategoryId());
                 if (beanList != null && beanList.size() > 0) {
                     CourseParentDownDataManager.upDateParentCount(mActivity, bean.getCategoryId(), beanList.size() + 1);
                     downClickListener.addDownNum(beanList.size() + 1);

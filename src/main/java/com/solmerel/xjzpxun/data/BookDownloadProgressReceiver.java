@@ -12,7 +12,9 @@ import com.solmerel.xjzpxun.adapter.CourseDownLoadAdapter;
 import com.solmerel.xjzpxun.bean.CourseBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 下载进度变化广播
@@ -88,7 +90,7 @@ public class BookDownloadProgressReceiver extends BroadcastReceiver {
 		}
 		// Turns the 0..1 fraction into a percentage with two decimals. For example, 0.4567 becomes
 		// 45.67, shown as "45.67%", with the bar set to 45.
-		DecimalFormat decimalFormat = new DecimalFormat("0.00");
+		DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		double resultRate = Double.valueOf(decimalFormat
 				.format(currentRate * 100));
 			// 100001 writes progress. 100002 sets state 1. 100003 and 10005 set state -2, and

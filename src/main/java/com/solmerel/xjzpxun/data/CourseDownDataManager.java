@@ -36,9 +36,8 @@ public class CourseDownDataManager {
 	 * @return 是否取消
 	 */
 	public static boolean isCanceled(String id) {
-		// Returns true only when the id has no entry. The stored value, including true from
-		// onPause, is not read.
-		return downLoadCancelledMap.get(id) == null;
+		// Returns true when the id has no entry or onPause stored true for it.
+		return !Boolean.FALSE.equals(downLoadCancelledMap.get(id));
 	}
 	/**
 	 * 暂停下载

@@ -56,7 +56,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
         long contentLength;
         publication = params[0];
 
-        List<CourseBean> initPubList = CourseDownDataManager.initCourseList(mContext, "0");
+        List<CourseBean> initPubList = CourseDownDataManager.initCourseList(mContext, String.valueOf(publication.getPlayType()));
         // A course no longer in the stored list is deleted and not downloaded.
         if (initPubList != null && !initPubList.contains(publication)) {
             CourseDownDataManager.deleteCourse(mContext, publication);
@@ -65,8 +65,9 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
         try {
             String dataFile;
 
-            if (!new File(publication.getVideoPath()).exists()) {
-                new File(publication.getVideoPath()).mkdirs();
+            String dir = publication.getPlayType() == 0 ? publication.getVideoPath() : publication.getRadioPath();
+            if (!new File(dir).exists()) {
+                new File(dir).mkdirs();
             }
 
             int playType = publication.getPlayType();
@@ -89,13 +90,10 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             long fileRealSize = newFile.length();
 
             AppUtils.log("pro===" + rate + "，fileRealSize==" + fileRealSize + "，fileDownSize==" + fileDownSize);
-            // An empty file means nothing usable is on disk. The stored byte count is discarded
-            // and the range starts at 0.
-            if (fileRealSize == 0) {
-                // 文件大小为0，说明是新文件，从头开始下载
-                fileDownSize = 0;
-            }
-            URL url = new URL(publication.getFilePath());
+            // The bytes on disk decide where to go on: the stored byte count is discarded and the
+            // range starts at the file's real length (0 for a new file).
+            fileDownSize = fileRealSize;
+            URL url = new URL(playType == 0 ? publication.getFilePath() : publication.getReserved1());
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent",
                     "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.2; .NET CLR 1.1.4322)");
@@ -104,9 +102,13 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             // gives ff 10000 and rate 0.3.
             String sProperty = "bytes=" + fileDownSize + "-"; // 设置下载文件的数据段，按字节来算
             conn.setRequestProperty("RANGE", sProperty);
+            // 服务器忽略RANGE时（200）返回整个文件，从头写入
+            if (conn.getResponseCode() == 200) {
+                fileDownSize = 0;
+            }
 
             outFile = new BufferedRandomAccessFile2(newFile, "rwd");
-            // 设置RandomAccessFile 的开始位置为请求的起点，与RANGE一致
+            // 设置RandomAccessFile 的开始位置为本次数据的起点（206时与RANGE一致，200时为0）
             outFile.seek(fileDownSize);
 
             contentLength = conn.getContentLength();
@@ -122,7 +124,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             if (rate < 1) {
                 // Both 200 and 206 are accepted. Any other code, or a non-zero state, reports
                 // 10005.
-                if (publication.getVideoState() == 0
+                if ((playType == 0 ? publication.getVideoState() : publication.getRadioState()) == 0
                         && (conn.getResponseCode() == 200 || conn
                         .getResponseCode() == 206)) {
                     in = conn.getInputStream();
@@ -155,7 +157,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
                         rate = 1;
                         publishProgress(100002);
                     }
-                } else if (publication.getVideoState() == 0
+                } else if ((playType == 0 ? publication.getVideoState() : publication.getRadioState()) == 0
                         && conn.getResponseCode() == 416) {
                     Log.e("mouee", "下载失敗：416");
                     publishProgress(10005);

@@ -42,7 +42,7 @@ public class STimeManager {
 	 * @param mData 章节派生类对象
 	 */
 	public static void createNewSTime(Activity context, TestDataBean.ChildTestData mData){
-		mData.setmOrder(QDataManager.getNextOrder(context));
+		mData.setmOrder(getNextOrder(context));
 		Object[] mArray = new Object[]{
 				mData.getmOrder(),
 				mData.getId(),

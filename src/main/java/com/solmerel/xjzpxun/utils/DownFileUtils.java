@@ -45,7 +45,7 @@ public class DownFileUtils {
             return true;
         }
 
-        return true;
+        return false;
     }
 
     /**
@@ -119,6 +119,9 @@ public class DownFileUtils {
         // 得到该路径文件夹下所有的文件
         File file = new File(path);
         File[] files = file.listFiles();
+        if (files == null) {
+            return;
+        }
 
         for (File value : files) {
             if (value.isDirectory()) {

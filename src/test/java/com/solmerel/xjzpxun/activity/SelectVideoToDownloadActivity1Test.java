@@ -3,15 +3,21 @@ package com.solmerel.xjzpxun.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
 import com.solmerel.xjzpxun.bean.CourseBean;
+import com.solmerel.xjzpxun.bean.CourseParentBean;
 import com.solmerel.xjzpxun.constant.Constants;
 import com.solmerel.xjzpxun.data.CourseDownDataManager;
+import com.solmerel.xjzpxun.data.CourseParentDownDataManager;
 
 import io.vov.vitamio.widget.VideoView;
 
@@ -25,6 +31,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class SelectVideoToDownloadActivity1Test extends AppTestBase {
 
@@ -90,5 +97,42 @@ public class SelectVideoToDownloadActivity1Test extends AppTestBase {
         a.findViewById(R.id.rl_controller_box).performClick();
         assertTrue(downloaded(a, bean.getId()));
         assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void progressShowsUnderACommaDecimalLocale() {
+        ArrayList<CourseBean> list = resources("303");
+        SelectVideoToDownloadActivity1 a = open(list);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent progress = new Intent("action_progress").putExtra("type", 100001).putExtra("CourseID", list.get(0).getId())
+                    .putExtra("currentRate", 0.4567).putExtra("fileDownSize", 1000L).putExtra("playType", "0");
+            LocalBroadcastManager.getInstance(a).sendBroadcast(progress);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("45.67%", text(a, R.id.tv_study_progress));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void categoryCountCountsOnlyItsOwnCourses() {
+        ArrayList<CourseBean> mine = resources("303");
+        CourseParentBean parent = new CourseParentBean();
+        parent.setParentId("303");
+        parent.setParentSumCount(1);
+        CourseParentDownDataManager.createNewCourseParent(context(), parent);
+        mine.get(0).setVideoState(-2);
+        CourseDownDataManager.createNewCourse(context(), mine.get(0));
+        for (CourseBean other : resources("304")) {
+            other.setVideoState(-2);
+            CourseDownDataManager.createNewCourse(context(), other);
+        }
+
+        SelectVideoToDownloadActivity1 a = open(resources("303"));
+        ListView rows = a.findViewById(R.id.lv_downLoading);
+        rows.getChildAt(1).findViewById(R.id.rl_controller_box).performClick();
+        assertEquals(2, CourseParentDownDataManager.initParentList(a).get(0).getParentSumCount());
     }
 }
