@@ -126,6 +126,7 @@ final class LiveApi {
             return roomOk(page);
         });
 
+        // the clips of a course; a course without clips answers without a data array
         s.route("/web/mtcloud/clipListCourseId", r -> {
             JSONArray out = new JSONArray();
             for (Object o : s.seed("live", "clips")) {
@@ -134,7 +135,7 @@ final class LiveApi {
                     out.add(c);
                 }
             }
-            return roomOk(out);
+            return roomOk(out.isEmpty() ? null : out);
         });
 
         // introduction (colCate 1) or teacher (colCate 2) of a course

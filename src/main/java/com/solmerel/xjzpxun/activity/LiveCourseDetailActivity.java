@@ -116,6 +116,12 @@ public class LiveCourseDetailActivity extends ClickBaseActivity
         });
 
         manager=getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs' fragments; they are taken up again
+        // so that they are hidden and shown, not added a second time.
+        fragment0=(LiveIntroductionFragment) manager.findFragmentByTag("0");
+        fragment1=(LiveScheduleFragment) manager.findFragmentByTag("1");
+        fragment2=(LiveTeacherFragment) manager.findFragmentByTag("2");
+        fragment3=(LiveCommentsFragment) manager.findFragmentByTag("3");
 
         TextView tvLcdbMoney=(TextView) findViewById(R.id.tv_lcdb_money);
         TextView tvLcdbRebate=(TextView) findViewById(R.id.tv_lcdb_rebate);
@@ -191,7 +197,7 @@ public class LiveCourseDetailActivity extends ClickBaseActivity
                     fragment0=new LiveIntroductionFragment();
                     bundle.putString("courseId",liveBean.getCourse_id());
                     fragment0.setArguments(bundle);
-                    ft.add(R.id.fl_lcd_child,fragment0);
+                    ft.add(R.id.fl_lcd_child,fragment0,"0");
                 }else{
                     ft.show(fragment0);
                 }
@@ -201,7 +207,7 @@ public class LiveCourseDetailActivity extends ClickBaseActivity
                     fragment1=new LiveScheduleFragment();
                     bundle.putString("courseId",liveBean.getCourse_id());
                     fragment1.setArguments(bundle);
-                    ft.add(R.id.fl_lcd_child,fragment1);
+                    ft.add(R.id.fl_lcd_child,fragment1,"1");
                 }else{
                     ft.show(fragment1);
                 }
@@ -211,7 +217,7 @@ public class LiveCourseDetailActivity extends ClickBaseActivity
                     fragment2=new LiveTeacherFragment();
                     bundle.putString("courseId",liveBean.getCourse_id());
                     fragment2.setArguments(bundle);
-                    ft.add(R.id.fl_lcd_child,fragment2);
+                    ft.add(R.id.fl_lcd_child,fragment2,"2");
                 }else{
                     ft.show(fragment2);
                 }
@@ -221,7 +227,7 @@ public class LiveCourseDetailActivity extends ClickBaseActivity
                     fragment3=new LiveCommentsFragment();
                     bundle.putString("courseId",liveBean.getCourse_id());
                     fragment3.setArguments(bundle);
-                    ft.add(R.id.fl_lcd_child,fragment3);
+                    ft.add(R.id.fl_lcd_child,fragment3,"3");
                 }else{
                     ft.show(fragment3);
                 }

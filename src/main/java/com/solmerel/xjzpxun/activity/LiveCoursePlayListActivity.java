@@ -122,7 +122,7 @@ public class LiveCoursePlayListActivity extends ClickBaseActivity{
                                 int code=obj2.optInt("code");
                                 if(code==0){
                                     JSONArray arrayLive=obj2.optJSONArray("data");
-                                    List<LiveScheduleBean> liveList=JSON.parseArray(arrayLive.toString(),LiveScheduleBean.class);
+                                    List<LiveScheduleBean> liveList=arrayLive==null?null:JSON.parseArray(arrayLive.toString(),LiveScheduleBean.class);
                                     if(liveList!=null&&liveList.size()>0){
                                         // Items are appended to the list the adapter holds. The
                                         // request runs only from onCreate, so the list fills once.

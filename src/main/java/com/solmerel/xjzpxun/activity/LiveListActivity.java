@@ -71,6 +71,9 @@ public class LiveListActivity extends ClickBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Reloads from the first page, which replaces the list, rather than appending the last
+        // page again.
+        currentPage = 1;
         initLiveData();
     }
 

@@ -261,7 +261,9 @@ public class PaymentActivity extends ClickBaseActivity {
         float p = 0;
         if(cateBean!=null){
             String price = cateBean.getCoursePrice();
-            p =  Float.parseFloat(price);
+            if(!StringUtils.isEmpty(price)){
+                p =  Float.parseFloat(price);
+            }
         }
         OkHttpUtils.get().url(String.format(Constants.Pay_Pumpkin_URL,userId,liveBean.getCourse_id(),p*10)).build().execute(new StringCallback() {
             @Override

@@ -84,6 +84,7 @@ public class LiveCourseListAdapter extends BaseAdapter {
 
             LiveCourseCateBean cateBean = liveBean.getLvCourse();
             if(cateBean != null) {
+                holder.rl_livePumpkinNum.setVisibility(View.VISIBLE);
                 String cateTitle = cateBean.getCourseTitle();
                 String pumpkinNum = cateBean.getCoursePrice();
                 if(!StringUtils.isEmpty(cateTitle)) {

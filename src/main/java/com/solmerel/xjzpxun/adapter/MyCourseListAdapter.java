@@ -72,7 +72,11 @@ public class MyCourseListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Any level here (item, data, course category, presenter) may be null or its text empty.
-        // The matching view is then left as it was.
+        // The matching view then keeps the cleared state set here, not a recycled row's content.
+        holder.tv_myCourse_cate.setText("");
+        holder.tv_myCourse_title.setText("");
+        holder.tv_myTeacherName.setText("");
+        holder.roundImg_myTeacherIcon.setImageResource(R.drawable.live_user_icon);
         FirstLiveBean firstLiveBean = datas.get(i);
         if (firstLiveBean != null) {
             LiveBean liveBean = firstLiveBean.getData();

@@ -520,7 +520,10 @@ public class KechengChildFragment extends BaseFragment {
                                             // Live courses entered from a banner are always passed
                                             // price 0.
                                             intent.putExtra("price", 0);
-                                            startActivity(intent);
+                                            // The user may have left the screen while the token was on its way.
+                                            if (isAdded()) {
+                                                startActivity(intent);
+                                            }
                                         } else {
                                             AppUtils.showToast(mContext, "获取Token失败");
                                         }
@@ -547,6 +550,24 @@ public class KechengChildFragment extends BaseFragment {
             userId = VipUserCache.getUserId(mContext);
             nickName = VipUserCache.getNickName(mContext);
             phoneNum = VipUserCache.getPhone(mContext);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Banner views and dots belong to this view; a new view builds its own from the next ad
+        // response.
+        bannerViewList.clear();
+        indicatorViewList.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timer's thread would otherwise keep running and keep this fragment alive.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
         }
     }
 

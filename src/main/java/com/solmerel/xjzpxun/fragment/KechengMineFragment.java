@@ -149,7 +149,10 @@ public class KechengMineFragment extends BaseFragment {
                                     Intent intent = new Intent(mContext,LiveNativeActivity.class);
                                     intent.putExtra("access_token",access_token);
                                     intent.putExtra("courseId",course_Id);
-                                    startActivity(intent);
+                                    // The user may have left the screen while the token was on its way.
+                                    if(isAdded()){
+                                        startActivity(intent);
+                                    }
                                 }else{
                                     AppUtils.showToast(mContext,"获取Token失败");
                                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,14 +22,19 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
+import com.solmerel.xjzpxun.adapter.LiveCourseListAdapter;
+import com.solmerel.xjzpxun.adapter.MyCourseListAdapter;
+import com.solmerel.xjzpxun.bean.FirstLiveBean;
 import com.solmerel.xjzpxun.bean.LiveBean;
 import com.solmerel.xjzpxun.fragment.LiveTeacherFragment;
 import com.telreno.mylibrary.ptrlayout.PullRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The live courses: list, detail with its tabs, purchase, replay list, my courses. */
@@ -111,6 +117,25 @@ public class LiveCoursesTest extends AppTestBase {
     }
 
     @Test
+    public void recycledRowsShowOnlyTheirOwnCourse() {
+        ListView parent = new ListView(context());
+        LiveBean bare = JSON.parseObject("{course_id:'1',course_name:'甲'}", LiveBean.class);
+        LiveBean priced = JSON.parseObject("{course_id:'2',course_name:'乙',lvCourse:{courseTitle:'刑法',coursePrice:'30'}}", LiveBean.class);
+        LiveCourseListAdapter live = new LiveCourseListAdapter(context(), Arrays.asList(bare, priced));
+        View row = live.getView(1, live.getView(0, null, parent), parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_livePumpkinNum).getVisibility());
+        assertEquals("¥30元", ((TextView) row.findViewById(R.id.tv_livePumpkinNum)).getText().toString());
+
+        List<FirstLiveBean> mine = JSON.parseArray("[{data:{course_name:'乙',lvCourse:{courseTitle:'刑法'},zhubo:{nickname:'李老师'}}},"
+                + "{data:{course_name:'丙'}}]", FirstLiveBean.class);
+        MyCourseListAdapter my = new MyCourseListAdapter(context(), mine);
+        row = my.getView(1, my.getView(0, null, parent), parent);
+        assertEquals("丙", ((TextView) row.findViewById(R.id.tv_myCourse_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_myCourse_cate)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_myTeacherName)).getText().toString());
+    }
+
+    @Test
     public void detailTabsAndComments() {
         String userId = newUser();
         LiveCourseDetailActivity a = start(LiveCourseDetailActivity.class, course(userId, "1002"));
@@ -147,6 +172,21 @@ public class LiveCoursesTest extends AppTestBase {
     }
 
     @Test
+    public void detailRecreatedKeepsOneFragmentPerTab() {
+        String userId = newUser();
+        ActivityController<LiveCourseDetailActivity> c = Robolectric.buildActivity(LiveCourseDetailActivity.class,
+                new Intent(context(), LiveCourseDetailActivity.class).putExtra("liveBean", course(userId, "1002"))).setup();
+        ((RecyclerView) c.get().findViewById(R.id.recycler_lcd_top)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> fragments = c.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, fragments.size());
+        assertFalse(fragments.get(0).isHidden());
+        assertTrue(fragments.get(1).isHidden());
+    }
+
+    @Test
     public void buyWithPumpkinsOthersUnpaid() {
         String userId = newUser();
         LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class, course(userId, "1002"));
@@ -178,6 +218,17 @@ public class LiveCoursesTest extends AppTestBase {
     }
 
     @Test
+    public void pumpkinPayWithoutAPriceIsStillCharged() {
+        String userId = newUser();
+        LiveBean bean = course(userId, "1002");
+        bean.getLvCourse().setCoursePrice(null);
+        PaymentActivity a = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(context(), PaymentActivity.class).putExtra("liveBean", bean)).setup().get();
+        click(a, R.id.id_pay);
+        assertTrue(waitFor(() -> "南瓜不足：需要300个，现有0个".equals(lastToast())));
+    }
+
+    @Test
     public void replayListWatchAndNotes() {
         String userId = newUser();
         earnPoints(userId);
@@ -204,6 +255,14 @@ public class LiveCoursesTest extends AppTestBase {
         assertEquals(R.drawable.circular_bg, shadowOf(post.getBackground()).getCreatedFromResId());
         ((EditText) d.findViewById(R.id.et_notesEmail)).setText("");
         assertEquals(R.drawable.email_post_unclick, shadowOf(post.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void replayListOfACourseWithoutClipsStaysEmpty() {
+        String userId = newUser();
+        LiveCoursePlayListActivity a = start(LiveCoursePlayListActivity.class, course(userId, "1003"));
+        settle();
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_playList)).getAdapter().getCount());
     }
 
     @Test
