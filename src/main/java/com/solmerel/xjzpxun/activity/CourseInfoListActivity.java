@@ -57,7 +57,7 @@ public class CourseInfoListActivity extends ClickBaseActivity {
         initView();
         // The progress indicator shown here is hidden by both the success and error callbacks.
         showProgress();
-        initInfoList();
+        initInfoList(1);
     }
 
     @Override
@@ -93,27 +93,24 @@ public class CourseInfoListActivity extends ClickBaseActivity {
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
-                // The list is cleared before the request. The next successful response then
-                // replaces the old content instead of adding to it.
-                currentPage = 1;
-                infoList.clear();
-                initInfoList();
+                // Page 1 is asked for again. Its successful response replaces the old content
+                // instead of adding to it; until then the rows shown stay.
+                initInfoList(1);
             }
 
             @Override
             public void onPullUpRefresh() {
-                // The page number only ever grows here. Each pull-up asks for the page after the
-                // last one requested.
-                currentPage++;
-                initInfoList();
+                // Each pull-up asks for the page after the last one loaded, so a failed page is
+                // asked for again.
+                initInfoList(currentPage + 1);
             }
         });
     }
 
-    private void initInfoList() {
-        // currentPage fills the format in Get_CourseInfo_URL. The first pull-up after opening
-        // requests page 2.
-        OkHttpUtils.get().url(String.format(Constants.Get_CourseInfo_URL,currentPage)).build().execute(new StringCallback() {
+    private void initInfoList(final int page) {
+        // page fills the format in Get_CourseInfo_URL and becomes currentPage once it has loaded.
+        // The first pull-up after opening requests page 2.
+        OkHttpUtils.get().url(String.format(Constants.Get_CourseInfo_URL,page)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // The refresh state ends on both paths, so the pull gesture is released even when
@@ -133,15 +130,19 @@ public class CourseInfoListActivity extends ClickBaseActivity {
                         // Items are read from data.content only when "status" is true. Any other
                         // response leaves the list unchanged.
                         if (status) {
-                            JSONObject jsonObject = obj.optJSONObject("data");
+                            JSONObject jsonObject = obj.getJSONObject("data");
                             JSONArray array = jsonObject.optJSONArray("content");
                             if (array != null) {
+                                currentPage = page;
+                                if (page == 1) {
+                                    infoList.clear();
+                                }
                                 List<CourseInfoBean> infoBeanList = JSON.parseArray(array.toString(),CourseInfoBean.class);
                                 if (infoBeanList != null && infoBeanList.size() > 0) {
                                     infoList.addAll(infoBeanList);
                                 }
                                 // The adapter is notified even when the page brings no items, so a
-                                // list cleared by pull-down is redrawn.
+                                // list cleared for page 1 is redrawn.
                                 infoAdapter.notifyDataSetChanged();
                             }
                         }

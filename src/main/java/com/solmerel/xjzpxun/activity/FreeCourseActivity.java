@@ -127,7 +127,7 @@ public class FreeCourseActivity extends ClickBaseActivity{
                             // the current list is kept.
                             boolean status=obj.optBoolean("status");
                             if(status){
-                                JSONArray array=obj.optJSONArray("data");
+                                JSONArray array=obj.getJSONArray("data");
                                 List<CourseBean> videoBeanList=JSON.parseArray(array.toString(),CourseBean.class);
                                 // The list is cleared only on a true status. A failed refresh
                                 // keeps the old rows, while an empty "data" array empties the

@@ -239,7 +239,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
                         JSONObject obj = new JSONObject(response);
                         boolean status = obj.optBoolean("status");
                         if (status){
-                            JSONArray array = obj.optJSONArray("data");
+                            JSONArray array = obj.getJSONArray("data");
                             List<CourseBean> videoBeanList = JSON.parseArray(array.toString(), CourseBean.class);
                             // The old list is only cleared when status is true. A failed response
                             // leaves the current list and playback untouched.
@@ -700,7 +700,11 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 		//播放完
         curPosition = 0;
 		// Playback stops at the end and the position is reset, so restarting begins from the top.
-		mVideoView.stopPlayback();
+		// The player is kept, and isPlay is cleared so the next tap on play starts it again.
+		mVideoView.seekTo(0);
+		isPlay = false;
+		videoPlayImg.setImageResource(R.drawable.player_play_highlight);
+		videoPlayOrPauseImg.setImageResource(R.drawable.player_play_highlight);
 	}
 
 	@Override
@@ -815,6 +819,16 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
                 // Portrait restores the same 460 design-unit height used in initView.
                 llp.height = ScreenUtils.getDesignHeightSize(460);
 				videoViewLayout.setLayoutParams(llp);
+				// The VideoView and the frame are sized back to the container, as landscape sized
+				// them to the display.
+				RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)mVideoView.getLayoutParams();
+				rlp.width = screenWidth;
+				rlp.height = llp.height;
+				mVideoView.setLayoutParams(rlp);
+				RelativeLayout.LayoutParams rlp2 = (RelativeLayout.LayoutParams)videoFrameLayout.getLayoutParams();
+				rlp2.width = screenWidth;
+				rlp2.height = llp.height;
+				videoFrameLayout.setLayoutParams(rlp2);
 				ViewTreeObserver vto2 = mVideoView.getViewTreeObserver();
 				vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override

@@ -119,6 +119,7 @@ public class SearchActivity extends ClickBaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("info","eee="+e.toString());
+                ptrLayout.onRefreshComplete();
             }
 
             @Override
@@ -133,10 +134,10 @@ public class SearchActivity extends ClickBaseActivity {
                         // such a response leaves the list unchanged.
                         boolean status = obj.optBoolean("status");
                         if (status){
-                            JSONArray array = obj.optJSONArray("data");
+                            JSONArray array = obj.getJSONArray("data");
                             List<TopCourseBean> studyPackBeanList = JSON.parseArray(array.toString(), TopCourseBean.class);
-                            // The list is cleared first, so a null or empty "data" result empties
-                            // it and the empty view appears.
+                            // The list is cleared first, so an empty "data" array empties it and
+                            // the empty view appears.
                             courseBeanList.clear();
                             if (studyPackBeanList != null && studyPackBeanList.size() > 0){
                                 courseBeanList.addAll(studyPackBeanList);

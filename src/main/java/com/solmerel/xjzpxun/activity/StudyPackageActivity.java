@@ -82,11 +82,10 @@ public class StudyPackageActivity extends ClickBaseActivity {
         ptrLayout =  findViewById(R.id.studyPackPullLayout);
         ptrLayout.setMode(0);
         // Both pull directions fetch the same URL with no page argument. Because the response
-        // clears the list again, a pull-up replaces the rows rather than appending to them.
+        // clears the list, a pull-up replaces the rows rather than appending to them.
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
-                topCourseBeanList.clear();
                 initData();
             }
 
@@ -122,8 +121,8 @@ public class StudyPackageActivity extends ClickBaseActivity {
                             // catch then leaves the list as it was.
                             JSONArray array = obj.getJSONArray("data");
                             List<TopCourseBean> topBeanList = JSON.parseArray(array.toString(), TopCourseBean.class);
-                            // On first load and on pull-up, the old rows stay until a successful
-                            // reply arrives. A false status or a parse error leaves them in place.
+                            // The old rows stay until a successful reply arrives. A false status
+                            // or a parse error leaves them in place.
                             topCourseBeanList.clear();
                             if (topBeanList != null && topBeanList.size() > 0) {
                                 topCourseBeanList.addAll(topBeanList);

@@ -98,16 +98,13 @@ public class StudyPackageChildActivity extends ClickBaseActivity {
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownRefresh() {
-                // Pull-down empties the list before fetching, so the response replaces the entries
-                // instead of being added after them.
-                cateBeanList.clear();
+                // The response replaces the entries, and the shown ones stay until it arrives.
                 initData();
             }
 
             @Override
             public void onPullUpRefresh() {
-                // Pull-up fetches the same URL without clearing, so whatever the server returns is
-                // added after the current entries.
+                // Pull-up fetches the same URL, so it reloads the entries as pull-down does.
                 initData();
             }
         });
@@ -139,11 +136,12 @@ public class StudyPackageChildActivity extends ClickBaseActivity {
                             // catch below then leaves the list unchanged.
                             JSONArray array = obj.getJSONArray("data");
                             List<TopCourseCateBean> courseBeanList = JSON.parseArray(array.toString(), TopCourseCateBean.class);
+                            cateBeanList.clear();
                             if (courseBeanList != null && courseBeanList.size() > 0) {
                                 cateBeanList.addAll(courseBeanList);
                             }
-                            // The adapter is notified even when nothing was added, so a cleared
-                            // list after pull-down is redrawn empty.
+                            // The adapter is notified even when nothing was added, so a list
+                            // cleared by an empty answer is redrawn empty.
                             childListAdapter.notifyDataSetChanged();
                         }
 

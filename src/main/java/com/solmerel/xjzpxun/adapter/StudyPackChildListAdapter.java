@@ -66,7 +66,12 @@ public class StudyPackChildListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         TopCourseCateBean cateBean = datas.get(position);
-        // A null entry skips all binding for the row.
+        // A recycled row is blanked first, so an empty field or a null entry shows nothing of the
+        // item bound before.
+        holder.tv_spc_cate.setText("");
+        holder.tv_spc_teacher.setText("");
+        holder.tv_spcCourseNum.setText("");
+        holder.tv_spcStudentNum.setText("");
         if (cateBean != null) {
             String cateName = cateBean.getCourseName();//        课程名
             String teacher = cateBean.getAuthor();//         老师

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
+import com.solmerel.xjzpxun.constant.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,5 +54,39 @@ public class CourseInfoListActivityTest extends AppTestBase {
         CourseInfoDetailActivity d = Robolectric.buildActivity(CourseInfoDetailActivity.class, next).setup().get();
         assertEquals("2024年考试大纲解读", text(d, R.id.tv_agreementTitle));
         assertEquals(next.getStringExtra("url"), shadowOf((WebView) d.findViewById(R.id.webView_agreement)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rowsStayUsableWhileAPullDownIsAnswered() {
+        CourseInfoListActivity a = Robolectric.buildActivity(CourseInfoListActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lvInfoList);
+        assertTrue(waitFor(() -> list.getCount() == 10));
+        View pull = a.findViewById(R.id.infoListPullLayout);
+        drag(pull, pull.getHeight() * 0.1f, pull.getHeight() * 0.8f);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("2024年考试大纲解读", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+        settle();
+        assertEquals(10, list.getCount());
+    }
+
+    @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() {
+        CourseInfoListActivity a = Robolectric.buildActivity(CourseInfoListActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.lvInfoList);
+        assertTrue(waitFor(() -> list.getCount() == 10));
+        View pull = a.findViewById(R.id.infoListPullLayout);
+        list.setSelection(9);
+        settle();
+        String url = Constants.Get_CourseInfo_URL;
+        Constants.Get_CourseInfo_URL = Constants.BASE_URL + "/web/userInfo/offline?pageNB=%s";
+        try {
+            drag(pull, pull.getHeight() * 0.8f, pull.getHeight() * 0.1f);
+            settle();
+        } finally {
+            Constants.Get_CourseInfo_URL = url;
+        }
+        assertEquals(10, list.getCount());
+        drag(pull, pull.getHeight() * 0.8f, pull.getHeight() * 0.1f);
+        assertTrue(waitFor(() -> list.getCount() == 12));
     }
 }

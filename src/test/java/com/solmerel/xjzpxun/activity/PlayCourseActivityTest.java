@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -22,6 +23,7 @@ import io.vov.vitamio.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -84,6 +86,39 @@ public class PlayCourseActivityTest extends AppTestBase {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void playsAgainAfterTheEnd() {
+        newUser();
+        Intent in = new Intent(context(), PlayCourseActivity.class).putExtra("parentId", "301");
+        PlayCourseActivity a = Robolectric.buildActivity(PlayCourseActivity.class, in).setup().get();
+        VideoView video = a.findViewById(R.id.surface_view);
+        assertTrue(waitFor(video::isPlaying));
+        SeekBar bar = a.findViewById(R.id.seekBar);
+        bar.setProgress(bar.getMax() - 1);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue(waitFor(() -> !video.isPlaying() && video.getCurrentPosition() == 0));
+        click(a, R.id.play);
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void theVideoFitsItsAreaAgainBackInPortrait() {
+        newUser();
+        Intent in = new Intent(context(), PlayCourseActivity.class).putExtra("parentId", "301");
+        ActivityController<PlayCourseActivity> c = Robolectric.buildActivity(PlayCourseActivity.class, in).setup();
+        PlayCourseActivity a = c.get();
+        click(a, R.id.screen_btn);
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, a.getResources().getConfiguration().orientation);
+        click(a, R.id.screen_btn);
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange();
+        int area = a.findViewById(R.id.relativeLayout).getLayoutParams().height;
+        assertEquals(area, a.findViewById(R.id.surface_view).getLayoutParams().height);
+        assertEquals(area, a.findViewById(R.id.frameLayout).getLayoutParams().height);
     }
 
     private static long errors() {

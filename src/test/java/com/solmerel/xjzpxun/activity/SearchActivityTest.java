@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
+import com.solmerel.xjzpxun.constant.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,5 +43,34 @@ public class SearchActivityTest extends AppTestBase {
         SearchActivity a = search("商法");
         assertEquals(0, ((ListView) a.findViewById(R.id.listViewSearch)).getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.root_empty_layout).getVisibility());
+    }
+
+    private static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 10 + 100 * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 510, 0));
+        settle();
+    }
+
+    @Test
+    public void aPullDownAfterAFailedOneSearchesAgain() {
+        SearchActivity a;
+        View pull;
+        String url = Constants.Search_NewURL;
+        Constants.Search_NewURL = Constants.BASE_URL + "/web/index/offline?searchKey=%s&start=%s";
+        try {
+            a = search("刑法");
+            pull = a.findViewById(R.id.searchPullLayout);
+            pullDown(pull);
+        } finally {
+            Constants.Search_NewURL = url;
+        }
+        assertEquals(0, ((ListView) a.findViewById(R.id.listViewSearch)).getCount());
+        pullDown(pull);
+        assertEquals(1, ((ListView) a.findViewById(R.id.listViewSearch)).getCount());
     }
 }

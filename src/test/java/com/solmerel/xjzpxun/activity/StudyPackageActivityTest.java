@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.solmerel.xjzpxun.AppTestBase;
@@ -36,5 +39,37 @@ public class StudyPackageActivityTest extends AppTestBase {
         Intent play = shadowOf(c).getNextStartedActivity();
         assertEquals(PlayCourseActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("302", play.getStringExtra("parentId"));
+    }
+
+    private static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x,
+                    fromY + (toY - fromY) * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    @Test
+    public void packageCoursesReloadOnEitherPull() {
+        Intent in = new Intent(context(), StudyPackageChildActivity.class).putExtra("studyPackageId", "302");
+        StudyPackageChildActivity c = Robolectric.buildActivity(StudyPackageChildActivity.class, in).setup().get();
+        settle();
+        ListView courses = c.findViewById(R.id.listViewStudyPackChild);
+        assertEquals(1, courses.getCount());
+        View pull = c.findViewById(R.id.studyPackChildPullLayout);
+
+        // a row tapped while the pull-down is answered still opens its course
+        drag(pull, pull.getHeight() * 0.1f, pull.getHeight() * 0.8f);
+        courses.performItemClick(courses.getChildAt(0), 0, 0);
+        assertEquals("302", shadowOf(c).getNextStartedActivity().getStringExtra("parentId"));
+        settle();
+        assertEquals(1, courses.getCount());
+
+        drag(pull, pull.getHeight() * 0.8f, pull.getHeight() * 0.1f);
+        settle();
+        assertEquals(1, courses.getCount());
     }
 }
