@@ -72,6 +72,8 @@ public class SignedListAdapter extends RecyclerView.Adapter<SignedListViewHolder
             // follows isSigned below.
             if (!bean.isSigned()) {
                 signedListViewHolder.img_signed.setImageResource(R.drawable.today);
+            } else {
+                signedListViewHolder.img_signed.setImageResource(R.drawable.signed_selector);
             }
         } else {
             signedListViewHolder.tv_signedDate.setTextColor(mContext.getResources().getColor(R.color.signed_text_selector));

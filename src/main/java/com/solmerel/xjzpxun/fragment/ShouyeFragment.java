@@ -254,6 +254,19 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer and the views built for the old page go with it; a new view loads and
+        // builds them again.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        bannerViewList.clear();
+        indicatorViewList.clear();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Once a user id has been read it is kept, and it is not read again on later resumes.
@@ -297,8 +310,9 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                                     JSONArray arrayVideo = obj2.getJSONArray("videoList");
                                     List<VideoBean> videoBeanList = JSON.parseArray(arrayVideo.toString(), VideoBean.class);
                                     if (videoBeanList != null) {
-                                        // New videos are appended to datas, which is the list the
-                                        // grid shows.
+                                        // New videos replace datas, which is the list the grid
+                                        // shows.
+                                        datas.clear();
                                         datas.addAll(videoBeanList);
                                     }
                                     recyclerView.notifyDataSetChanged(datas);
@@ -386,9 +400,10 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
             indicatorViewList.get(0).setSelected(true);
         }
         bannerPagerAdapter.notifyDataSetChanged();
-        // The null check keeps a single timer running even if banners are set again. It starts 2 s
-        // after the first load and then waits 2 s after each tick.
-        if (scheduledExecutorService == null) {
+        // The null check keeps a single timer running even if banners are set again; onDestroyView
+        // stops it, and none starts for a view already gone. It starts 2 s after the first load and
+        // then waits 2 s after each tick.
+        if (scheduledExecutorService == null && getView() != null) {
             scheduledExecutorService =
                     Executors.newSingleThreadScheduledExecutor();
             scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 2, 2, TimeUnit.SECONDS);

@@ -167,6 +167,11 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                     tikuTempList.clear();
                     tikuTempList.addAll(tempDataList2);
 
+                    // tikuList is refilled with exactly the rows handed to the adapter, so a tap at
+                    // position n opens the entry shown at n.
+                    tikuList.clear();
+                    tikuList.addAll(tempDataList2.subList(0, 2));
+
                     // The adapter is backed by a subList view of tempDataList2, and only positions
                     // 0 and 1 get a title background.
                     tikuAdapter = new MyAdapter<TikuBean>(mContext, R.layout.item_shouye_tiku, tempDataList2.subList(0, 2)) {
@@ -199,6 +204,21 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                             }
                         }
                     };
+                    tikuAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                            Intent intent = new Intent(mContext, ChoiceQuestionActivity.class);
+                            intent.putExtra("questionNum", "" + tikuList.get(position).getTotalQuestion());
+                            intent.putExtra("yearExamId", tikuList.get(position).getId());
+                            intent.putExtra("yearExamTitle", tikuList.get(position).getTitle());
+                            startActivity(intent);
+                        }
+
+                        @Override
+                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                            return false;
+                        }
+                    });
                     tkRecycler.setAdapter(tikuAdapter);
                 }
                 break;
@@ -643,9 +663,10 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
             indicatorViewList.get(0).setSelected(true);
         bannerPagerAdapter.notifyDataSetChanged();
 
-        // Only one scroller is ever created, even if banners are set again. The first tick comes
-        // after 2 s, then one every 2 s after the previous tick.
-        if (scheduledExecutorService == null) {
+        // Only one scroller runs, even if banners are set again; onDestroyView stops it, and none
+        // starts for a view already gone. The first tick comes after 2 s, then one every 2 s after
+        // the previous tick.
+        if (scheduledExecutorService == null && getView() != null) {
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 2, 2, TimeUnit.SECONDS);
         }
@@ -669,15 +690,17 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
 
     /**
      * Loader messages carry the closeLoad count as what, which is 1 or more. Scroller messages
-     * carry what 0. Progress is hidden only for a scroller message while closeLoad is a multiple
-     * of 3. Every other message advances the banner.
+     * carry what 0. A loader message hides progress once closeLoad is a multiple of 3, that is when
+     * all three loads are in. Every scroller message advances the banner.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final int what = msg.what;
-            if (what == 0 && closeLoad % 3 == 0) {
-                hideProgress();
+            if (what != 0) {
+                if (closeLoad % 3 == 0) {
+                    hideProgress();
+                }
             } else {
                 if (bannerList.size() > 0) {
                     // Post-increment shows the current page and then steps on. Example with 3
@@ -691,6 +714,19 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The scroller and the views built for the old page go with it; a new view loads and
+        // builds them again.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        bannerViewList.clear();
+        indicatorViewList.clear();
+    }
 
     @Override
     public void onResume() {
@@ -713,8 +749,8 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Live courses for this user. Success needs mtstatus true and a "json" array. Results are
-     * appended to liveList, and an empty array leaves the grid unchanged.
+     * Live courses for this user. Success needs mtstatus true and a "json" array. Results replace
+     * liveList, and an empty array leaves the grid unchanged.
      */
     private void loadLiveData() {
         OkHttpUtils.get()
@@ -745,6 +781,7 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                                     if (array != null) {
                                         List<FirstLiveBean> liveBeanList = JSON.parseArray(array.toString(), FirstLiveBean.class);
                                         if (liveBeanList != null && liveBeanList.size() > 0) {
+                                            liveList.clear();
                                             liveList.addAll(liveBeanList);
                                             setLiveData();
                                         }
@@ -791,18 +828,19 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                                     if (tikuBeanList != null) {
                                         tikuTempList.clear();
                                         tikuTempList.addAll(tikuBeanList);
+                                        tikuList.clear();
 
                                         if (tikuBeanList.size() > 4) {
                                             tikuList.addAll(tikuBeanList.subList(0, 4));
                                             setTikuData();
-                                            tkChangeTv.setTextColor(getResources().getColor(R.color.color_main_bottom_text));
+                                            tkChangeTv.setTextColor(mContext.getResources().getColor(R.color.color_main_bottom_text));
                                         } else {
                                             tikuList.addAll(tikuBeanList);
                                             setTikuData();
-                                            tkChangeTv.setTextColor(getResources().getColor(R.color.color_c3));
+                                            tkChangeTv.setTextColor(mContext.getResources().getColor(R.color.color_c3));
                                         }
                                     } else {
-                                        tkChangeTv.setTextColor(getResources().getColor(R.color.color_c3));
+                                        tkChangeTv.setTextColor(mContext.getResources().getColor(R.color.color_c3));
                                     }
                                 }
                             } catch (JSONException e) {
@@ -858,20 +896,21 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                                     if (videoBeanList != null) {
                                         videoTempList.clear();
                                         videoTempList.addAll(videoBeanList);
+                                        videoList.clear();
                                         // More than three videos shows the first three and gives
                                         // the change button the main colour. Three or fewer shows
                                         // all of them with the grey colour.
                                         if (videoBeanList.size() > 3) {
                                             videoList.addAll(videoBeanList.subList(0, 3));
                                             setVideoData();
-                                            kchChangeTv.setTextColor(getResources().getColor(R.color.color_main_bottom_text));
+                                            kchChangeTv.setTextColor(mContext.getResources().getColor(R.color.color_main_bottom_text));
                                         } else {
                                             videoList.addAll(videoBeanList);
                                             setVideoData();
-                                            kchChangeTv.setTextColor(getResources().getColor(R.color.color_c3));
+                                            kchChangeTv.setTextColor(mContext.getResources().getColor(R.color.color_c3));
                                         }
                                     } else {
-                                        kchChangeTv.setTextColor(getResources().getColor(R.color.color_c3));
+                                        kchChangeTv.setTextColor(mContext.getResources().getColor(R.color.color_c3));
                                     }
                                 }
                             } catch (JSONException e) {

@@ -53,8 +53,13 @@ public class QuickInputUtils {
         return listPopWindowAdapter;
     }
     public void showLpw(List<String> listDatas) {
-        // Dismissing first makes show always run. getLpw must have been called before, or lpw is
-        // null.
+        // The given list is copied into the one the adapter shows. Dismissing first makes show
+        // always run. getLpw must have been called before, or lpw is null.
+        if (this.listDatas != listDatas) {
+            this.listDatas.clear();
+            this.listDatas.addAll(listDatas);
+        }
+        listPopWindowAdapter.notifyDataSetChanged();
         dismissLpw();
 
         if (!lpw.isShowing()) {

@@ -46,6 +46,8 @@ public class VipUserCache {
         editor.putString("nickName", bean.getNickName());
         if (StringUtils.isEmpty(bean.getUserIcon())) {
             editor.putString("userIcon", "");
+        } else {
+            editor.putString("userIcon", bean.getUserIcon());
         }
 
         editor.apply();

@@ -3,6 +3,7 @@ package com.solmerel.xjzpxun.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -42,6 +43,7 @@ public class SignedActivityTest extends AppTestBase {
         assertEquals("不是今天，不能签到", lastToast());
         cell(list, today).itemView.performClick();
         assertTrue(waitFor(() -> "签到成功".equals(lastToast())));
+        assertEquals(R.drawable.signed_selector, shadowOf(cell(list, today).img_signed.getDrawable()).getCreatedFromResId());
         assertEquals("1", text(a, R.id.tv_signedNum));
         assertEquals("您已经获得了1个", text(a, R.id.tv_signedPumpkinNum));
         cell(list, today).itemView.performClick();

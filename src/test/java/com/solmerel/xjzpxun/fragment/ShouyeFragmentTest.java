@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import java.time.LocalDate;
 import java.time.MonthDay;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 
 public class ShouyeFragmentTest extends AppTestBase {
 
@@ -46,5 +52,68 @@ public class ShouyeFragmentTest extends AppTestBase {
         assertEquals("未登录", lastToast());
         click(a, R.id.layout_zuoti);
         assertTrue(a.findViewById(R.id.tv_tab_tiku).isSelected());
+    }
+
+    /** Live threads of scheduled executors, as the banner timer is. */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> e.getKey().isAlive() && Arrays.toString(e.getValue()).contains("ScheduledThreadPoolExecutor"))
+                .count();
+    }
+
+    @Test
+    public void aNewHomeViewShowsEachBannerAndCourseOnceAndTheOldTimerStops() {
+        VipUserCache.setAgreeXY(context());
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment home = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ShouyeFragment) {
+                home = f;
+            }
+        }
+        long timers = timerThreads();
+        fm.beginTransaction().detach(home).commitNow();
+        assertTrue(waitFor(() -> timerThreads() == timers - 1));
+        fm.beginTransaction().attach(home).commitNow();
+        settle();
+
+        assertEquals(3, ((LinearLayout) a.findViewById(R.id.f_shouye_indicator_layout)).getChildCount());
+        assertEquals(3, ((ViewPager) a.findViewById(R.id.f_shouye_banner_vp)).getAdapter().getCount());
+        assertEquals(2, ((MyRecyclerView) a.findViewById(R.id.f_shouye_rv)).getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** Hosts the older home page, which asks its activity for OnSelectMenu2. */
+    public static class OldHomeHost extends FragmentActivity implements ShouyeFragment_old.OnSelectMenu2 {
+        final ShouyeFragment_old home = new ShouyeFragment_old();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        }
+
+        @Override
+        public void selectMenu2(String id) {
+        }
+    }
+
+    @Test
+    public void oldHomeBannerAdvancesAfterTheLoads() {
+        OldHomeHost h = Robolectric.buildActivity(OldHomeHost.class).setup().get();
+        settle();
+        ViewPager pager = h.findViewById(R.id.f_shouye_banner_vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(waitFor(() -> pager.getCurrentItem() == 1));
+    }
+
+    @Test
+    public void oldHomeLeftBeforeItsDataArrivesStartsNoTimer() {
+        long timers = timerThreads();
+        OldHomeHost h = Robolectric.buildActivity(OldHomeHost.class).setup().get();
+        h.getSupportFragmentManager().beginTransaction().remove(h.home).commitNow();
+        settle();
+        assertEquals(timers, timerThreads());
     }
 }
