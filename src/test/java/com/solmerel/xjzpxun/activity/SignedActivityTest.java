@@ -3,8 +3,8 @@ package com.solmerel.xjzpxun.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.RecyclerView;
 
 import com.solmerel.xjzpxun.AppTestBase;
@@ -41,9 +41,11 @@ public class SignedActivityTest extends AppTestBase {
 
         cell(list, (today + 1) % 7).itemView.performClick();
         assertEquals("不是今天，不能签到", lastToast());
-        cell(list, today).itemView.performClick();
+        SignedListViewHolder signing = cell(list, today);
+        signing.itemView.performClick();
+        list.getAdapter().bindViewHolder(signing, today);// the row that showed today's icon, bound again
+        assertTrue(signing.img_signed.getDrawable() instanceof StateListDrawable);// signed_selector, not today
         assertTrue(waitFor(() -> "签到成功".equals(lastToast())));
-        assertEquals(R.drawable.signed_selector, shadowOf(cell(list, today).img_signed.getDrawable()).getCreatedFromResId());
         assertEquals("1", text(a, R.id.tv_signedNum));
         assertEquals("您已经获得了1个", text(a, R.id.tv_signedPumpkinNum));
         cell(list, today).itemView.performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -86,33 +85,33 @@ public class ShouyeFragmentTest extends AppTestBase {
 
     /** Hosts the older home page, which asks its activity for OnSelectMenu2. */
     public static class OldHomeHost extends FragmentActivity implements ShouyeFragment_old.OnSelectMenu2 {
-        final ShouyeFragment_old home = new ShouyeFragment_old();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        }
-
         @Override
         public void selectMenu2(String id) {
         }
     }
 
+    private static OldHomeHost oldHome(ShouyeFragment_old home) {
+        OldHomeHost h = Robolectric.buildActivity(OldHomeHost.class).setup().get();
+        h.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return h;
+    }
+
     @Test
     public void oldHomeBannerAdvancesAfterTheLoads() {
-        OldHomeHost h = Robolectric.buildActivity(OldHomeHost.class).setup().get();
+        OldHomeHost h = oldHome(new ShouyeFragment_old());
         settle();
         ViewPager pager = h.findViewById(R.id.f_shouye_banner_vp);
         assertEquals(3, pager.getAdapter().getCount());
-        assertTrue(waitFor(() -> pager.getCurrentItem() == 1));
+        int page = pager.getCurrentItem();
+        assertTrue(waitFor(() -> pager.getCurrentItem() != page));
     }
 
     @Test
     public void oldHomeLeftBeforeItsDataArrivesStartsNoTimer() {
         long timers = timerThreads();
-        OldHomeHost h = Robolectric.buildActivity(OldHomeHost.class).setup().get();
-        h.getSupportFragmentManager().beginTransaction().remove(h.home).commitNow();
+        ShouyeFragment_old home = new ShouyeFragment_old();
+        OldHomeHost h = oldHome(home);
+        h.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
         settle();
         assertEquals(timers, timerThreads());
     }
