@@ -55,13 +55,15 @@ public class DownFileListActivity extends ClickBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    parentList.clear();
+                    parentList.addAll((List<CourseParentBean>) msg.obj);
                     fileListAdapter.notifyDataSetChanged();
                     break;
             }
         }
     };
     /**
-     * The adapter holds this same list object, so initData clears and refills it in place and the
+     * The adapter holds this same list object, so message 1 clears and refills it in place and the
      * adapter sees the new rows without being recreated.
      */
     private ArrayList<CourseParentBean> parentList = new ArrayList<>();
@@ -91,14 +93,12 @@ public class DownFileListActivity extends ClickBaseActivity {
      * 初始化本地数据库数据
      */
     private void initData() {
-        // Reads the parent rows off the main thread. Message 1 then hands the adapter refresh back
-        // to the UI thread.
+        // Reads the parent rows off the main thread. Message 1 then hands them to the UI thread,
+        // which refills the adapter's list and refreshes it.
         new Thread() {
             public void run() {
                 super.run();
-                parentList.clear();
-                parentList.addAll(CourseParentDownDataManager.initParentList(mActivity));
-                mHandler.sendEmptyMessage(1);
+                mHandler.obtainMessage(1, CourseParentDownDataManager.initParentList(mActivity)).sendToTarget();
             }
         }.start();
     }

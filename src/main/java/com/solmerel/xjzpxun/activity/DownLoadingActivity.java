@@ -66,16 +66,17 @@ public class DownLoadingActivity extends ClickBaseActivity {
     private List<CourseBean> downLoadData = new ArrayList<>();
     private List<CourseBean> delList = new ArrayList<>();
     /**
-     * msg.obj is cast before the switch. For messages 1 and 4 it is null, because they come from
-     * sendEmptyMessage. Messages 102 and 103 come from the adapter carrying the CourseBean to
-     * deselect or select.
+     * Message 1 carries the list initData loaded, message 4 comes from sendEmptyMessage. Messages
+     * 102 and 103 come from the adapter carrying the CourseBean to deselect or select.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            CourseBean shopGoods = (CourseBean) msg.obj;
+            CourseBean shopGoods = msg.obj instanceof CourseBean ? (CourseBean) msg.obj : null;
             switch (msg.what) {
                 case 1:
+                    downLoadData.clear();
+                    downLoadData.addAll((List<CourseBean>) msg.obj);
                     downLoadAdapter.setEdit(isEdit);
                     break;
                 case 102:
@@ -118,7 +119,7 @@ public class DownLoadingActivity extends ClickBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initData("0");
+        initData(mPlayType);
         // 先注销上一次注册的广播，避免重复注册
         if (receiverDownLoad != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiverDownLoad);
@@ -128,7 +129,7 @@ public class DownLoadingActivity extends ClickBaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_progress");
         LocalBroadcastManager.getInstance(mContext).registerReceiver(receiverDownLoad, filter);
-        // The receiver is given the same list object that initData refills in place.
+        // The receiver is given the same list object that message 1 refills in place.
         receiverDownLoad.setAdapter(lvDownLoading, downLoadData);
     }
 
@@ -200,13 +201,11 @@ public class DownLoadingActivity extends ClickBaseActivity {
     }
 
     private void initData(final String playType) {
-        // Loads on a worker thread, then message 1 reapplies the edit flag to the adapter on the
-        // UI thread.
+        // Loads on a worker thread, then message 1 refills the list and reapplies the edit flag to
+        // the adapter on the UI thread.
         new Thread() {
             public void run() {
-                downLoadData.clear();
-                downLoadData.addAll(CourseDownDataManager.initList(mActivity, playType, downParentId));
-                mHandler.sendEmptyMessage(1);
+                mHandler.obtainMessage(1, CourseDownDataManager.initList(mActivity, playType, downParentId)).sendToTarget();
             }
         }.start();
     }
@@ -312,11 +311,12 @@ public class DownLoadingActivity extends ClickBaseActivity {
                         CourseDownDataManager.deleteCourse(mActivity, bean);
                     }
                     initData(mPlayType);
-                    // This is a synchronous query on the main thread, separate from the async
-                    // reload, and it checks only the current mode. If no items are left, the
-                    // parent row is removed.
+                    // These are synchronous queries on the main thread, separate from the async
+                    // reload, over both modes. If no items of either are left, the parent row is
+                    // removed.
                     List<CourseBean> list = CourseDownDataManager.initList(mActivity, mPlayType, downParentId);
-                    if (list == null || list.size() == 0) {
+                    List<CourseBean> other = CourseDownDataManager.initList(mActivity, "0".equals(mPlayType) ? "1" : "0", downParentId);
+                    if ((list == null || list.size() == 0) && (other == null || other.size() == 0)) {
                         CourseParentBean parentBean = new CourseParentBean();
                         parentBean.setParentId(downParentId);
                         CourseParentDownDataManager.deleteParent(mActivity, parentBean);

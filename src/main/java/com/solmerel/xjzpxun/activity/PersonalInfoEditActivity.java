@@ -284,7 +284,7 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
             if (!StringUtils.isEmpty(userId)) {
                 // Argument order nickName, gender, region, userId must match the placeholder order
                 // in Constants.UpdateUserInfo_URL.
-                String uploadUserInfo = String.format(Constants.UpdateUserInfo_URL, nickName, userGernder, region, userId);
+                String uploadUserInfo = String.format(Constants.UpdateUserInfo_URL, Uri.encode(nickName), userGernder, Uri.encode(region), userId);
                 OkHttpUtils.get().url(uploadUserInfo).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

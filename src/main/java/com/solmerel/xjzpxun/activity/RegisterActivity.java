@@ -140,11 +140,13 @@ public class RegisterActivity extends ClickBaseActivity {
             if (TextUtils.isEmpty(pw1) || TextUtils.isEmpty(pw2) || pw1.length() < 6
                     || pw2.length() < 6 || !pw2.equals(pw1)) {
                 AppUtils.showToast(mContext, "请填写正确的密码");
+            } else if (TextUtils.isEmpty(strCode) || !sCode.equals(strCode)) {
+                AppUtils.showToast(mContext, "请填写正确的验证码");
             }else {
                 OkHttpUtils
                         .post()
                         .url(Constants.REGIST2)
-                        .addParams("phone", phoneNum).addParams("password", pw1).build()
+                        .addParams("phone", phoneNum).addParams("password", pw1).addParams("code", sCode).build()
                         .execute(new StringCallback() {
                             @Override
                             public void onBefore(Request request, int id) {

@@ -134,9 +134,9 @@ public class ResetPWActivity extends ClickBaseActivity {
             AppUtils.showToast(mContext, "两次密码不一致");
         } else if (!StringUtils.isEmpty(password1) && password1.equals(password2)) {
             OkHttpUtils
-                    .get()
-                    .url(String.format(Constants.Set_PW_URL, password1,
-                            userId)).build()
+                    .post()
+                    .url(Constants.Set_PW_URL)
+                    .addParams("password", password1).addParams("id", userId).addParams("code", sCode).build()
                     .execute(new StringCallback() {
                         @Override
                         public void onBefore(Request request, int id) {
@@ -195,8 +195,9 @@ public class ResetPWActivity extends ClickBaseActivity {
                 AppUtils.showToast(mContext, "两次密码不一致");
             } else {
                 OkHttpUtils
-                        .get()
-                        .url(String.format(Constants.Forget_PW_URL, phone, password1)).build()
+                        .post()
+                        .url(Constants.Forget_PW_URL)
+                        .addParams("phone", phone).addParams("password", password1).addParams("code", sCode).build()
                         .execute(new StringCallback() {
                             @Override
                             public void onBefore(Request request, int id) {

@@ -2,6 +2,7 @@ package com.solmerel.xjzpxun.activity;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -156,8 +157,8 @@ public class ShippingAddressActivity extends ClickBaseActivity {
             }
             // Values fill the URL template in this order. Its placeholders must follow the same
             // sequence: user id, consignee, phone, location, address.
-            String url = String.format(Constants.Update_ShippingAdd_URL, userId, consignee, phone, location
-                    , deliveryAddress);
+            String url = String.format(Constants.Update_ShippingAdd_URL, userId, Uri.encode(consignee), phone,
+                    Uri.encode(location), Uri.encode(deliveryAddress));
             OkHttpUtils.get().url(url).build()
                     .execute(new StringCallback() {
                         @Override

@@ -136,7 +136,7 @@ public class Constants {
 
     //设置密码
 
-    public static String Set_PW_URL = Constants.BASE_URL + "/web/userInfo/setPWD?password=%s&id=%s";
+    public static String Set_PW_URL = Constants.BASE_URL + "/web/userInfo/setPWD";
 
 
     //保存个人信息
@@ -320,7 +320,7 @@ public class Constants {
 
     //忘记密码
 
-    public static String Forget_PW_URL = Constants.BASE_URL + "/web/userInfo/forgetPWD?phone=%s&password=%s";
+    public static String Forget_PW_URL = Constants.BASE_URL + "/web/userInfo/forgetPWD";
 
 
     //获取分享二维码

@@ -82,7 +82,7 @@ public class DownLoadingActivityTest extends AppTestBase {
             stops += DownloadService.ACTION_STOP.equals(sent.getAction()) ? 1 : 0;
         }
         assertEquals(2, stops);
-        // each tap reloads the list on a worker thread (clear, then refill); a user's next tap comes after it
+        // each tap reloads the list (read on a worker thread, refilled on the main one); a user's next tap comes after it
         settle();
 
         // start all: the paused item is fetched; the finished one reports done to its group
@@ -112,5 +112,39 @@ public class DownLoadingActivityTest extends AppTestBase {
         settle();
         assertEquals(0, groups.getCount());
         assertEquals("已缓存0B", text(files.get(), R.id.id_df_size_sum));
+    }
+
+    @Test
+    public void audioModeStaysOnReturnAndTheGroupStaysWhileAudioIsLeft() throws Exception {
+        List<CourseBean> res = JSON.parseArray(http("/web/res/selectResByCateId?cateId=302&userId=").getString("data"), CourseBean.class);
+        CourseParentBean parent = new CourseParentBean();
+        parent.setParentId("302");
+        parent.setParentName("物权法学习包");
+        CourseParentDownDataManager.createNewCourseParent(context(), parent);
+        cached(res.get(0), -2);
+        CourseBean audio = res.get(1);
+        audio.setPlayType(1);
+        audio.setRadioState(-2);
+        CourseDownDataManager.createNewCourse(context(), audio);
+
+        ActivityController<DownLoadingActivity> c = Robolectric.buildActivity(DownLoadingActivity.class,
+                new Intent().putExtra("downParentId", "302")).setup();
+        settle();
+        click(c.get(), R.id.tv_audio_model);
+        settle();
+        // back from the player: the audio list stays
+        c.pause().resume();
+        settle();
+        assertEquals(audio.getName(), text(c.get(), R.id.tv_name));
+
+        // deleting every video keeps the group, which still has its audio
+        click(c.get(), R.id.tv_video_model);
+        settle();
+        click(c.get(), R.id.tv_edit);
+        click(c.get(), R.id.tv_all_select);
+        click(c.get(), R.id.tv_delete);
+        settle();
+        assertEquals(0, ((ListView) c.get().findViewById(R.id.lv_downLoading)).getCount());
+        assertTrue(CourseParentDownDataManager.getParentExist(context(), "302"));
     }
 }

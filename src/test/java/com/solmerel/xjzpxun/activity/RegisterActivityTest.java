@@ -1,6 +1,7 @@
 package com.solmerel.xjzpxun.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -11,7 +12,20 @@ import com.solmerel.xjzpxun.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 public class RegisterActivityTest extends AppTestBase {
+
+    /** The code the app got from GET_CODE (the SMS the user reads). */
+    private static String sentCode(RegisterActivity a) {
+        try {
+            Field f = RegisterActivity.class.getDeclaredField("strCode");
+            f.setAccessible(true);
+            return (String) f.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void registersNewPhoneOnceThenItCanLogIn() {
@@ -32,6 +46,11 @@ public class RegisterActivityTest extends AppTestBase {
         assertTrue(waitFor(() -> "请填写正确的密码".equals(lastToast())));
 
         ((EditText) a.findViewById(R.id.et_register_pw_a)).setText("abc123");
+        click(a, R.id.tv_registerPost2);
+        assertTrue(waitFor(() -> "请填写正确的验证码".equals(lastToast())));
+        assertFalse(http("/web/userInfo/hasUser?phone=" + phone).getBooleanValue("status"));
+
+        ((EditText) a.findViewById(R.id.et_register_code)).setText(sentCode(a));
         click(a, R.id.tv_registerPost2);
         assertTrue(waitFor(() -> "注册成功".equals(lastToast())));
         assertTrue(a.isFinishing());

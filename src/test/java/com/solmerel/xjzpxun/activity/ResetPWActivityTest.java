@@ -52,23 +52,25 @@ public class ResetPWActivityTest extends AppTestBase {
         assertEquals("请填写正确的验证码", lastToast());
         fill(a, sentCode(a), "abc123", "abc124");
         assertEquals("两次密码不一致", lastToast());
-        fill(a, sentCode(a), "abc123", "abc123");
+        fill(a, sentCode(a), "abc&123", "abc&123");
         assertTrue(waitFor(a::isFinishing));
         assertEquals("重置成功", lastToast());
-        assertTrue(http("/web/userInfo/Login?phone=" + phone + "&password=abc123").getBooleanValue("status"));
+        assertTrue(http("/web/userInfo/Login?phone=" + phone + "&password=abc%26123").getBooleanValue("status"));
     }
 
     @Test
     public void resetWhileLoggedInLogsOutAndReturnsToMain() {
         String userId = newUser();
+        String phone = VipUserCache.getPhone(context());
         ResetPWActivity a = Robolectric.buildActivity(ResetPWActivity.class).setup().get();
         assertEquals("重置密码", text(a, R.id.tv_resetTitle));
         click(a, R.id.tv_getMsgCode);
         assertTrue(waitFor(() -> !sentCode(a).isEmpty()));
-        fill(a, sentCode(a), "pw12345", "pw12345");
+        fill(a, sentCode(a), "pw&12345", "pw&12345");
         assertTrue(waitFor(a::isFinishing));
         assertEquals("", VipUserCache.getUserId(context()));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(http("/web/userInfo/userHasPWD?id=" + userId).getBooleanValue("status"));
+        assertTrue(http("/web/userInfo/Login?phone=" + phone + "&password=pw%2612345").getBooleanValue("status"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
 
@@ -18,7 +19,7 @@ public class ShippingAddressActivityTest extends AppTestBase {
     public void savedAddressShowsOnProfile() {
         String userId = newUser();
         ShippingAddressActivity a = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_sa_name)).setText("张三");
+        ((EditText) a.findViewById(R.id.et_sa_name)).setText("张三&李四");
         ((EditText) a.findViewById(R.id.et_sa_phone)).setText("1380000");
         click(a, R.id.img_sa_save);
         assertEquals("请输入正确的手机号", lastToast());
@@ -27,14 +28,15 @@ public class ShippingAddressActivityTest extends AppTestBase {
         click(a, R.id.rl_sa_local);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertEquals("北京市  昌平区", text(a, R.id.tv_sa_setLocal));
-        ((EditText) a.findViewById(R.id.et_sa_deliveryAddress)).setText("回龙观东大街1号");
+        ((EditText) a.findViewById(R.id.et_sa_deliveryAddress)).setText("回龙观东大街1号#2单元");
         click(a, R.id.img_sa_save);
         assertTrue(waitFor(() -> "修改成功".equals(lastToast())));
         assertTrue(a.isFinishing());
-        assertEquals("13800000000",
-                http("/web/userInfo/userDeliveryAddress?userId=" + userId).getJSONObject("data").getString("phone"));
+        JSONObject saved = http("/web/userInfo/userDeliveryAddress?userId=" + userId).getJSONObject("data");
+        assertEquals("13800000000", saved.getString("phone"));
+        assertEquals("张三&李四", saved.getString("consignee"));
 
         PersonalInfoEditActivity p = Robolectric.buildActivity(PersonalInfoEditActivity.class).setup().get();
-        assertTrue(waitFor(() -> "回龙观东大街1号".equals(text(p, R.id.tv_shippingAddress))));
+        assertTrue(waitFor(() -> "回龙观东大街1号#2单元".equals(text(p, R.id.tv_shippingAddress))));
     }
 }
