@@ -37,8 +37,9 @@ final class MainApi {
             List<String> subjects = r.p("courseId").isEmpty() ? null : Arrays.asList(r.p("courseId").split(","));
             return StubServer.ok(recommended(s, subjects));
         });
-        s.route("/web/userInfo/setPWD", r -> setPassword(s.user(r.p("id")), r.p("password")));
-        s.route("/web/userInfo/forgetPWD", r -> setPassword(s.userByPhone(r.p("phone")), r.p("password")));
+        // a new password needs the code last sent to the user's phone
+        s.route("/web/userInfo/setPWD", r -> setPassword(s, s.user(r.p("id")), r.p("password"), r.p("code")));
+        s.route("/web/userInfo/forgetPWD", r -> setPassword(s, s.userByPhone(r.p("phone")), r.p("password"), r.p("code")));
         s.route("/web/userInfo/userHasPWD", r -> {
             JSONObject u = s.user(r.p("id"));
             return StubServer.status(u != null && !u.getString("password").isEmpty());
@@ -62,9 +63,12 @@ final class MainApi {
         });
     }
 
-    private static JSONObject setPassword(JSONObject u, String password) {
+    private static JSONObject setPassword(StubServer s, JSONObject u, String password, String code) {
         if (u == null) {
             return StubServer.fail("用户不存在");
+        }
+        if (!s.codeSent(u.getString("phone"), code)) {
+            return StubServer.fail("验证码错误");
         }
         u.put("password", password);
         return StubServer.ok(null);

@@ -65,6 +65,8 @@ public class StubServer {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** Files served under /admin/uploadFile/<name>. */
     public final Map<String, byte[]> uploads = new HashMap<>();
+    /** phone -> the verification code last sent to it. */
+    private final Map<String, String> codes = new HashMap<>();
     /** phone -> courseId -> {limitBeginTime, limitEndTime} (epoch ms): the active question banks. The stub fills
      *  none (activation codes are refused, orders stay unpaid); only test code puts a bank here. */
     public final Map<String, Map<String, long[]>> activations = new HashMap<>();
@@ -145,7 +147,6 @@ public class StubServer {
 
     /** Core user routes every area rests on: codes per phone, register, exists, login. */
     private void registerUsers() {
-        Map<String, String> codes = new HashMap<>();
         route("/web/aviation/sendMessagePSW", r -> {
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(r.p("phone"), code);
@@ -155,6 +156,9 @@ public class StubServer {
         route("/web/userInfo/addUser2", r -> {
             if (r.p("phone").isEmpty() || userByPhone(r.p("phone")) != null) {
                 return fail("用户已存在");
+            }
+            if (!codeSent(r.p("phone"), r.p("code"))) {
+                return fail("验证码错误");
             }
             return ok(createUser(r.p("phone"), r.p("password")).getString("id"));
         });
@@ -178,6 +182,11 @@ public class StubServer {
     }
 
     // ---- helpers for the modules ----
+
+    /** Whether code is the one last sent to phone. */
+    boolean codeSent(String phone, String code) {
+        return !code.isEmpty() && code.equals(codes.get(phone));
+    }
 
     public static JSONObject ok(Object data) {
         JSONObject o = new JSONObject(true);
