@@ -1,6 +1,7 @@
 package com.solmerel.xjzpxun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import com.solmerel.xjzpxun.activity.PaySuccessActivity;
 import com.solmerel.xjzpxun.activity.PurchasedItemBankActivity;
 import com.solmerel.xjzpxun.bean.PurchasedItemBank;
 import com.solmerel.xjzpxun.bean.TestMenuBean;
+import com.solmerel.xjzpxun.bean.TestQuestionBean;
+import com.solmerel.xjzpxun.constant.Constants;
 import com.solmerel.xjzpxun.data.QDataManager;
 import com.solmerel.xjzpxun.entity.WXOrder;
 import com.solmerel.xjzpxun.fragment.QuestionDetailFragment;
@@ -34,8 +37,11 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TikuBankTest extends TikuTestBase {
@@ -66,6 +72,34 @@ public class TikuBankTest extends TikuTestBase {
         assertTrue(waitFor(() -> "取消成功".equals(lastToast())));
     }
 
+    /** Reviewing the wrong answers pages q2 alone: the collect icon reads and changes q2, not the list's first question. */
+    @Test
+    public void collectInTheWrongAnswerReview() {
+        String userId = newUser();
+        http("/web/question/addUserCollection?userId=" + userId + "&questionId=q2");
+        List<TestQuestionBean> all = JSON.parseArray(http("/web/question/questionsByknowledgeId?knowledgeId=k111&userId="
+                + userId).getString("data"), TestQuestionBean.class);
+        Intent i = intent(ChoiceQuestionActivity.class, "questionId", "k111", "csMenuId", "c1");
+        i.putExtra("answerList", new ArrayList<>(all));
+        i.putExtra("wrongQuestionList", new ArrayList<>(all.subList(1, 2)));
+        ChoiceQuestionActivity a = practice(i).get();
+        assertEquals(1, pager(a).getAdapter().getCount());
+        click(a, R.id.img_questionCollect);
+        assertTrue(waitFor(() -> "取消成功".equals(lastToast())));
+        assertFalse(http("/web/question/userHasCollectionQue?userId=" + userId + "&questionId=q2").getBooleanValue("status"));
+    }
+
+    /** A knowledge point without questions has no page: a tap on the collect icon does nothing. */
+    @Test
+    public void collectWithNoQuestionPage() {
+        newUser();
+        ChoiceQuestionActivity a = start(ChoiceQuestionActivity.class, intent(ChoiceQuestionActivity.class, "menuId", "c1",
+                "knowId", "k11", "questionId", "none", "questionTitle", "犯罪构成", "questionNum", "0"));
+        click(a, R.id.img_questionCollect);
+        settle();
+        assertFalse(a.isFinishing());
+    }
+
     /** Job 5: the daily question of the first course, another course from the popup, collected. */
     @Test
     public void dailyQuestion() {
@@ -83,6 +117,20 @@ public class TikuBankTest extends TikuTestBase {
         assertEquals(civil, text(page(a, 0), R.id.tv_questionTitle));
         click(a, R.id.img_everyOneCollect);
         assertTrue(waitFor(() -> "收藏成功".equals(lastToast())));
+    }
+
+    /** A course list that comes back empty loads no daily question, and the progress goes away. */
+    @Test
+    public void dailyQuestionWithNoCourse() {
+        newUser();
+        String all = Constants.Course_All_URL;
+        Constants.Course_All_URL = Constants.BASE_URL + "/web/question/questionsByknowledgeId?knowledgeId=none&phone=%s";
+        try {
+            start(EveryDayOneQActivity.class, intent(EveryDayOneQActivity.class));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Constants.Course_All_URL = all;
+        }
     }
 
     /** Job 6: the past papers, one paper's questions; answers are kept as "zhenti" and posted under the paper's course. */

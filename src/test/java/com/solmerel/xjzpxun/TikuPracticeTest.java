@@ -8,18 +8,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solmerel.xjzpxun.activity.AnswerSheetActivity;
 import com.solmerel.xjzpxun.activity.ChoiceQuestionActivity;
 import com.solmerel.xjzpxun.activity.ExamsHandResultActivity;
+import com.solmerel.xjzpxun.adapter.AnswerSheetAdapter;
+import com.solmerel.xjzpxun.bean.TestQuestionBean;
 import com.solmerel.xjzpxun.constant.Constants;
 import com.solmerel.xjzpxun.data.QDataManager;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class TikuPracticeTest extends TikuTestBase {
@@ -87,6 +91,24 @@ public class TikuPracticeTest extends TikuTestBase {
         click(result, R.id.tv_all_analyze);
         ChoiceQuestionActivity review = practice(nextStarted(result)).get();
         assertEquals("我的答案 C", text(page(review, 0), R.id.tv_yourAnswer));
+    }
+
+    /** A sheet cell reused for a question not answered takes the unanswered style, not the previous question's. */
+    @Test
+    public void answerSheetCellReusedForAnOpenQuestion() {
+        TestQuestionBean right = new TestQuestionBean();
+        right.setId("q1");
+        right.setIsAnswer("true");
+        right.setAnswerStatus("1");
+        TestQuestionBean open = new TestQuestionBean();
+        open.setId("q2");
+        AnswerSheetAdapter adapter = new AnswerSheetAdapter(context(), 0);
+        adapter.setDatas(Arrays.asList(right, open));
+        View cell = adapter.getView(0, null, null);
+        adapter.getView(1, cell, null);
+        TextView num = cell.findViewById(R.id.tv_answer_num);
+        assertEquals("2", num.getText().toString());
+        assertEquals(context().getResources().getColor(R.color.color_6), num.getCurrentTextColor());
     }
 
     /** Job 3: intelligent practice gives 15 questions of the course, answered and handed in the same way. */

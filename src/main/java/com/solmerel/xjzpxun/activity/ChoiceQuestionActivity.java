@@ -193,9 +193,9 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
             }
         }
         // Constants.SELECT_PAGE is shared state set outside this screen (-1 = none). It moves the
-        // pager once when it is inside the list.
+        // pager once when it is one of the pages.
         int pp = Constants.SELECT_PAGE;
-        if (pp >= 0 && questionBeanList != null && questionBeanList.size() > pp) {
+        if (pp >= 0 && questionBeanList != null && vpData.size() > pp) {
             setSelected(pp);
             Constants.SELECT_PAGE = -1;
         }
@@ -307,11 +307,11 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
     }
 
     /**
-     * Asks the server whether the question at oldPosition is collected. oldPosition must already
-     * be a valid index into questionBeanList.
+     * Asks the server whether the question on page oldPosition is collected. oldPosition must
+     * already be a valid index into vpData.
      */
     private void initCollection() {
-        String nowQuestionId = questionBeanList.get(oldPosition).getId();
+        String nowQuestionId = ((TestQuestionBean) vpData.get(oldPosition).getArguments().getSerializable("questionBean")).getId();
         OkHttpUtils.get().url(String.format(Constants.HasCollection_URL, userId, nowQuestionId))
                 .build().execute(new StringCallback() {
             @Override
@@ -561,7 +561,10 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
                             }
                             kcChildViewPagerAdapter = new KCChildViewPagerAdapter(getSupportFragmentManager(), vpData);
                             vpChoiceQuestion.setAdapter(kcChildViewPagerAdapter);
-                            setSelected(0);
+                            // No page when no question matches the wrong-question list.
+                            if (!vpData.isEmpty()) {
+                                setSelected(0);
+                            }
                         }
                         hideProgress();
                     } catch (JSONException e) {
@@ -633,6 +636,10 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
                 // Collecting needs a logged-in user id for the request URL.
                 if (TextUtils.isEmpty(userId)) {
                     AppUtils.showToast(mContext, "请先登录");
+                    return;
+                }
+                // No page yet (questions not loaded, or the load failed): nothing to collect.
+                if (oldPosition < 0) {
                     return;
                 }
                 // nowCollection is refreshed by initCollection on every page change and by the add
@@ -728,7 +735,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
      * server returns status true.
      */
     private void addCollection() {
-        String nowQuestionId = questionBeanList.get(oldPosition).getId();
+        String nowQuestionId = ((TestQuestionBean) vpData.get(oldPosition).getArguments().getSerializable("questionBean")).getId();
         OkHttpUtils.get().url(String.format(Constants.AddCollection_URL, userId, nowQuestionId)).build()
                 .execute(new StringCallback() {
                     @Override
@@ -764,7 +771,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
      * addCollection.
      */
     private void delCollection() {
-        String nowQuestionId = questionBeanList.get(oldPosition).getId();
+        String nowQuestionId = ((TestQuestionBean) vpData.get(oldPosition).getArguments().getSerializable("questionBean")).getId();
         OkHttpUtils.get().url(String.format(Constants.DelCollection_URL, userId, nowQuestionId)).build()
                 .execute(new StringCallback() {
                     @Override

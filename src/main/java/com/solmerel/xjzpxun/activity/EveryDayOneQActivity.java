@@ -85,8 +85,8 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
         // initView must run before initMenu, since the menu callback writes tvEveryOneType and the
         // question loader uses the pager.
         initView();
-        // This progress is hidden by the initMenu error path or by either callback of
-        // loadEveryDayTestData.
+        // This progress is hidden by initMenu when it loads no question, or by either callback
+        // of loadEveryDayTestData.
         showProgress();
         initMenu();
     }
@@ -128,12 +128,15 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
                                     menuBeanList.addAll(testMenuBeanList);
                                     tvEveryOneType.setText(menuBeanList.get(0).getTitle());
                                     loadEveryDayTestData(menuBeanList.get(0).getId());
+                                    return;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
                         }
+                        // No course, so no question load follows to hide the progress.
+                        hideProgress();
                     }
                 });
     }

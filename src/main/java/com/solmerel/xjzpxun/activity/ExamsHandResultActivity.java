@@ -137,7 +137,7 @@ public class ExamsHandResultActivity extends ClickBaseActivity {
         BigDecimal bg = new BigDecimal(rightRateNum);
         double f1 = bg.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
 
         tvHeaderRightRate.setText(df.format(100 * f1) + "%");
 

@@ -100,6 +100,8 @@ public class WrongQuestionActivity extends ClickBaseActivity {
 
     @Override
     protected void onResume() {
+        // Read again, so a user who logged in from here is used by the loads and taps.
+        userId = VipUserCache.getUserId(mContext);
         //答完错题之后，自动删除错题集
         QDataManager.deleteQuestion(this);
         //刷新错题集数据
@@ -130,8 +132,8 @@ public class WrongQuestionActivity extends ClickBaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // Only the JSONException path hides the progress here. On success it is
-                        // left to the loadWrongTestData request started below.
+                        // The progress is hidden here unless a type is found. Then it is left to
+                        // the loadWrongTestData request started below.
                         if (!StringUtils.isEmpty(response)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -145,14 +147,15 @@ public class WrongQuestionActivity extends ClickBaseActivity {
                                         TestMenuBean menu = menuBeanList.get(0);
                                         tvCwType.setText(menu.getTitle());
                                         loadWrongTestData(menuBeanList.get(0).getId());
+                                        return;
                                     }
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                hideProgress();
                             }
                         }
+                        hideProgress();
                     }
                 });
     }

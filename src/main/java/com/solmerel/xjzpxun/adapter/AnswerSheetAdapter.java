@@ -63,8 +63,8 @@ public class AnswerSheetAdapter extends CustomBaseAdapter<TestQuestionBean> {
         // Numbers are 1-based and continue from startPositon. With startPosition 20, position 0
         // shows "21".
         viewHolder.tvAnswerNum.setText(String.valueOf(startPositon + position + 1));
-        // Background and text colour are only set when getIsAnswer() is non-null. Otherwise the
-        // cell keeps whatever it already had.
+        // Background and text colour follow the answer status when getIsAnswer() is non-null.
+        // Otherwise the cell, perhaps reused, gets the unanswered style of the layout.
         if (data.getIsAnswer() != null) {
             // Each literal is compared first, so a null status matches no branch and falls through
             // to the unanswered style.
@@ -81,6 +81,9 @@ public class AnswerSheetAdapter extends CustomBaseAdapter<TestQuestionBean> {
                 viewHolder.ll_answer_root_box.setBackgroundResource(R.drawable.bg_answer_uncheck);
                 viewHolder.tvAnswerNum.setTextColor(colorNormal);
             }
+        } else {
+            viewHolder.ll_answer_root_box.setBackgroundResource(R.drawable.bg_answer_uncheck);
+            viewHolder.tvAnswerNum.setTextColor(colorNormal);
         }
 
         return convertView;

@@ -435,15 +435,17 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
                     testDataBean.setAccuracy(accrStr);
                     expandableListViewAdapter.notifyDataSetChanged();
 
-                    // The tags hold the bare counts stored by loadTestData, because the visible
-                    // text carries the " /道" suffix and cannot be parsed. A missing tag counts as
-                    // 0.
+                    // The tags hold the bare counts stored by loadTestData and kept up to date
+                    // here, because the visible text carries the " /道" suffix and cannot be
+                    // parsed. A missing tag counts as 0.
                     int correctNum = Integer.valueOf(tvCorrectNum.getTag() == null ? "0" : tvCorrectNum.getTag()
                             .toString()) + rightNum;
                     tvCorrectNum.setText(correctNum + " /道");
+                    tvCorrectNum.setTag(correctNum);
                     int wrongNumTotal = Integer.valueOf(tvWrongNum.getTag() == null ? "0" : tvWrongNum.getTag().toString())
                             + wrongNum;
                     tvWrongNum.setText(wrongNumTotal + " /道");
+                    tvWrongNum.setTag(wrongNumTotal);
                     int totalNum = Integer.valueOf(tvTotalSubjectNum.getTag().toString());
                     double accTotal = (double) (correctNum) / (double) (correctNum + wrongNumTotal);
                     // Example: 7 correct and 3 wrong gives 0.7, shown as "70%". This value is
@@ -546,6 +548,10 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
                             // The saved position is the default. A menu whose id equals jumpMenuId
                             // overrides it, and if several match, the last match wins.
                             menuPosition = PreferencesUtil.getMenuPosition(mContext, "menuPosition", 0);
+                            // A saved position past the menus now returned falls back to the first.
+                            if (menuPosition >= menuList.size()) {
+                                menuPosition = 0;
+                            }
                             if (!StringUtils.isEmpty(jumpMenuId)) {
                                 for (int i = 0; i < menuList.size(); i++) {
                                     if (jumpMenuId.equals(menuList.get(i).getId())) {

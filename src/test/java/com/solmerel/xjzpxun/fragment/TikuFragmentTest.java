@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.solmerel.xjzpxun.R;
 import com.solmerel.xjzpxun.activity.MainActivity;
 import com.solmerel.xjzpxun.activity.PayOrderActivity;
 import com.solmerel.xjzpxun.entity.WXOrder;
+import com.solmerel.xjzpxun.utils.PreferencesUtil;
 import com.solmerel.xjzpxun.utils.VipUserCache;
 
 import org.junit.Test;
@@ -64,5 +66,40 @@ public class TikuFragmentTest extends AppTestBase {
         a.findViewById(R.id.ll_f_cs).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith("OldExamListActivity"));
+    }
+
+    /** Two practice sessions from group items in a row: the header adds both. */
+    @Test
+    public void twoPracticeResultsAddUpInTheHeader() {
+        newUser();
+        VipUserCache.setAgreeXY(context());
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        dialogWith(R.id.dialog_choice_menu_list).findViewById(R.id.tv_quit_sure).performClick();
+        click(a, R.id.tv_tab_tiku);
+        settle();
+        Fragment tiku = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TikuFragment) {
+                tiku = f;
+            }
+        }
+        Intent result = new Intent().putExtra("itemIndex", 0).putExtra("answerResult", new int[] {1, 1});
+        tiku.onActivityResult(10000, 20000, result);
+        tiku.onActivityResult(10000, 20000, result);
+        assertEquals("2 /道", text(a, R.id.tv_correctNum));
+        assertEquals("2 /道", text(a, R.id.tv_wrongNum));
+        assertEquals("50%", text(a, R.id.tv_zql));
+    }
+
+    /** A saved menu position beyond the banks the server now lists falls back to the first bank. */
+    @Test
+    public void savedMenuPositionBeyondTheBanks() {
+        newUser();
+        VipUserCache.setAgreeXY(context());
+        PreferencesUtil.setMenuPosition(context(), "menuPosition", 9);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals("刑法", text(a, R.id.f_ceshi_top_title_tv));
     }
 }
