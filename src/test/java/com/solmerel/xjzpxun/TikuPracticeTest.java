@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +17,7 @@ import com.solmerel.xjzpxun.activity.AnswerSheetActivity;
 import com.solmerel.xjzpxun.activity.ChoiceQuestionActivity;
 import com.solmerel.xjzpxun.activity.ExamsHandResultActivity;
 import com.solmerel.xjzpxun.adapter.AnswerSheetAdapter;
+import com.solmerel.xjzpxun.bean.ChoiceOptionBean;
 import com.solmerel.xjzpxun.bean.TestQuestionBean;
 import com.solmerel.xjzpxun.constant.Constants;
 import com.solmerel.xjzpxun.data.QDataManager;
@@ -23,6 +25,7 @@ import com.solmerel.xjzpxun.data.QDataManager;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,6 +63,24 @@ public class TikuPracticeTest extends TikuTestBase {
         assertTrue(a.isFinishing());
     }
 
+    /** A wrong single-choice answer comes back on reopening: the option taken is marked wrong, the right one right. */
+    @Test
+    public void reopenedWrongSingleChoice() {
+        newUser();
+        Intent i = intent(ChoiceQuestionActivity.class, "menuId", "c1", "knowId", "k11", "questionId", "k111",
+                "questionTitle", "犯罪构成", "questionNum", "4");
+        ChoiceQuestionActivity a = practice(i).get();
+        pick(page(a, 0), R.id.listView_answer, 0);
+        click(a, R.id.img_choiceQ_back);
+        dialogClick(R.id.tv_quit_sure);
+        ListView options = page(practice(i).get(), 0).findViewById(R.id.listView_answer);
+        StringBuilder status = new StringBuilder();
+        for (int k = 0; k < options.getAdapter().getCount(); k++) {
+            status.append(((ChoiceOptionBean) options.getAdapter().getItem(k)).getStatus());
+        }
+        assertEquals("1220", status.toString());
+    }
+
     /** Job 2: the answer sheet groups by type, jumps to a question, hands in; the result and its full analysis. */
     @Test
     public void answerSheetAndHandIn() {
@@ -91,6 +112,46 @@ public class TikuPracticeTest extends TikuTestBase {
         click(result, R.id.tv_all_analyze);
         ChoiceQuestionActivity review = practice(nextStarted(result)).get();
         assertEquals("我的答案 C", text(page(review, 0), R.id.tv_yourAnswer));
+    }
+
+    /** A discussion answer comes back on reopening, each blank with its own text. */
+    @Test
+    public void reopenedDiscussionAnswer() {
+        newUser();
+        Intent i = intent(ChoiceQuestionActivity.class, "menuId", "c1", "knowId", "k12", "questionId", "k12",
+                "questionTitle", "刑罚", "questionNum", "8");
+        ChoiceQuestionActivity a = practice(i).get();
+        pager(a).setCurrentItem(7);
+        settle();
+        ListView blanks = page(a, 7).findViewById(R.id.listView_discussAnswer);
+        ((TextView) blanks.getAdapter().getView(0, null, blanks).findViewById(R.id.et_discussionAnswer)).setText("罪刑法定");
+        ((TextView) blanks.getAdapter().getView(1, null, blanks).findViewById(R.id.et_discussionAnswer)).setText("法无明文");
+        page(a, 7).findViewById(R.id.tv_discussCheckAnalysis).performClick();
+        click(a, R.id.img_choiceQ_back);
+        dialogClick(R.id.tv_quit_sure);
+
+        ChoiceQuestionActivity again = practice(i).get();
+        pager(again).setCurrentItem(7);
+        settle();
+        ListView restored = page(again, 7).findViewById(R.id.listView_discussAnswer);
+        assertEquals("罪刑法定", text(restored.getAdapter().getView(0, null, restored), R.id.et_discussionAnswer));
+        assertEquals("法无明文", text(restored.getAdapter().getView(1, null, restored), R.id.et_discussionAnswer));
+    }
+
+    /** Answers posted on opening the sheet are not posted again on quitting: one answer counts once. */
+    @Test
+    public void sheetThenQuitPostsAnAnswerOnce() {
+        String userId = newUser();
+        ChoiceQuestionActivity a = practice(intent(ChoiceQuestionActivity.class, "menuId", "c1", "knowId", "k11",
+                "questionId", "k111", "questionTitle", "犯罪构成", "questionNum", "4")).get();
+        pick(page(a, 0), R.id.listView_answer, 3);
+        click(a, R.id.img_questionSheet);
+        click(a, R.id.img_choiceQ_back);
+        dialogClick(R.id.tv_quit_sure);
+        String day = "/web/userInfo/userIntegralByDate?userId=" + userId + "&date=" + LocalDate.now();
+        assertTrue(waitFor(() -> http(day).getJSONObject("data").getIntValue("questionNum") > 0));
+        settle();
+        assertEquals(1, http(day).getJSONObject("data").getIntValue("questionNum"));
     }
 
     /** A sheet cell reused for a question not answered takes the unanswered style, not the previous question's. */

@@ -750,6 +750,9 @@ public class QuestionDetailFragment extends Fragment {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
+            // A reused row still carries the watcher of the position it showed before, which
+            // setText below would otherwise fire with this row's text.
+            holder.et_discussionAnswer.removeTextChangedListener(holder.watcher);
             DiscussEditBean editBean = datas.get(position);
             String content = editBean.getContent();
             if (!StringUtils.isEmpty(content)) {
@@ -761,7 +764,7 @@ public class QuestionDetailFragment extends Fragment {
             } else {
                 holder.et_discussionAnswer.setClickable(false);
             }
-            holder.et_discussionAnswer.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -779,12 +782,14 @@ public class QuestionDetailFragment extends Fragment {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            holder.et_discussionAnswer.addTextChangedListener(holder.watcher);
             return view;
         }
 
         private class ViewHolder {
             EditText et_discussionAnswer;
+            TextWatcher watcher;
         }
     }
 
