@@ -124,6 +124,7 @@ public class TikuPracticeTest extends TikuTestBase {
         pager(a).setCurrentItem(7);
         settle();
         ListView blanks = page(a, 7).findViewById(R.id.listView_discussAnswer);
+        assertEquals("", text(blanks.getAdapter().getView(0, null, blanks), R.id.et_discussionAnswer));
         ((TextView) blanks.getAdapter().getView(0, null, blanks).findViewById(R.id.et_discussionAnswer)).setText("罪刑法定");
         ((TextView) blanks.getAdapter().getView(1, null, blanks).findViewById(R.id.et_discussionAnswer)).setText("法无明文");
         page(a, 7).findViewById(R.id.tv_discussCheckAnalysis).performClick();

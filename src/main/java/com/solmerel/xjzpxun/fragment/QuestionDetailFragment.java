@@ -550,8 +550,8 @@ public class QuestionDetailFragment extends Fragment {
 
         choiceListAdapter.notifyDataSetChanged();
 
-        // The same count field sets the number of discussion blanks. Each blank starts with
-        // content "1" and is editable.
+        // The same count field sets the number of discussion blanks. Each blank starts empty
+        // and editable.
         String disCount = questionBean.getCount();
         editBeanList.clear();
         if (!StringUtils.isEmpty(disCount)) {
@@ -559,7 +559,7 @@ public class QuestionDetailFragment extends Fragment {
 
             for (int i = 0; i < countNum; i++) {
                 DiscussEditBean editBean = new DiscussEditBean();
-                editBean.setContent("1");
+                editBean.setContent("");
                 editBean.setEditable(true);
                 editBeanList.add(editBean);
             }
