@@ -204,21 +204,7 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                             }
                         }
                     };
-                    tikuAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                            Intent intent = new Intent(mContext, ChoiceQuestionActivity.class);
-                            intent.putExtra("questionNum", "" + tikuList.get(position).getTotalQuestion());
-                            intent.putExtra("yearExamId", tikuList.get(position).getId());
-                            intent.putExtra("yearExamTitle", tikuList.get(position).getTitle());
-                            startActivity(intent);
-                        }
-
-                        @Override
-                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                            return false;
-                        }
-                    });
+                    tikuAdapter.setOnItemClickListener(tikuItemClickListener);
                     tkRecycler.setAdapter(tikuAdapter);
                 }
                 break;
@@ -293,6 +279,25 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
         }
     }
 
+    /** Opens the year exam at the tapped position of tikuList; both year adapters use it. */
+    private final MyAdapter.OnItemClickListener tikuItemClickListener = new MyAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            Intent intent = new Intent(mContext, ChoiceQuestionActivity.class);
+            // Prefixing "" turns a null question count into the text "null" instead of a null
+            // extra.
+            intent.putExtra("questionNum", "" + tikuList.get(position).getTotalQuestion());
+            intent.putExtra("yearExamId", tikuList.get(position).getId());
+            intent.putExtra("yearExamTitle", tikuList.get(position).getTitle());
+            startActivity(intent);
+        }
+
+        @Override
+        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+            return false;
+        }
+    };
+
     private void initView(View view) {
 
         indicatorLayout = (LinearLayout) view.findViewById(R.id.f_shouye_indicator_layout);
@@ -362,23 +367,7 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                 }
             }
         };
-        tikuAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                Intent intent = new Intent(mContext, ChoiceQuestionActivity.class);
-                // Prefixing "" turns a null question count into the text "null" instead of a null
-                // extra.
-                intent.putExtra("questionNum", "" + tikuList.get(position).getTotalQuestion());
-                intent.putExtra("yearExamId", tikuList.get(position).getId());
-                intent.putExtra("yearExamTitle", tikuList.get(position).getTitle());
-                startActivity(intent);
-            }
-
-            @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                return false;
-            }
-        });
+        tikuAdapter.setOnItemClickListener(tikuItemClickListener);
         tkRecycler.setAdapter(tikuAdapter);
 
         kchChangeTv = (TextView) view.findViewById(R.id.f_shouye_kch_change_tv);
