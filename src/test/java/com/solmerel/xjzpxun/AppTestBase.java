@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.solmerel.xjzpxun.bean.CourseBean;
+import com.solmerel.xjzpxun.bean.CourseParentBean;
+import com.solmerel.xjzpxun.data.CourseDownDataManager;
+import com.solmerel.xjzpxun.data.CourseParentDownDataManager;
 import com.solmerel.xjzpxun.utils.VipUserCache;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -108,6 +113,35 @@ public abstract class AppTestBase {
             }
         } catch (Exception e) {
             throw new IllegalStateException(pathAndQuery, e);
+        }
+    }
+
+    /** The stub's resources (courses) of a course category, as the download screens get them. */
+    protected static ArrayList<CourseBean> resources(String cateId) {
+        String data = http("/web/res/selectResByCateId?cateId=" + cateId + "&userId=").getString("data");
+        return new ArrayList<>(JSON.parseArray(data, CourseBean.class));
+    }
+
+    /** Stores the download group 303 with its first course, and every course of 304; returns 303's courses. */
+    protected static ArrayList<CourseBean> storedBesideAnotherCategory() {
+        ArrayList<CourseBean> mine = resources("303");
+        CourseParentBean parent = new CourseParentBean();
+        parent.setParentId("303");
+        parent.setParentSumCount(1);
+        CourseParentDownDataManager.createNewCourseParent(context(), parent);
+        mine.get(0).setVideoState(-2);
+        CourseDownDataManager.createNewCourse(context(), mine.get(0));
+        for (CourseBean other : resources("304")) {
+            other.setVideoState(-2);
+            CourseDownDataManager.createNewCourse(context(), other);
+        }
+        return mine;
+    }
+
+    /** The bytes a URL serves. */
+    protected static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
         }
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
 import com.solmerel.xjzpxun.bean.CourseBean;
@@ -48,7 +47,7 @@ public class DownLoadingActivityTest extends AppTestBase {
     @Test
     public void managesTheCachedGroupAndItsItems() throws Exception {
         FileUtils.delFolder(Constants.LOCAL_BASE_PATH);
-        List<CourseBean> res = JSON.parseArray(http("/web/res/selectResByCateId?cateId=301&userId=").getString("data"), CourseBean.class);
+        List<CourseBean> res = resources("301");
         CourseParentBean parent = new CourseParentBean();
         parent.setParentId("301");
         parent.setParentName("民法总则学习包");
@@ -116,7 +115,7 @@ public class DownLoadingActivityTest extends AppTestBase {
 
     @Test
     public void audioModeStaysOnReturnAndTheGroupStaysWhileAudioIsLeft() throws Exception {
-        List<CourseBean> res = JSON.parseArray(http("/web/res/selectResByCateId?cateId=302&userId=").getString("data"), CourseBean.class);
+        List<CourseBean> res = resources("302");
         CourseParentBean parent = new CourseParentBean();
         parent.setParentId("302");
         parent.setParentName("物权法学习包");

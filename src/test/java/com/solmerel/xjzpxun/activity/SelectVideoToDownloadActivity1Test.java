@@ -10,11 +10,9 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
 import com.solmerel.xjzpxun.bean.CourseBean;
-import com.solmerel.xjzpxun.bean.CourseParentBean;
 import com.solmerel.xjzpxun.constant.Constants;
 import com.solmerel.xjzpxun.data.CourseDownDataManager;
 import com.solmerel.xjzpxun.data.CourseParentDownDataManager;
@@ -26,25 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
 public class SelectVideoToDownloadActivity1Test extends AppTestBase {
-
-    private static ArrayList<CourseBean> resources(String cateId) {
-        String data = http("/web/res/selectResByCateId?cateId=" + cateId + "&userId=").getString("data");
-        return new ArrayList<>(JSON.parseArray(data, CourseBean.class));
-    }
-
-    private static byte[] served(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
 
     private SelectVideoToDownloadActivity1 open(ArrayList<CourseBean> list) {
         Intent in = new Intent(context(), SelectVideoToDownloadActivity1.class).putExtra("data", list);
@@ -118,17 +103,7 @@ public class SelectVideoToDownloadActivity1Test extends AppTestBase {
 
     @Test
     public void categoryCountCountsOnlyItsOwnCourses() {
-        ArrayList<CourseBean> mine = resources("303");
-        CourseParentBean parent = new CourseParentBean();
-        parent.setParentId("303");
-        parent.setParentSumCount(1);
-        CourseParentDownDataManager.createNewCourseParent(context(), parent);
-        mine.get(0).setVideoState(-2);
-        CourseDownDataManager.createNewCourse(context(), mine.get(0));
-        for (CourseBean other : resources("304")) {
-            other.setVideoState(-2);
-            CourseDownDataManager.createNewCourse(context(), other);
-        }
+        storedBesideAnotherCategory();
 
         SelectVideoToDownloadActivity1 a = open(resources("303"));
         ListView rows = a.findViewById(R.id.lv_downLoading);

@@ -10,12 +10,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.R;
 import com.solmerel.xjzpxun.activity.SelectVideoToDownloadActivity1;
 import com.solmerel.xjzpxun.bean.CourseBean;
-import com.solmerel.xjzpxun.bean.CourseParentBean;
 import com.solmerel.xjzpxun.constant.Constants;
 import com.solmerel.xjzpxun.data.CourseDownDataManager;
 import com.solmerel.xjzpxun.data.CourseParentDownDataManager;
@@ -29,11 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class VideoListDownAdapter1Test extends AppTestBase {
-
-    private static ArrayList<CourseBean> resources(String cateId) {
-        String data = http("/web/res/selectResByCateId?cateId=" + cateId + "&userId=").getString("data");
-        return new ArrayList<>(JSON.parseArray(data, CourseBean.class));
-    }
 
     private SelectVideoToDownloadActivity1 host;
     private RecyclerView rows;
@@ -88,17 +81,7 @@ public class VideoListDownAdapter1Test extends AppTestBase {
 
     @Test
     public void categoryCountCountsOnlyItsOwnCourses() {
-        ArrayList<CourseBean> mine = resources("303");
-        CourseParentBean parent = new CourseParentBean();
-        parent.setParentId("303");
-        parent.setParentSumCount(1);
-        CourseParentDownDataManager.createNewCourseParent(context(), parent);
-        mine.get(0).setVideoState(-2);
-        CourseDownDataManager.createNewCourse(context(), mine.get(0));
-        for (CourseBean other : resources("304")) {
-            other.setVideoState(-2);
-            CourseDownDataManager.createNewCourse(context(), other);
-        }
+        ArrayList<CourseBean> mine = storedBesideAnotherCategory();
         CourseBean next = mine.get(1);
         next.setFileSizeS("0.25M");
         show(new ArrayList<>(Arrays.asList(next)));

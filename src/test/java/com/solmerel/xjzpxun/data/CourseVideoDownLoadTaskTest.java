@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 
-import com.alibaba.fastjson.JSON;
 import com.solmerel.xjzpxun.AppTestBase;
 import com.solmerel.xjzpxun.bean.CourseBean;
 import com.solmerel.xjzpxun.constant.Constants;
@@ -14,25 +13,12 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 public class CourseVideoDownLoadTaskTest extends AppTestBase {
-
-    private static CourseBean resource(String cateId, int n) {
-        String data = http("/web/res/selectResByCateId?cateId=" + cateId + "&userId=").getString("data");
-        return JSON.parseArray(data, CourseBean.class).get(n);
-    }
-
-    private static byte[] served(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
 
     /** A paused video download of bean: its stored record and the first bytes on disk. */
     private static File paused(CourseBean bean, byte[] onDisk, long storedSize) throws Exception {
@@ -55,7 +41,7 @@ public class CourseVideoDownLoadTaskTest extends AppTestBase {
 
     @Test
     public void resumeGoesOnFromTheBytesOnDisk() throws Exception {
-        CourseBean bean = resource("301", 1);
+        CourseBean bean = resources("301").get(1);
         byte[] whole = served(bean.getFilePath());
         // the stored count ran ahead of the bytes that reached the file before the app stopped
         File file = paused(bean, Arrays.copyOf(whole, 1000), 5000);
@@ -65,7 +51,7 @@ public class CourseVideoDownLoadTaskTest extends AppTestBase {
 
     @Test
     public void resumeFromAServerIgnoringRangeKeepsOneCopy() throws Exception {
-        CourseBean bean = resource("301", 2);
+        CourseBean bean = resources("301").get(2);
         byte[] whole = served(bean.getFilePath());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
@@ -87,7 +73,7 @@ public class CourseVideoDownLoadTaskTest extends AppTestBase {
 
     @Test
     public void audioCourseDownloadsIntoANewRadioFolder() throws Exception {
-        CourseBean bean = resource("302", 1);
+        CourseBean bean = resources("302").get(1);
         bean.setPlayType(1);
         bean.setRadioPath(Constants.LOCAL_BASE_PATH + "/" + bean.getId() + "/radio/");
         bean.setRadioState(0);
