@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 
 /**
- * Account screens (issue 3): profile, avatar, delivery address, daily sign-ins, study time, points per day,
+ * Account screens: profile, avatar, delivery address, daily sign-ins, study time, points per day,
  * QQ group, course articles. State lives on the user objects of StubServer:
  * name, sex, region, icon, address {consignee, phone, location, deliveryAddress}, signs {date: points},
  * integral {date: {videoTime, questionNum, liveTime}}, studyTime and videoTime (seconds), liveCount,

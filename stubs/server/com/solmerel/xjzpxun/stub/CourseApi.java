@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Courses (issue 5): free courses, study packages, search, course resources and play counts.
+ * Courses: free courses, study packages, search, course resources and play counts.
  * Seed "course": categories (treelevel 2, their treelevel-3 packages) and resources of the packages.
  * A resource's media are served by the core: uploadFile/video/&lt;id&gt;.mp4 and uploadFile/audio/&lt;id&gt;.mp3.
  * Plays are counted per resource; a category's learners are the users who played a resource under it.

@@ -26,7 +26,7 @@ final class LiveApi {
         registerCourses(s);
     }
 
-    // ---- issue 6: the live room and replays: access tokens, free courses, live counts ----
+    // ---- the live room and replays: access tokens, free courses, live counts ----
     // Seed (data.json "live"): courses {course_id, course_name, liveStatus 1/2/3, lvCourse.coursePrice, notice,
     // roll {content, link, duration}, disableall, videoMode}; clips {id, course_id, title, startTime, duration,
     // media, chapters [{page, course, time, thumb}]}. Media and thumbnails are served under /uploadFile/.
@@ -108,7 +108,7 @@ final class LiveApi {
         });
     }
 
-    // ---- issue 7: the course list per user, clips, course texts, comments, pumpkin payment, owned courses,
+    // ---- the course list per user, clips, course texts, comments, pumpkin payment, owned courses,
     // Alipay orders. Owned courses (bought with pumpkins or added free) are the user's "liveCourses". ----
 
     private static void registerCourses(StubServer s) {

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Main screen (issue 8): home data, banners, recommended courses (the level-2 categories of seed "course" marked
+ * Main screen: home data, banners, recommended courses (the level-2 categories of seed "course" marked
  * "recommend", with the subject "courseId" they belong to), passwords, the me tab.
  */
 final class MainApi {

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Question bank (issue 4): courses, knowledge tree, questions, answers, collections, past exams, orders, activation.
+ * Question bank: courses, knowledge tree, questions, answers, collections, past exams, orders, activation.
  * A user's last answer to each question is kept on the user (key "answers": quesId -> {answerStatus, courseId,
  * userAnswer}); MainApi's completion rate counts them too.
  */
