@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Live classes (issues 6 and 7): live courses, clips, tokens, purchases, comments. */
+/** Live classes: live courses, clips, tokens, purchases, comments. */
 final class LiveApi {
 
     private LiveApi() {
