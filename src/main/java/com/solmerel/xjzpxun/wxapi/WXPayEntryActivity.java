@@ -45,22 +45,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Intent intent = new Intent(Constants.WECHAT_ACTION);
             intent.setPackage(getPackageName());
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 AppUtils.showToast(this, "支付成功");
                 intent.putExtra("resullt", 0);
-            } else if (baseResp.errCode == -1) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 AppUtils.showToast(this, "支付错误");
                 intent.putExtra("resullt", -1);
-            } else if (baseResp.errCode == -2) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 AppUtils.showToast(this, "用户取消");
                 intent.putExtra("resullt", 1);
-            } else if (baseResp.errCode == -3) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED) {
                 AppUtils.showToast(this, "发送失败");
                 intent.putExtra("resullt", -3);
-            } else if (baseResp.errCode == -4) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 AppUtils.showToast(this, "认证否决");
                 intent.putExtra("resullt", -4);
-            } else if (baseResp.errCode == -5) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
                 AppUtils.showToast(this, "不支持的错误");
                 intent.putExtra("resullt", -5);
             } else {
