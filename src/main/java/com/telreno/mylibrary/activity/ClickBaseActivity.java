@@ -7,9 +7,9 @@ public abstract class ClickBaseActivity extends BaseActivity implements View.OnC
         super.setStatusBar();
     }
     //将占位视图的高度设为状态栏高度
-    protected void setPlace(View iRes){
+    protected void setPlace(View placeView){
         // The view must already have layout params, for example after being inflated into a
         // parent. If the dimen is not found, the height becomes 0.
-        iRes.getLayoutParams().height= getStatusBarHeight(this);
+        placeView.getLayoutParams().height= getStatusBarHeight(this);
     }
 }
