@@ -23,7 +23,7 @@ public class MyLoadingDialog {
         dialog = new Dialog(context, R.style.Translucent_Dialog);
         dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading_layout, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
+        ImageView imageView = view.findViewById(R.id.imageView1);
         imageView.setBackgroundResource(R.drawable.loadinganim);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
         animationDrawable.start();
