@@ -91,8 +91,8 @@ public class MyRecyclerView extends LinearLayout {
      * Each call adds one more child. The view starts hidden until an empty size is reported. It
      * must not be null or already have a parent.
      */
-    public void setEmptyView(View e){
-        emptyView=e;
+    public void setEmptyView(View emptyView){
+        this.emptyView=emptyView;
         emptyView.setVisibility(View.GONE);
         addView(emptyView);
     }
