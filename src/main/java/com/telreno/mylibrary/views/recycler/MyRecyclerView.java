@@ -98,8 +98,7 @@ public class MyRecyclerView extends LinearLayout {
     }
     public void setEmptyView(int layoutId){
         // Inflated with no parent, so the root layout params in the layout file are not applied.
-        View epv = LayoutInflater.from(mContext).inflate(layoutId,null);
-        setEmptyView(epv);
+        setEmptyView(LayoutInflater.from(mContext).inflate(layoutId,null));
     }
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
