@@ -91,15 +91,14 @@ public class MyRecyclerView extends LinearLayout {
      * Each call adds one more child. The view starts hidden until an empty size is reported. It
      * must not be null or already have a parent.
      */
-    public void setEmptyView(View e){
-        emptyView=e;
+    public void setEmptyView(View emptyView){
+        this.emptyView=emptyView;
         emptyView.setVisibility(View.GONE);
         addView(emptyView);
     }
     public void setEmptyView(int layoutId){
         // Inflated with no parent, so the root layout params in the layout file are not applied.
-        View epv = LayoutInflater.from(mContext).inflate(layoutId,null);
-        setEmptyView(epv);
+        setEmptyView(LayoutInflater.from(mContext).inflate(layoutId,null));
     }
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
