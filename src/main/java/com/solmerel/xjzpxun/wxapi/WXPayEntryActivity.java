@@ -45,22 +45,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Intent intent = new Intent(Constants.WECHAT_ACTION);
             intent.setPackage(getPackageName());
-            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            if (baseResp.errCode == 0) {
                 AppUtils.showToast(this, "支付成功");
                 intent.putExtra("resullt", 0);
-            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
+            } else if (baseResp.errCode == -1) {
                 AppUtils.showToast(this, "支付错误");
                 intent.putExtra("resullt", -1);
-            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            } else if (baseResp.errCode == -2) {
                 AppUtils.showToast(this, "用户取消");
                 intent.putExtra("resullt", 1);
-            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED) {
+            } else if (baseResp.errCode == -3) {
                 AppUtils.showToast(this, "发送失败");
                 intent.putExtra("resullt", -3);
-            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
+            } else if (baseResp.errCode == -4) {
                 AppUtils.showToast(this, "认证否决");
                 intent.putExtra("resullt", -4);
-            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
+            } else if (baseResp.errCode == -5) {
                 AppUtils.showToast(this, "不支持的错误");
                 intent.putExtra("resullt", -5);
             } else {
