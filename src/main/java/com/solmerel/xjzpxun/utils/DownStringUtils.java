@@ -70,15 +70,15 @@ public class DownStringUtils {
 			if(fileK<1 && fileK>0){
 				fileSizeString = fileS + "Byte";
 			}else{
-				double fileM = ((double)(fileK/1024));
+				double fileM = fileK/1024;
 				if(fileM < 1){
 					fileSizeString = String.format("%.2f", fileK) + "K";
 				}else{
-					double fileG = ((double)(fileM/1024));
+					double fileG = fileM/1024;
 					if(fileG < 1){
 						fileSizeString = String.format("%.2f", fileM) + "M";
 					}else{
-						double fileT = ((double)(fileG/1024));
+						double fileT = fileG/1024;
 						if(fileT < 1){
 							fileSizeString = String.format("%.2f", fileG) + "G";
 						}else{
@@ -106,7 +106,7 @@ public class DownStringUtils {
 			if(fileK<1 && fileK>0){
 				fileSizeString = fileS + "Byte";
 			}else{
-				double fileM = ((double)(fileK/1024));
+				double fileM = fileK/1024;
 				if(fileM < 1){
 					fileSizeString = String.format("%.2f", fileK) + "K";
 				}else{
@@ -129,15 +129,15 @@ public class DownStringUtils {
 			if(fileK<1 && fileK>0){
 				fileSizeString = fileS + "Byte";
 			}else{
-				double fileM = ((double)(fileK/1024));
+				double fileM = fileK/1024;
 				if(fileM < 1){
 					fileSizeString = String.format("%.0f", fileK) + "KB";
 				}else{
-					double fileG = ((double)(fileM/1024));
+					double fileG = fileM/1024;
 					if(fileG < 1){
 						fileSizeString = String.format("%.0f", fileM) + "MB";
 					}else{
-						double fileT = ((double)(fileG/1024));
+						double fileT = fileG/1024;
 						if(fileT < 1){
 							fileSizeString = String.format("%.0f", fileG) + "GB";
 						}else{
