@@ -18,8 +18,8 @@ public class VipUserCache {
     public static  void clearPreference(Context mContext)
     {
 
-        // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-        SharedPreferences settings = mContext.getSharedPreferences(USERCONFIURENAME, 0);
+        // MODE_PRIVATE makes the file readable only by this app.
+        SharedPreferences settings = mContext.getSharedPreferences(USERCONFIURENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         // apply() updates the in-memory copy at once and writes to disk in the background. A read
@@ -33,7 +33,7 @@ public class VipUserCache {
      */
     public static void saveUserInfo(Context mContext, UserInfoBean bean) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = userCacheconfiure.edit();
         // These key strings must match the ones read in getUserInfo and the single-field getters.
@@ -60,7 +60,7 @@ public class VipUserCache {
         UserInfoBean bean = new UserInfoBean();
 
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         bean.setId(userCacheconfiure.getString("id", ""));
         bean.setCreateIp(userCacheconfiure.getString("createIp", ""));
         bean.setCreateTime(userCacheconfiure.getLong("createTime", 0));
@@ -75,13 +75,13 @@ public class VipUserCache {
 
     public static String getNickName(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         return userCacheconfiure.getString("nickName", "");
     }
 
     public static void setNickName(Context mContext, String nickName) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userCacheconfiure.edit();
         editor.putString("nickName", nickName);
         editor.apply();
@@ -90,13 +90,13 @@ public class VipUserCache {
 
     public static String getUserIcon(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         return userCacheconfiure.getString("userIcon", "");
     }
 
     public static void setUserIcon(Context mContext, String userIcon) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userCacheconfiure.edit();
         editor.putString("userIcon", userIcon);
         editor.apply();
@@ -104,7 +104,7 @@ public class VipUserCache {
 
     public static void setUserId(Context mContext, String userId) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userCacheconfiure.edit();
         editor.putString("id", userId);
         editor.apply();
@@ -115,7 +115,7 @@ public class VipUserCache {
      */
     public static String getUserId(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         return userCacheconfiure.getString("id", "");
     }
 
@@ -125,7 +125,7 @@ public class VipUserCache {
      */
     public static void setAgreeXY(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userCacheconfiure.edit();
         editor.putBoolean("agreeXY", true);
         editor.apply();
@@ -136,7 +136,7 @@ public class VipUserCache {
      */
     public static Boolean getAgreeXY(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         boolean agreeXY = userCacheconfiure.getBoolean("agreeXY", false);
         return agreeXY;
     }
@@ -144,13 +144,13 @@ public class VipUserCache {
 
     public static String getPhone(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         return userCacheconfiure.getString("phone", "");
     }
 
     public static void setPhone(Context mContext, String phone) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userCacheconfiure.edit();
         editor.putString("phone", phone);
         editor.apply();
@@ -158,7 +158,7 @@ public class VipUserCache {
 
     public static void setCode(Context mContext, String code) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userCacheconfiure.edit();
         editor.putString("code", code);
         editor.apply();
@@ -169,13 +169,13 @@ public class VipUserCache {
      */
     public static String getParentId(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         return userCacheconfiure.getString("parentId", "");
     }
 
     public static void setParentId(Context mContext, String parentId) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
-                USERCONFIURENAME, 0);
+                USERCONFIURENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userCacheconfiure.edit();
         editor.putString("parentId", parentId);
         editor.apply();
