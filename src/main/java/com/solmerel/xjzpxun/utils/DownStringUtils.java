@@ -20,8 +20,7 @@ public class DownStringUtils {
 	 * total gives NaN or infinity, which BigDecimal rejects, so the result is "0".
 	 */
 	public static String formatProgress(long complet, long total){
-		String percent = formatDecimal(((double) complet / (double) total) * 100, 2);
-		return percent;
+		return formatDecimal(((double) complet / (double) total) * 100, 2);
 	}
 	/**
 	 * With decimal 0 the value is truncated, not rounded: 2.7 gives "2".
@@ -288,11 +287,10 @@ public class DownStringUtils {
     public static long formateDate(String mDate){
     	long times = 0;
     	try {
-			String s = mDate;
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
             Date d;
             
-				d = sf.parse(s);
+				d = sf.parse(mDate);
 				times = d.getTime();
 				
         
@@ -325,10 +323,8 @@ public class DownStringUtils {
   		}
   	}
   	public static String formatDate(long millionTime){
-  		SimpleDateFormat sdf = null; 
-  	    sdf = new SimpleDateFormat("yyyy-MM-dd");
-  	    String date = sdf.format(new Date(millionTime)); 
-  	    return date;
+  	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+  	    return sdf.format(new Date(millionTime));
   	}
   	/**
   	 * Whole seconds under a minute, else whole minutes truncated: 150000 ms gives 2 minutes.

@@ -146,8 +146,7 @@ public class Utils {
     public static boolean IsCanUseSdCard() {
         try {
             // Only MEDIA_MOUNTED counts as usable, so a read-only mount returns false.
-            boolean sdExit = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-            return sdExit;
+            return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -137,8 +137,7 @@ public class VipUserCache {
     public static Boolean getAgreeXY(Context mContext) {
         SharedPreferences userCacheconfiure = mContext.getSharedPreferences(
                 USERCONFIURENAME, Context.MODE_PRIVATE);
-        boolean agreeXY = userCacheconfiure.getBoolean("agreeXY", false);
-        return agreeXY;
+        return userCacheconfiure.getBoolean("agreeXY", false);
     }
 
 
