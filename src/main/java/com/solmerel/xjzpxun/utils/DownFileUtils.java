@@ -16,7 +16,7 @@ import java.util.List;
 public class DownFileUtils {
 
     // 必须要保留的内存空间,默认200M
-    private static final long MAX_FREE_SPACE = 200000000L;
+    private static final long MIN_FREE_SPACE = 200000000L;
 
     /**
      * 获得指定目录总共有多大
@@ -41,7 +41,7 @@ public class DownFileUtils {
 
     public static boolean isFreeSpaceInsufficient() {
         String sdcardDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (getAvailableSize(sdcardDir) < MAX_FREE_SPACE) {
+        if (getAvailableSize(sdcardDir) < MIN_FREE_SPACE) {
             return true;
         }
 
@@ -75,18 +75,18 @@ public class DownFileUtils {
      * Returns the total byte length of all files below this directory, recursing into subfolders.
      * Returns 0 when the path cannot be listed as a directory.
      */
-    public static long getFreeSpace(File file) {
+    public static long getFolderSize(File file) {
         long size = 0;
         try {
             // 列出所有文件\文件夹
             File[] fileArray = file.listFiles();
 
             if (fileArray != null) {
-                for (File aFileArray : fileArray) {
-                    if (aFileArray.isDirectory()) {
-                        size += getFreeSpace(aFileArray);
+                for (File child : fileArray) {
+                    if (child.isDirectory()) {
+                        size += getFolderSize(child);
                     } else {
-                        size += aFileArray.length();
+                        size += child.length();
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class DownFileUtils {
         return DownStringUtils.formatFileSize(getAvailableSize(path));
     }
 
-    private static File makeSomeDir(Context context, String strLocalLogPath, int courseId) {
+    private static File makeCourseDir(Context context, String strLocalLogPath, int courseId) {
         // Creates LOCAL_BASE_PATH/courseId if it is absent. A failed mkdirs is not reported.
         File file = new File(Constants.LOCAL_BASE_PATH + File.separator + courseId + File.separator);
         if (!file.exists()) {
