@@ -31,13 +31,13 @@ public class JSONUtils {
                 if ("1".equals(questionType) || "11".equals(questionType) || "2".equals(questionType) || "3".equals(questionType)) {
                     inJson.put("answerStatus",questionBeanList.get(i).getAnswerStatus());
                 }
-                JSONArray jsonArray1 = new JSONArray();
+                JSONArray userAnswerArray = new JSONArray();
                 // Answers are held comma-separated; an empty string still gives one empty element.
                 String[] answerList = questionBeanList.get(i).getAnswerList().split(",");
-                for (String anAnswerList : answerList) {
-                    jsonArray1.put(anAnswerList);
+                for (String answer : answerList) {
+                    userAnswerArray.put(answer);
                 }
-                inJson.put("userAnswer",jsonArray1);
+                inJson.put("userAnswer",userAnswerArray);
                 jsonArray.put(inJson);
                 // Set inside the loop, so an empty list yields "{}" with no "json" key.
                 outJson.put("json", jsonArray);
