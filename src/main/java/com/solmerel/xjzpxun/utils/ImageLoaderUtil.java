@@ -27,7 +27,7 @@ public class ImageLoaderUtil {
 		ImageLoader.getInstance().displayImage(url, imgView,options);
 	}
 	//显示本地大图片
-	public static void displayImageWithBlurPath(String url, ImageView iv){
+	public static void displayImageWithPath(String url, ImageView iv){
 		if(url==null || iv == null){
 			Log.i("weaddd", "参数不合法");
 			return;
