@@ -58,8 +58,8 @@ public class ChoiceListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_question_choice_layout, null);
-            viewHolder.rl_itemChoice = (RelativeLayout) convertView.findViewById(R.id.rl_itemChoice);
-            viewHolder.tv_itemChoice = (TextView) convertView.findViewById(R.id.tv_itemChoice);
+            viewHolder.rl_itemChoice = convertView.findViewById(R.id.rl_itemChoice);
+            viewHolder.tv_itemChoice = convertView.findViewById(R.id.tv_itemChoice);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

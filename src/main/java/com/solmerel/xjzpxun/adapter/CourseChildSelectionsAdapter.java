@@ -83,8 +83,8 @@ public class CourseChildSelectionsAdapter extends BaseAdapter {
             if (convertView == null) {
                 viewHolder1 = new ViewHolder1();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_child_selections_playing_layout, null);
-                viewHolder1.img_playStatus = (ImageView) convertView.findViewById(R.id.img_playStatus);
-                viewHolder1.tv_cs_name = (TextView) convertView.findViewById(R.id.tv_cs_name);
+                viewHolder1.img_playStatus = convertView.findViewById(R.id.img_playStatus);
+                viewHolder1.tv_cs_name = convertView.findViewById(R.id.tv_cs_name);
                 convertView.setTag(viewHolder1);
             } else {
                 viewHolder1 = (ViewHolder1) convertView.getTag();
@@ -104,8 +104,8 @@ public class CourseChildSelectionsAdapter extends BaseAdapter {
                 viewHolder2 = new ViewHolder2();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_child_selections_unplay_layout, null);
                 // The second layout uses its own ids, img_playStatus2 and tv_cs_name2.
-                viewHolder2.img_playStatus = (ImageView) convertView.findViewById(R.id.img_playStatus2);
-                viewHolder2.tv_cs_name = (TextView) convertView.findViewById(R.id.tv_cs_name2);
+                viewHolder2.img_playStatus = convertView.findViewById(R.id.img_playStatus2);
+                viewHolder2.tv_cs_name = convertView.findViewById(R.id.tv_cs_name2);
                 convertView.setTag(viewHolder2);
             } else {
                 viewHolder2 = (ViewHolder2) convertView.getTag();

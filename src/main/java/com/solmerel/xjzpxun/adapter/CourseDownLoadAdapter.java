@@ -94,17 +94,17 @@ public class CourseDownLoadAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_cache_management_caching1, null);
-            holder.rl_check_box = (RelativeLayout) convertView.findViewById(R.id.rl_check_box);
-            holder.img_check = (ImageView) convertView.findViewById(R.id.img_check);
-            holder.iv_flag = (ImageView) convertView.findViewById(R.id.iv_flag);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_size = (TextView) convertView.findViewById(R.id.tv_size);
-            holder.tv_video_size = (TextView) convertView.findViewById(R.id.tv_video_size);
-            holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-            holder.pb_progress = (ProgressBar) convertView.findViewById(R.id.pb_progress);
-            holder.tv_study_progress = (TextView) convertView.findViewById(R.id.tv_study_progress);
-            holder.rl_controller_box = (RelativeLayout) convertView.findViewById(R.id.rl_controller_box);
-            holder.iv_controller = (ImageView) convertView.findViewById(R.id.iv_controller);
+            holder.rl_check_box = convertView.findViewById(R.id.rl_check_box);
+            holder.img_check = convertView.findViewById(R.id.img_check);
+            holder.iv_flag = convertView.findViewById(R.id.iv_flag);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_size = convertView.findViewById(R.id.tv_size);
+            holder.tv_video_size = convertView.findViewById(R.id.tv_video_size);
+            holder.tv_status = convertView.findViewById(R.id.tv_status);
+            holder.pb_progress = convertView.findViewById(R.id.pb_progress);
+            holder.tv_study_progress = convertView.findViewById(R.id.tv_study_progress);
+            holder.rl_controller_box = convertView.findViewById(R.id.rl_controller_box);
+            holder.iv_controller = convertView.findViewById(R.id.iv_controller);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,10 +50,10 @@ public class CourseInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_history_player, null);
-            holder.id_player_time = (TextView) convertView.findViewById(R.id.id_player_time);
-            holder.id_player_linearlayout = (LinearLayout) convertView.findViewById(R.id.id_player_linearlayout);
-            holder.id_img = (ImageView) convertView.findViewById(R.id.id_img);
-            holder.id_player_descrbe = (TextView) convertView.findViewById(R.id.id_player_descrbe);
+            holder.id_player_time = convertView.findViewById(R.id.id_player_time);
+            holder.id_player_linearlayout = convertView.findViewById(R.id.id_player_linearlayout);
+            holder.id_img = convertView.findViewById(R.id.id_img);
+            holder.id_player_descrbe = convertView.findViewById(R.id.id_player_descrbe);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

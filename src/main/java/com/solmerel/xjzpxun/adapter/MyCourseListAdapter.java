@@ -57,15 +57,15 @@ public class MyCourseListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_my_course_layout, null);
-            holder.rl_myCourse = (RelativeLayout) convertView.findViewById(R.id.rl_myCourse);
-            holder.tv_myCourse_cate = (TextView) convertView.findViewById(R.id.tv_myCourse_cate);
-            holder.tv_myCourse_title = (TextView) convertView
+            holder.rl_myCourse = convertView.findViewById(R.id.rl_myCourse);
+            holder.tv_myCourse_cate = convertView.findViewById(R.id.tv_myCourse_cate);
+            holder.tv_myCourse_title = convertView
                     .findViewById(R.id.tv_myCourse_title);
-            holder.tv_myCourse_time = (TextView) convertView
+            holder.tv_myCourse_time = convertView
                     .findViewById(R.id.tv_myCourse_time);
-            holder.roundImg_myTeacherIcon = (RoundImageView) convertView
+            holder.roundImg_myTeacherIcon = convertView
                     .findViewById(R.id.roundImg_myTeacherIcon);
-            holder.tv_myTeacherName = (TextView) convertView
+            holder.tv_myTeacherName = convertView
                     .findViewById(R.id.tv_myTeacherName);
             convertView.setTag(holder);
         } else {

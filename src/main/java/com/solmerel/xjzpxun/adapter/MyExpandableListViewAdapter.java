@@ -101,15 +101,15 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			holder = new ParentViewHolder();
 			convertView = inflate.inflate(R.layout.item_test_parent, null);
-			holder.rootLayout = (RelativeLayout) convertView
+			holder.rootLayout = convertView
 					.findViewById(R.id.item_test_parent_root_layout);
-			holder.progressBar_parent = (ProgressBar) convertView
+			holder.progressBar_parent = convertView
 					.findViewById(R.id.progressBar_parent);
-			holder.titleTv = (TextView) convertView
+			holder.titleTv = convertView
 					.findViewById(R.id.item_test_parent_title_tv);
-			holder.numTv = (TextView) convertView
+			holder.numTv = convertView
 					.findViewById(R.id.item_test_parent_num_tv);
-			holder.percentTv = (TextView) convertView
+			holder.percentTv = convertView
 					.findViewById(R.id.item_test_parent_percent_tv);
 
 			convertView.setTag(holder);
@@ -177,17 +177,17 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			holder = new ChildViewHolder();
 			convertView = inflate.inflate(R.layout.item_test_child, null);
-			holder.lineView = (View) convertView
+			holder.lineView = convertView
 					.findViewById(R.id.item_test_child_line);
-			holder.childTitle = (TextView) convertView
+			holder.childTitle = convertView
 					.findViewById(R.id.item_test_child_title_tv);
-			holder.numTv = (TextView) convertView
+			holder.numTv = convertView
 					.findViewById(R.id.item_test_child_num_tv);
-			holder.percentTv = (TextView) convertView
+			holder.percentTv = convertView
 					.findViewById(R.id.item_test_child_percent_tv);
-			holder.rl_item_test_child = (RelativeLayout) convertView
+			holder.rl_item_test_child = convertView
 					.findViewById(R.id.rl_item_test_child);
-			holder.progressBar_child = (ProgressBar) convertView
+			holder.progressBar_child = convertView
 					.findViewById(R.id.progressBar_child);
 
 			convertView.setTag(holder);
@@ -202,7 +202,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 		}
 
 		if (parentList.get(parentPos).getSonKnowledges().size() > 0) {
-			TestDataBean.ChildTestData childTestData = (TestDataBean.ChildTestData) parentList
+			TestDataBean.ChildTestData childTestData = parentList
 					.get(parentPos).getSonKnowledges().get(childPos);
 			if (childTestData != null) {
 				holder.childTitle.setText(childTestData.getTitle());// 试题名称

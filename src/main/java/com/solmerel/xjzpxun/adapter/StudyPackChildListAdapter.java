@@ -57,10 +57,10 @@ public class StudyPackChildListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_study_package_child_layout, null);
-            holder.tv_spc_cate = (TextView) view.findViewById(R.id.tv_spc_cate);
-            holder.tv_spc_teacher = (TextView) view.findViewById(R.id.tv_spc_teacher);
-            holder.tv_spcCourseNum = (TextView) view.findViewById(R.id.tv_spcCourseNum);
-            holder.tv_spcStudentNum = (TextView) view.findViewById(R.id.tv_spcStudentNum);
+            holder.tv_spc_cate = view.findViewById(R.id.tv_spc_cate);
+            holder.tv_spc_teacher = view.findViewById(R.id.tv_spc_teacher);
+            holder.tv_spcCourseNum = view.findViewById(R.id.tv_spcCourseNum);
+            holder.tv_spcStudentNum = view.findViewById(R.id.tv_spcStudentNum);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
