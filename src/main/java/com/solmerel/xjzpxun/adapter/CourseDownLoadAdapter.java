@@ -328,7 +328,7 @@ public class CourseDownLoadAdapter extends BaseAdapter {
         }
         Intent intent = new Intent();
         intent.setAction("action_progress");
-        intent.putExtra("type", 100004);
+        intent.putExtra("type", Constants.MSG_BOOK_START);
         intent.putExtra("CourseID", courseBean.getId());
         mContext.sendBroadcast(intent);
         Intent intent1 = new Intent(mContext, DownloadService.class);
@@ -388,7 +388,7 @@ public class CourseDownLoadAdapter extends BaseAdapter {
             // Unlike goDown, this broadcast also carries the bean under "course".
             intent.putExtra("course",courseBean);
             intent.setAction("action_progress");
-            intent.putExtra("type", 100004);
+            intent.putExtra("type", Constants.MSG_BOOK_START);
             intent.putExtra("CourseID", courseBean.getId());
             mContext.sendBroadcast(intent);
             Intent intent1 = new Intent(mContext, DownloadService.class);

@@ -351,7 +351,7 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
             Intent intent = new Intent();
             intent.putExtra("course", bean);
             intent.setAction("action_progress");
-            intent.putExtra("type", 100004);
+            intent.putExtra("type", Constants.MSG_BOOK_START);
             intent.putExtra("CourseID", bean.getId());
             mActivity.sendBroadcast(intent);
 
@@ -390,7 +390,7 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
             }
             Intent intent = new Intent();
             intent.setAction("action_progress");
-            intent.putExtra("type", 100004);
+            intent.putExtra("type", Constants.MSG_BOOK_START);
             intent.putExtra("CourseID", bean.getId());
             mActivity.sendBroadcast(intent);
             //启动视频下载AsyncTask
