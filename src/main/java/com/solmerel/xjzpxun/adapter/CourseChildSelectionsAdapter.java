@@ -58,12 +58,12 @@ public class CourseChildSelectionsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        String publicationType = datas.get(position).getCoursePlayStatus();
+        String playStatus = datas.get(position).getCoursePlayStatus();
         // Each literal is compared first, so a null play status matches neither "0" nor "1" and,
         // like any other value, takes the second layout.
-        if ("0".equals(publicationType)) {
+        if ("0".equals(playStatus)) {
             return TYPE_ONE;
-        } else if ("1".equals(publicationType)) {
+        } else if ("1".equals(playStatus)) {
             return TYPE_TWO;
         } else {
             return TYPE_TWO;
