@@ -222,14 +222,14 @@ public class LiveScheduleAdapter extends BaseAdapter {
                                 JSONObject obj = new JSONObject(response);
                                 boolean status = obj.optBoolean("mtstatus");
                                 if(status) {
-                                    JSONObject obj2 = obj.optJSONObject("json");
-                                    int total = obj2.optInt("total");
-                                    int code = obj2.optInt("code");
+                                    JSONObject json = obj.optJSONObject("json");
+                                    int total = json.optInt("total");
+                                    int code = json.optInt("code");
                                     if(code == 0) {
-                                        JSONObject obj3 = obj2.optJSONObject("data");
-                                        String playUrl = obj3.optString("playUrl");
-                                        String access_key = obj3.optString("access_key");
-                                        String access_token = obj3.optString("access_token");
+                                        JSONObject data = json.optJSONObject("data");
+                                        String playUrl = data.optString("playUrl");
+                                        String access_key = data.optString("access_key");
+                                        String access_token = data.optString("access_token");
 
                                         Intent intent = new Intent(mContext, PlaybackNativeActivity.class);
                                         intent.putExtra("id", mId);
