@@ -97,10 +97,10 @@ public class MyCourseListAdapter extends BaseAdapter {
 
                 if (liveCourseZB != null) {
                     // The avatar URL comes from getP_150 and is loaded only when it is non-empty.
-                    String p_120 = liveCourseZB.getP_150();//头像
+                    String p_150 = liveCourseZB.getP_150();//头像
                     String nickName = liveCourseZB.getNickname();
-                    if (!StringUtils.isEmpty(p_120)) {
-                        ImageLoaderUtil.displayImageWithUrl(p_120, holder.roundImg_myTeacherIcon);
+                    if (!StringUtils.isEmpty(p_150)) {
+                        ImageLoaderUtil.displayImageWithUrl(p_150, holder.roundImg_myTeacherIcon);
                     }
                     if (!StringUtils.isEmpty(nickName)) {
                         holder.tv_myTeacherName.setText(nickName);
