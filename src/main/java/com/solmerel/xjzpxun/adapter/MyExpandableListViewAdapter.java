@@ -96,7 +96,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(final int parentPos, final boolean isExpanded,
-			View convertView, ViewGroup arg3) {
+			View convertView, ViewGroup parent) {
 		ParentViewHolder holder;
 		if (convertView == null) {
 			holder = new ParentViewHolder();
@@ -172,7 +172,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getChildView(int parentPos, final int childPos,
-			boolean isLastChild, View convertView, ViewGroup arg4) {
+			boolean isLastChild, View convertView, ViewGroup parent) {
 		ChildViewHolder holder;
 		if (convertView == null) {
 			holder = new ChildViewHolder();
