@@ -154,12 +154,12 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
                     @Override
                     public void run() {
                         try {
-                            String dize = Utils.getFileSize(dataEntity.getReserved1());
-                            if (!StringUtils.isEmpty(dize)) {
+                            String size = Utils.getFileSize(dataEntity.getReserved1());
+                            if (!StringUtils.isEmpty(size)) {
                                 Message message = new Message();
                                 message.what = 1;
                                 Bundle bundle = new Bundle();
-                                bundle.putString("fileSize", dize);
+                                bundle.putString("fileSize", size);
                                 message.obj = dataEntity;
                                 message.setData(bundle);
                                 mHandler.sendMessageDelayed(message, 1000);
@@ -219,13 +219,13 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
                 public void onClick(View v) {
                     // The toggle is decided by the label on screen, so these strings must match
                     // the ones set above exactly.
-                    String temp = holder.tvStatus.getText().toString();
+                    String status = holder.tvStatus.getText().toString();
                     int index = holder.getAdapterPosition();
-                    if ("正在下载".equals(temp)) {
+                    if ("正在下载".equals(status)) {
                         holder.tvStatus.setText("暂停");
                         holder.down_icon.setImageResource(R.drawable.cache_start);
                         pause(dataEntity, isVideo);//暂停下载
-                    } else if ("暂停".equals(temp)) {
+                    } else if ("暂停".equals(status)) {
                         holder.tvStatus.setText("正在下载");
                         holder.down_icon.setImageResource(R.drawable.cache_pause);
                         // The stored state is set back to 0 here because goDown changes only the
