@@ -52,8 +52,7 @@ public class CourseTopAdapter extends RecyclerView.Adapter<CourseTopViewHolder> 
     @Override
     public CourseTopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_top_selections_layout,parent,false);
-        CourseTopViewHolder viewHolder = new CourseTopViewHolder(view,click);
-        return viewHolder;
+        return new CourseTopViewHolder(view,click);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class LiveCommentsAdapter extends BaseAdapter {
             // The score comes as a string and is parsed as a float, so "4.5" gives four and a half
             // stars. An empty or null score leaves the rating bar untouched.
             if(!StringUtils.isEmpty(rating)) {
-                float mRating = Float.parseFloat(rating);
-                holder.rb_item_comments.setRating(mRating);
+                holder.rb_item_comments.setRating(Float.parseFloat(rating));
             }
         }
         return convertView;

@@ -73,8 +73,7 @@ public class VideoListDownAdapter1 extends RecyclerView.Adapter<VideoListDownAda
 
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolders holder = new ViewHolders(LayoutInflater.from(mActivity).inflate(com.solmerel.xjzpxun.R.layout.item_video_list_down1, parent, false));
-        return holder;
+        return new ViewHolders(LayoutInflater.from(mActivity).inflate(com.solmerel.xjzpxun.R.layout.item_video_list_down1, parent, false));
     }
 
     @Override
