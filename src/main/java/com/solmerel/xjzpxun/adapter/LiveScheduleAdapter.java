@@ -112,8 +112,6 @@ public class LiveScheduleAdapter extends BaseAdapter {
             }
             // Lesson numbers are 1-based, so position 0 shows "1".
             holder.tv_itemScheduleNum.setText(""+(position+1));
-            // A final copy is needed so the anonymous listener can reach this row's holder.
-            final ViewHolder holder1 = holder;
             // Listeners are set on every bind because a recycled row must act on its current item,
             // not on the item it was created for.
             holder.rl_itemSchedule.setOnClickListener( new View.OnClickListener() {
@@ -122,10 +120,10 @@ public class LiveScheduleAdapter extends BaseAdapter {
                     // Expanding and collapsing happens only when mType is "detail". In any other
                     // mode the tap does nothing.
                     if("detail".equals(mType)) {
-                        if(holder1.rl_itemChildPlayList.getVisibility() == View.VISIBLE) {
-                            holder1.rl_itemChildPlayList.setVisibility(View.GONE);
+                        if(holder.rl_itemChildPlayList.getVisibility() == View.VISIBLE) {
+                            holder.rl_itemChildPlayList.setVisibility(View.GONE);
                         } else {
-                            holder1.rl_itemChildPlayList.setVisibility(View.VISIBLE);
+                            holder.rl_itemChildPlayList.setVisibility(View.VISIBLE);
                         }
                     }
                 }
