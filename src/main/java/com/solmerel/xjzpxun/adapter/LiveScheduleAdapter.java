@@ -112,8 +112,6 @@ public class LiveScheduleAdapter extends BaseAdapter {
             }
             // Lesson numbers are 1-based, so position 0 shows "1".
             holder.tv_itemScheduleNum.setText(""+(position+1));
-            // A final copy is needed so the anonymous listener can reach this row's holder.
-            final ViewHolder holder1 = holder;
             // Listeners are set on every bind because a recycled row must act on its current item,
             // not on the item it was created for.
             holder.rl_itemSchedule.setOnClickListener( new View.OnClickListener() {
@@ -122,10 +120,10 @@ public class LiveScheduleAdapter extends BaseAdapter {
                     // Expanding and collapsing happens only when mType is "detail". In any other
                     // mode the tap does nothing.
                     if("detail".equals(mType)) {
-                        if(holder1.rl_itemChildPlayList.getVisibility() == View.VISIBLE) {
-                            holder1.rl_itemChildPlayList.setVisibility(View.GONE);
+                        if(holder.rl_itemChildPlayList.getVisibility() == View.VISIBLE) {
+                            holder.rl_itemChildPlayList.setVisibility(View.GONE);
                         } else {
-                            holder1.rl_itemChildPlayList.setVisibility(View.VISIBLE);
+                            holder.rl_itemChildPlayList.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -222,14 +220,14 @@ public class LiveScheduleAdapter extends BaseAdapter {
                                 JSONObject obj = new JSONObject(response);
                                 boolean status = obj.optBoolean("mtstatus");
                                 if(status) {
-                                    JSONObject obj2 = obj.optJSONObject("json");
-                                    int total = obj2.optInt("total");
-                                    int code = obj2.optInt("code");
+                                    JSONObject json = obj.optJSONObject("json");
+                                    int total = json.optInt("total");
+                                    int code = json.optInt("code");
                                     if(code == 0) {
-                                        JSONObject obj3 = obj2.optJSONObject("data");
-                                        String playUrl = obj3.optString("playUrl");
-                                        String access_key = obj3.optString("access_key");
-                                        String access_token = obj3.optString("access_token");
+                                        JSONObject data = json.optJSONObject("data");
+                                        String playUrl = data.optString("playUrl");
+                                        String access_key = data.optString("access_key");
+                                        String access_token = data.optString("access_token");
 
                                         Intent intent = new Intent(mContext, PlaybackNativeActivity.class);
                                         intent.putExtra("id", mId);
