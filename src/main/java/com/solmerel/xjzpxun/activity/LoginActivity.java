@@ -70,16 +70,16 @@ public class LoginActivity extends ClickBaseActivity {
 
     private void initView() {
         setPlace(imgPlace);
-        ImageView img_loginBack = (ImageView) findViewById(R.id.img_loginBack);
+        ImageView img_loginBack = findViewById(R.id.img_loginBack);
         img_loginBack.setOnClickListener(this);
 
 
-        etLoginPhone = (EditText) findViewById(R.id.et_loginPhone);
-        etLoginPw = (EditText) findViewById(R.id.et_loginPw);
-        tvLoginPost = (TextView) findViewById(R.id.tv_loginPost);
-        TextView tvLoginForgetPw = (TextView) findViewById(R.id.tv_login_forgetPw);
+        etLoginPhone = findViewById(R.id.et_loginPhone);
+        etLoginPw = findViewById(R.id.et_loginPw);
+        tvLoginPost = findViewById(R.id.tv_loginPost);
+        TextView tvLoginForgetPw = findViewById(R.id.tv_login_forgetPw);
         tvLoginForgetPw.setOnClickListener(this);
-        TextView registTv = (TextView) findViewById(R.id.regist_tv);
+        TextView registTv = findViewById(R.id.regist_tv);
         registTv.setOnClickListener(this);
 
         tvLoginPost.setOnClickListener(this);
