@@ -74,10 +74,10 @@ public class MyCourseActivity extends ClickBaseActivity{
     }
 
     private void initView() {
-        ImageView img_myCourse_back= (ImageView) findViewById(R.id.img_myCourse_back);
+        ImageView img_myCourse_back= findViewById(R.id.img_myCourse_back);
         img_myCourse_back.setOnClickListener(this);
-        tvNoCourse= (TextView) findViewById(R.id.tv_noCourse);
-        ListView lvMyCourseList= (ListView) findViewById(R.id.lv_myCourseList);
+        tvNoCourse= findViewById(R.id.tv_noCourse);
+        ListView lvMyCourseList= findViewById(R.id.lv_myCourseList);
         courseListAdapter=new MyCourseListAdapter(mContext,myCourseList);
         lvMyCourseList.setAdapter(courseListAdapter);
         lvMyCourseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
