@@ -56,9 +56,9 @@ public class OldExamListActivity extends ClickBaseActivity{
     }
 
     private void initView(){
-        ImageView img_oldExam_back= (ImageView) findViewById(R.id.img_oldExam_back);
+        ImageView img_oldExam_back= findViewById(R.id.img_oldExam_back);
         img_oldExam_back.setOnClickListener(this);
-        GridView gridViewOldExam= (GridView) findViewById(R.id.gridView_oldExam);
+        GridView gridViewOldExam= findViewById(R.id.gridView_oldExam);
         oldExamAdapter=new GridOldExamAdapter(mContext,examBeanList);
         gridViewOldExam.setAdapter(oldExamAdapter);
         gridViewOldExam.setOnItemClickListener(new AdapterView.OnItemClickListener() {
