@@ -77,21 +77,21 @@ public class PaymentActivity extends ClickBaseActivity {
     }
     private LiveBean liveBean;
     private void initView() {
-        ImageView img_pay_back = (ImageView) findViewById(R.id.img_pay_back);
+        ImageView img_pay_back = findViewById(R.id.img_pay_back);
         img_pay_back.setOnClickListener(this);
-        TextView courseTitle = (TextView) findViewById(R.id.id_courseTitle);
-        TextView idPrice = (TextView) findViewById(R.id.id_price);
-        TextView tvPayNanGuaNum = (TextView) findViewById(R.id.tv_payNanGuaNum);
-        RelativeLayout rl_nanGua_pay = (RelativeLayout) findViewById(R.id.rl_nanGua_pay);
-        RelativeLayout id_wechat_apy = (RelativeLayout) findViewById(R.id.id_wechat_apy);
-        RelativeLayout id_aliapy = (RelativeLayout) findViewById(R.id.id_aliapy);
+        TextView courseTitle = findViewById(R.id.id_courseTitle);
+        TextView idPrice = findViewById(R.id.id_price);
+        TextView tvPayNanGuaNum = findViewById(R.id.tv_payNanGuaNum);
+        RelativeLayout rl_nanGua_pay = findViewById(R.id.rl_nanGua_pay);
+        RelativeLayout id_wechat_apy = findViewById(R.id.id_wechat_apy);
+        RelativeLayout id_aliapy = findViewById(R.id.id_aliapy);
         rl_nanGua_pay.setOnClickListener(this);
         id_wechat_apy.setOnClickListener(this);
         id_aliapy.setOnClickListener(this);
-        idNanGuaPay = (ImageView) findViewById(R.id.id_nanGua_pay);
-        idWeixinPay = (ImageView) findViewById(R.id.id_weixin_pay);
-        idZhifubaoPay = (ImageView) findViewById(R.id.id_zhifubao_pay);
-        TextView idPay = (TextView) findViewById(R.id.id_pay);
+        idNanGuaPay = findViewById(R.id.id_nanGua_pay);
+        idWeixinPay = findViewById(R.id.id_weixin_pay);
+        idZhifubaoPay = findViewById(R.id.id_zhifubao_pay);
+        TextView idPay = findViewById(R.id.id_pay);
         idPay.setOnClickListener(this);
         idNanGuaPay.setSelected(true);
         idWeixinPay.setSelected(false);
