@@ -99,25 +99,25 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
 
     private void initView() {
         //返回
-        ImageView img_infoEdit_back = (ImageView) findViewById(R.id.img_infoEdit_back);
+        ImageView img_infoEdit_back = findViewById(R.id.img_infoEdit_back);
         img_infoEdit_back.setOnClickListener(this);
         //保存
-        TextView tv_infoEditSave = (TextView) findViewById(R.id.tv_infoEditSave);
+        TextView tv_infoEditSave = findViewById(R.id.tv_infoEditSave);
         tv_infoEditSave.setOnClickListener(this);
 
-        roundImgEditIcon = (RoundImageView) findViewById(R.id.roundImg_editIcon);
+        roundImgEditIcon = findViewById(R.id.roundImg_editIcon);
         roundImgEditIcon.setOnClickListener(this);
-        etNickName = (EditText) findViewById(R.id.et_nickName);
-        cbMan = (CheckBox) findViewById(R.id.cb_man);
-        cbWoman = (CheckBox) findViewById(R.id.cb_woman);
-        RelativeLayout rl_local_exam = (RelativeLayout) findViewById(R.id.rl_local_exam);
+        etNickName = findViewById(R.id.et_nickName);
+        cbMan = findViewById(R.id.cb_man);
+        cbWoman = findViewById(R.id.cb_woman);
+        RelativeLayout rl_local_exam = findViewById(R.id.rl_local_exam);
         rl_local_exam.setOnClickListener(this);
-        tvLocalExam = (TextView) findViewById(R.id.tv_localExam);
-        TextView tvAccount = (TextView) findViewById(R.id.tv_account);
+        tvLocalExam = findViewById(R.id.tv_localExam);
+        TextView tvAccount = findViewById(R.id.tv_account);
         //收货地址
-        RelativeLayout rl_shippingAddress = (RelativeLayout) findViewById(R.id.rl_shippingAddress);
+        RelativeLayout rl_shippingAddress = findViewById(R.id.rl_shippingAddress);
         rl_shippingAddress.setOnClickListener(this);
-        tvShippingAddress = (TextView) findViewById(R.id.tv_shippingAddress);
+        tvShippingAddress = findViewById(R.id.tv_shippingAddress);
         if (!StringUtils.isEmpty(phone)) {
             tvAccount.setText(phone);
         }
@@ -423,9 +423,9 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
         window.setAttributes(params);
         commentDialog.show();
 
-        TextView tv_dialog_selectPortait_cancle = (TextView) view.findViewById(R.id.tv_dialog_selectPortait_cancle);//取消
-        TextView tv_dialog_selectPortait_album = (TextView) view.findViewById(R.id.tv_dialog_selectPortait_album);//相册
-        TextView tv_dialog_selectPortait_takePhoto = (TextView) view.findViewById(R.id.tv_dialog_selectPortait_takePhoto);//拍照
+        TextView tv_dialog_selectPortait_cancle = view.findViewById(R.id.tv_dialog_selectPortait_cancle);//取消
+        TextView tv_dialog_selectPortait_album = view.findViewById(R.id.tv_dialog_selectPortait_album);//相册
+        TextView tv_dialog_selectPortait_takePhoto = view.findViewById(R.id.tv_dialog_selectPortait_takePhoto);//拍照
 
         tv_dialog_selectPortait_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
