@@ -262,24 +262,24 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 	}
 
 	private void initView() {
-        TextView tv_setPhoneNet = (TextView) findViewById(R.id.tv_setPhoneNet);
+        TextView tv_setPhoneNet = findViewById(R.id.tv_setPhoneNet);
         tv_setPhoneNet.setOnClickListener(this);
-        RelativeLayout rl_video = (RelativeLayout)findViewById(R.id.rl_video);
-        tvVideoMode = (TextView)findViewById(R.id.tv_videoMode);
+        RelativeLayout rl_video = findViewById(R.id.rl_video);
+        tvVideoMode = findViewById(R.id.tv_videoMode);
         videoModeLine = findViewById(R.id.videoMode_line);
         rl_video.setOnClickListener(this);
-        RelativeLayout rl_audio = (RelativeLayout)findViewById(R.id.rl_audio);
-        tvAudioMode = (TextView)findViewById(R.id.tv_audioMode);
+        RelativeLayout rl_audio = findViewById(R.id.rl_audio);
+        tvAudioMode = findViewById(R.id.tv_audioMode);
         audioModeLine = findViewById(R.id.audioMode_line);
         rl_audio.setOnClickListener(this);
-        ImageView img_radio_back = (ImageView) findViewById(R.id.img_radio_back);
+        ImageView img_radio_back = findViewById(R.id.img_radio_back);
         img_radio_back.setOnClickListener(this);
-        tvCourseName =(TextView)findViewById(R.id.tv_courseName);
+        tvCourseName = findViewById(R.id.tv_courseName);
         if (!isLocal){
-            RelativeLayout rl_courseDownLoad = (RelativeLayout)findViewById(R.id.rl_courseDownLoad);
+            RelativeLayout rl_courseDownLoad = findViewById(R.id.rl_courseDownLoad);
             rl_courseDownLoad.setOnClickListener(this);
         }
-		videoViewLayout = (RelativeLayout)findViewById(R.id.relativeLayout);
+		videoViewLayout = findViewById(R.id.relativeLayout);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
@@ -290,7 +290,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 		llp.height = ScreenUtils.getDesignHeightSize(460);
 		videoViewLayout.setLayoutParams(llp);
 
-		mVideoView = (VideoView) findViewById(R.id.surface_view);
+		mVideoView = findViewById(R.id.surface_view);
         mVideoView.setErrorCallback(this);
 		mVideoView.setOnCompletionListener(this);
 		mVideoView.setOnBufferingUpdateListener(this);
@@ -298,11 +298,11 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 		mVideoView.setOnInfoListener(this);
 		mVideoView.setOnPreparedListener(this);
 
-		videoFrameLayout = (FrameLayout)findViewById(R.id.frameLayout);
+		videoFrameLayout = findViewById(R.id.frameLayout);
 	
-        videoTitleFrameLayout = (FrameLayout)findViewById(R.id.title_fl);
+        videoTitleFrameLayout = findViewById(R.id.title_fl);
         videoTitleFrameLayout.setVisibility(View.GONE);
-		videoBackImg = (ImageView) findViewById(R.id.ver_back);
+		videoBackImg = findViewById(R.id.ver_back);
 		videoBackImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -317,13 +317,13 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 			}
 		});
 
-		videoBottomLayout = (LinearLayout)findViewById(R.id.buttom_lin);
+		videoBottomLayout = findViewById(R.id.buttom_lin);
         videoBottomLayout.setVisibility(View.GONE);
-		videoPlayImg = (ImageView) findViewById(R.id.play);
+		videoPlayImg = findViewById(R.id.play);
         videoPlayImg.setOnClickListener(this);
-        videoPlayOrPauseImg = (ImageView) findViewById(R.id.play_or_pause_img);
+        videoPlayOrPauseImg = findViewById(R.id.play_or_pause_img);
         videoPlayOrPauseImg.setOnClickListener(this);
-		videoScreenImg = (ImageView) findViewById(R.id.screen_btn);
+		videoScreenImg = findViewById(R.id.screen_btn);
 		videoScreenImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -338,24 +338,24 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 			}
 		});
 
-		videoEndTimeTv = (TextView)findViewById(R.id.play_end_time);
-		videoCurrentTimeTv = (TextView)findViewById(R.id.play_current_time);
+		videoEndTimeTv = findViewById(R.id.play_end_time);
+		videoCurrentTimeTv = findViewById(R.id.play_current_time);
 		// Timestamp.toString() has the form "yyyy-mm-dd hh:mm:ss.f", so characters 11 to 15 are
 		// the clock time: "... 14:05:33.0" gives "14:05".
 		timeString = new Timestamp(System.currentTimeMillis()).toString().substring(11, 16);
 		videoCurrentTimeTv.setText(timeString);
 
-		videoSeekBar = (SeekBar) findViewById(R.id.seekBar);
+		videoSeekBar = findViewById(R.id.seekBar);
         videoSBar = findViewById(R.id.pb);
-		videoBuffTv = (TextView) videoSBar
+		videoBuffTv = videoSBar
 				.findViewById(R.id.buff);
-		videoSpeedTv =  (TextView) findViewById(R.id.sudu2);
-        setSpeedTv = (TextView)findViewById(R.id.set_speed_tv);
+		videoSpeedTv =  findViewById(R.id.sudu2);
+        setSpeedTv = findViewById(R.id.set_speed_tv);
         setSpeedTv.setOnClickListener(this);
-		reloadLayout = (LinearLayout)findViewById(R.id.reload_layout);
+		reloadLayout = findViewById(R.id.reload_layout);
         reloadLayout.setOnClickListener(this);
-        View emptyView = (View)findViewById(R.id.root_empty_layout);
-        ListView listViewChildSelection = (ListView)findViewById(R.id.listViewChildSelection);
+        View emptyView = findViewById(R.id.root_empty_layout);
+        ListView listViewChildSelection = findViewById(R.id.listViewChildSelection);
         // The adapter holds this same list instance, so every change to courseBeanList must be
         // followed by notifyDataSetChanged().
         selectionsAdapter = new CourseChildSelectionsAdapter(courseBeanList,mContext);
@@ -370,16 +370,16 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
         });
         // The empty view is shown while the list has no courses.
         listViewChildSelection.setEmptyView(emptyView);
-        ImageView imgVideoAdd = (ImageView)findViewById(R.id.img_video_add);
+        ImageView imgVideoAdd = findViewById(R.id.img_video_add);
         imgVideoAdd.setOnClickListener(this);
-        layoutRadio = (FrameLayout)findViewById(R.id.rl_radio);
-        tvPlaySpeed = (TextView)findViewById(R.id.tv_play_speed);
-        radioSeekbar = (SeekBar)findViewById(R.id.radio_seekbar);
-        tvRadioNowTime = (TextView)findViewById(R.id.tv_radioNowTime);
-        tvRadioTotalTime = (TextView)findViewById(R.id.tv_radioTotalTime);
-        ImageView imgRadioFastBack = (ImageView)findViewById(R.id.img_radioFastBack);
-        imgRadioPlayAndPause = (ImageView)findViewById(R.id.img_radio_playAndPause);
-        ImageView imgRadioFastForward = (ImageView)findViewById(R.id.img_radioFastForward);
+        layoutRadio = findViewById(R.id.rl_radio);
+        tvPlaySpeed = findViewById(R.id.tv_play_speed);
+        radioSeekbar = findViewById(R.id.radio_seekbar);
+        tvRadioNowTime = findViewById(R.id.tv_radioNowTime);
+        tvRadioTotalTime = findViewById(R.id.tv_radioTotalTime);
+        ImageView imgRadioFastBack = findViewById(R.id.img_radioFastBack);
+        imgRadioPlayAndPause = findViewById(R.id.img_radio_playAndPause);
+        ImageView imgRadioFastForward = findViewById(R.id.img_radioFastForward);
         imgRadioPlayAndPause.setOnClickListener(this);
         tvPlaySpeed.setOnClickListener(this);
         imgRadioFastBack.setOnClickListener(this);
@@ -604,7 +604,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
         final PopupWindow popupWindow = new PopupWindow(contentView, ActionBar.LayoutParams.MATCH_PARENT, 1125, true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-        ImageView img_pop_close = (ImageView)contentView.findViewById(R.id.img_pop_close);
+        ImageView img_pop_close = contentView.findViewById(R.id.img_pop_close);
         img_pop_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -909,7 +909,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
     private void setSeekBar(long currentPosition) {
         // Only updates while playing, so a paused or buffering video keeps its last bar position.
         if (mVideoView.isPlaying()) {
-            long mMax = (long) mVideoView.getDuration();
+            long mMax = mVideoView.getDuration();
             int sMax = videoSeekBar.getMax();
 
             // Maps the play position onto the bar's scale in long arithmetic, so the product
