@@ -74,21 +74,21 @@ public class PumpkinCountActivity extends ClickBaseActivity {
 
     private void initView() {
 
-        ImageView img_pumpkin_back = (ImageView) findViewById(R.id.img_pumpkin_back);
+        ImageView img_pumpkin_back = findViewById(R.id.img_pumpkin_back);
         img_pumpkin_back.setOnClickListener(this);
 
-        TextView tv_pumpkinRole = (TextView) findViewById(R.id.tv_pumpkinRole);
+        TextView tv_pumpkinRole = findViewById(R.id.tv_pumpkinRole);
         tv_pumpkinRole.setOnClickListener(this);
 
-        tvPumpkinNum = (TextView) findViewById(R.id.tv_pumpkinNum);
+        tvPumpkinNum = findViewById(R.id.tv_pumpkinNum);
 
-        ImageView iv_right = (ImageView) findViewById(R.id.iv_right);
+        ImageView iv_right = findViewById(R.id.iv_right);
         iv_right.setOnClickListener(this);
-        ImageView iv_left = (ImageView) findViewById(R.id.iv_left);
+        ImageView iv_left = findViewById(R.id.iv_left);
         iv_left.setOnClickListener(this);
 
-        TextView tvDateText = (TextView) findViewById(R.id.tv_date_text);
-        monthDateView = (MonthDateView) findViewById(R.id.monthDateView);
+        TextView tvDateText = findViewById(R.id.tv_date_text);
+        monthDateView = findViewById(R.id.monthDateView);
         monthDateView.setTextView(tvDateText);
         //设置日期点击回调
         monthDateView.setDateClick(new MonthDateView.DateClick() {
@@ -118,13 +118,13 @@ public class PumpkinCountActivity extends ClickBaseActivity {
             }
         });
 
-        tvPkVideoTime = (TextView) findViewById(R.id.tv_pk_videoTime);
-        tvPkWorkNum = (TextView) findViewById(R.id.tv_pk_workNum);
-        tvPkLiveTime = (TextView) findViewById(R.id.tv_pk_liveTime);
-        tvVideoPKNum = (TextView) findViewById(R.id.tv_videoPKNum);
-        tvWorkPKNum = (TextView) findViewById(R.id.tv_workPKNum);
-        tvLivePKNum = (TextView) findViewById(R.id.tv_livePKNum);
-        tvSignNum = (TextView) findViewById(R.id.tv_signNum);
+        tvPkVideoTime = findViewById(R.id.tv_pk_videoTime);
+        tvPkWorkNum = findViewById(R.id.tv_pk_workNum);
+        tvPkLiveTime = findViewById(R.id.tv_pk_liveTime);
+        tvVideoPKNum = findViewById(R.id.tv_videoPKNum);
+        tvWorkPKNum = findViewById(R.id.tv_workPKNum);
+        tvLivePKNum = findViewById(R.id.tv_livePKNum);
+        tvSignNum = findViewById(R.id.tv_signNum);
 
     }
 
@@ -244,8 +244,8 @@ public class PumpkinCountActivity extends ClickBaseActivity {
         dialog.show();
 
         // These views are looked up on the inflated dialog layout, not on the activity.
-        TextView id_know = (TextView) view.findViewById(R.id.id_know);
-        ImageView id_cancle = (ImageView) view.findViewById(R.id.id_cancle);
+        TextView id_know = view.findViewById(R.id.id_know);
+        ImageView id_cancle = view.findViewById(R.id.id_cancle);
         id_know.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
