@@ -74,17 +74,17 @@ public class QQGroupActivity extends ClickBaseActivity{
 
     private void initView() {
         setPlace(imgPlace);
-        ImageView imgGroupBack = (ImageView) findViewById(R.id.img_group_back);
+        ImageView imgGroupBack = findViewById(R.id.img_group_back);
         imgGroupBack.setOnClickListener(this);
 
-        tvGroupNum = (TextView) findViewById(R.id.tv_groupNum);
+        tvGroupNum = findViewById(R.id.tv_groupNum);
 
-        ImageView imgJumpToQQ = (ImageView) findViewById(R.id.img_jumpTo);
+        ImageView imgJumpToQQ = findViewById(R.id.img_jumpTo);
         imgJumpToQQ.setFocusable(true);
         imgJumpToQQ.setFocusableInTouchMode(true);
         imgJumpToQQ.setOnClickListener(this);
 
-        ImageView imgInviteFriend = (ImageView) findViewById(R.id.img_inviteFriend);
+        ImageView imgInviteFriend = findViewById(R.id.img_inviteFriend);
         imgInviteFriend.setOnClickListener(this);
     }
 
