@@ -62,17 +62,17 @@ public class RegisterActivity extends ClickBaseActivity {
      * 初始化控件
      */
     private void initView() {
-        ImageView img_loginBack = (ImageView) findViewById(R.id.img_regist_back);
+        ImageView img_loginBack = findViewById(R.id.img_regist_back);
         img_loginBack.setOnClickListener(this);
-        tvRegisterGetMsgCode = (TextView) findViewById(R.id.tv_register_getMsgCode);
+        tvRegisterGetMsgCode = findViewById(R.id.tv_register_getMsgCode);
         tvRegisterGetMsgCode.setOnClickListener(this);
 
-        phoneEt= (EditText) findViewById(R.id.et_register_phone);
-        codeEt=(EditText) findViewById(R.id.et_register_code);
+        phoneEt= findViewById(R.id.et_register_phone);
+        codeEt=findViewById(R.id.et_register_code);
 
-        etRegisterPw = (EditText) findViewById(R.id.et_register_pw);
-        etRegisterPw2 = (EditText) findViewById(R.id.et_register_pw_a);
-        tvRegisterPost2 = (TextView) findViewById(R.id.tv_registerPost2);
+        etRegisterPw = findViewById(R.id.et_register_pw);
+        etRegisterPw2 = findViewById(R.id.et_register_pw_a);
+        tvRegisterPost2 = findViewById(R.id.tv_registerPost2);
         tvRegisterPost2.setOnClickListener(this);
     }
 
