@@ -64,23 +64,23 @@ public class ResetPWActivity extends ClickBaseActivity {
      * 初始化控件
      */
     private void initView() {
-        ImageView imgResetBack = (ImageView) findViewById(R.id.img_reset_back);
+        ImageView imgResetBack = findViewById(R.id.img_reset_back);
         imgResetBack.setOnClickListener(this);
-        TextView tv_resetTitle = (TextView) findViewById(R.id.tv_resetTitle);
+        TextView tv_resetTitle = findViewById(R.id.tv_resetTitle);
         if ("forget".equals(forget)) {
             tv_resetTitle.setText("忘记密码");
         } else {
             tv_resetTitle.setText("重置密码");
         }
-        ImageView imgResetClear = (ImageView) findViewById(R.id.img_reset_clear);
+        ImageView imgResetClear = findViewById(R.id.img_reset_clear);
         imgResetClear.setOnClickListener(this);
-        etResetPhone = (EditText) findViewById(R.id.et_reset_phone);
-        tvGetMsgCode = (TextView) findViewById(R.id.tv_getMsgCode);
+        etResetPhone = findViewById(R.id.et_reset_phone);
+        tvGetMsgCode = findViewById(R.id.tv_getMsgCode);
         tvGetMsgCode.setOnClickListener(this);
-        etResetCode = (EditText) findViewById(R.id.et_reset_code);
-        etResetPw1 = (EditText) findViewById(R.id.et_reset_pw1);
-        etResetPw2 = (EditText) findViewById(R.id.et_reset_pw2);
-        TextView tvResetPost = (TextView) findViewById(R.id.tv_resetPost);
+        etResetCode = findViewById(R.id.et_reset_code);
+        etResetPw1 = findViewById(R.id.et_reset_pw1);
+        etResetPw2 = findViewById(R.id.et_reset_pw2);
+        TextView tvResetPost = findViewById(R.id.tv_resetPost);
         tvResetPost.setOnClickListener(this);
         if (!TextUtils.isEmpty(phone)) {
             imgResetClear.setVisibility(View.GONE);
