@@ -62,15 +62,15 @@ public class SearchActivity extends ClickBaseActivity {
     }
 
     private void initView() {
-        ImageView img_search_back = (ImageView) findViewById(R.id.img_search_back);
+        ImageView img_search_back = findViewById(R.id.img_search_back);
         img_search_back.setOnClickListener(this);
 
-        TextView tv_searchTitle = (TextView) findViewById(R.id.tv_searchTitle);
+        TextView tv_searchTitle = findViewById(R.id.tv_searchTitle);
         if (!StringUtils.isEmpty(etText)){
             tv_searchTitle.setText(etText);
         }
 
-        MyListView listViewCourse = (MyListView) findViewById(R.id.listViewSearch);
+        MyListView listViewCourse = findViewById(R.id.listViewSearch);
         searchCourseAdapter = new StudyPackListAdapter(mContext,courseBeanList);
         listViewCourse.setAdapter(searchCourseAdapter);
         listViewCourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -93,7 +93,7 @@ public class SearchActivity extends ClickBaseActivity {
         View emptyView = findViewById(R.id.root_empty_layout);
         listViewCourse.setEmptyView(emptyView);
 
-        ptrLayout = (PullRefreshLayout) findViewById(R.id.searchPullLayout);
+        ptrLayout = findViewById(R.id.searchPullLayout);
         ptrLayout.setMode(1);
         // Only pull-down does any work. The pull-up handler is left empty.
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
