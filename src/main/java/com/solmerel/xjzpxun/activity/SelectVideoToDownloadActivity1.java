@@ -61,25 +61,25 @@ public class SelectVideoToDownloadActivity1 extends ClickBaseActivity implements
 	}
 
 	private void initView() {
-		ImageView img_svtd_back = (ImageView) findViewById(R.id.img_svtd_back);
+		ImageView img_svtd_back = findViewById(R.id.img_svtd_back);
 		img_svtd_back.setOnClickListener(this);
 
-		tvVideoModel = (TextView) findViewById(R.id.tv_video_model);
-		tvAudioModel = (TextView) findViewById(R.id.tv_audio_model);
+		tvVideoModel = findViewById(R.id.tv_video_model);
+		tvAudioModel = findViewById(R.id.tv_audio_model);
 
 		tvVideoModel.setText("视频缓存");
 		tvAudioModel.setText("音频缓存");
 		tvVideoModel.setOnClickListener(this);
 		tvAudioModel.setOnClickListener(this);
 
-		ListView listView = (ListView) findViewById(R.id.lv_downLoading);
+		ListView listView = findViewById(R.id.lv_downLoading);
 		downLoadAdapter = new CourseDownLoadAdapter(mContext, dataList, null);
 		listView.setAdapter(downLoadAdapter);
 		// The receiver and the adapter share the same dataList instance.
 		receiverDownLoad.setAdapter(listView,dataList);
 
-		idCachingFileSum = (TextView) findViewById(R.id.id_caching_file_sum);
-		idSurplus = (TextView) findViewById(R.id.id_surplus);
+		idCachingFileSum = findViewById(R.id.id_caching_file_sum);
+		idSurplus = findViewById(R.id.id_surplus);
 	}
 
 	private void initData() {
