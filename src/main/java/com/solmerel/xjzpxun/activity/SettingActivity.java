@@ -115,23 +115,23 @@ public class SettingActivity extends ClickBaseActivity {
     private void initView() {
         setPlace(imgPlace);
 
-        ImageView img_setting_back = (ImageView) findViewById(R.id.img_setting_back);
+        ImageView img_setting_back = findViewById(R.id.img_setting_back);
         img_setting_back.setOnClickListener(this);
 
-        wifiToggle = (MyToggleButton) findViewById(R.id.wifiToggle);
+        wifiToggle = findViewById(R.id.wifiToggle);
         wifiToggle.setOnClickListener(this);
         // Defaults to true when the preference has never been saved.
         isAllow4GDown = getToggleButton(Constants.ALLOW_4G);
         setToggleButton(wifiToggle, isAllow4GDown);
 
-        RelativeLayout rl_clear = (RelativeLayout) findViewById(R.id.rl_clear);
+        RelativeLayout rl_clear = findViewById(R.id.rl_clear);
         rl_clear.setOnClickListener(this);
-        tvCacheNum = (TextView) findViewById(R.id.tv_cacheNum);
+        tvCacheNum = findViewById(R.id.tv_cacheNum);
 
-        RelativeLayout rl_changePW = (RelativeLayout) findViewById(R.id.rl_changePW);
+        RelativeLayout rl_changePW = findViewById(R.id.rl_changePW);
         rl_changePW.setOnClickListener(this);
 
-        ImageView img_st_logout = (ImageView) findViewById(R.id.img_st_logout);
+        ImageView img_st_logout = findViewById(R.id.img_st_logout);
         img_st_logout.setOnClickListener(this);
         if (StringUtils.isEmpty(userId)) {
             img_st_logout.setVisibility(View.GONE);
@@ -247,9 +247,9 @@ public class SettingActivity extends ClickBaseActivity {
             dialog = new Dialog(mContext, R.style.Translucent_Dialog);
             View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_quit_layout, null);
             dialog.setContentView(view);
-            TextView tv_dialog_quit_title = (TextView) view.findViewById(R.id.tv_dialog_quit_title);
-            TextView tv_quit_cancel = (TextView) view.findViewById(R.id.tv_quit_cancel);
-            TextView tv_quit_sure = (TextView) view.findViewById(R.id.tv_quit_sure);
+            TextView tv_dialog_quit_title = view.findViewById(R.id.tv_dialog_quit_title);
+            TextView tv_quit_cancel = view.findViewById(R.id.tv_quit_cancel);
+            TextView tv_quit_sure = view.findViewById(R.id.tv_quit_sure);
             tv_dialog_quit_title.setText("确认退出登录？");
             tv_quit_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
