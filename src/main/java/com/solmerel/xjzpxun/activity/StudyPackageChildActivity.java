@@ -67,13 +67,13 @@ public class StudyPackageChildActivity extends ClickBaseActivity {
     }
 
     private void initView() {
-        ImageView img_studyPackChild_back = (ImageView) findViewById(R.id.img_studyPackChild_back);
+        ImageView img_studyPackChild_back = findViewById(R.id.img_studyPackChild_back);
         img_studyPackChild_back.setOnClickListener(this);
-        TextView tvStudyPackChildTitle = (TextView) findViewById(R.id.tv_studyPackChildTitle);
+        TextView tvStudyPackChildTitle = findViewById(R.id.tv_studyPackChildTitle);
         if (!StringUtils.isEmpty(studyPackageName)) {
             tvStudyPackChildTitle.setText(studyPackageName);
         }
-        MyListView listViewStudyPackChild = (MyListView) findViewById(R.id.listViewStudyPackChild);
+        MyListView listViewStudyPackChild = findViewById(R.id.listViewStudyPackChild);
         // The adapter gets cateBeanList itself, so the list must be changed in place and never
         // reassigned, or the adapter stops seeing updates.
         childListAdapter = new StudyPackChildListAdapter(mContext, cateBeanList);
@@ -93,7 +93,7 @@ public class StudyPackageChildActivity extends ClickBaseActivity {
             }
         });
         //刷新和加载更多
-        ptrLayout = (PullRefreshLayout) findViewById(R.id.studyPackChildPullLayout);
+        ptrLayout = findViewById(R.id.studyPackChildPullLayout);
         ptrLayout.setMode(3);
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
