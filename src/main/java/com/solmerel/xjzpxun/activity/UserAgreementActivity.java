@@ -52,11 +52,11 @@ public class UserAgreementActivity extends ClickBaseActivity {
 
     private void initView() {
         setPlace(imgPlace);
-        ImageView img_agreement_back = (ImageView) findViewById(R.id.img_agreement_back);
+        ImageView img_agreement_back = findViewById(R.id.img_agreement_back);
         img_agreement_back.setOnClickListener(this);
-        TextView titleView = (TextView) findViewById(R.id.tv_agreementTitle);
+        TextView titleView = findViewById(R.id.tv_agreementTitle);
         titleView.setText(title);
-        WebView webView = (WebView) findViewById(R.id.webView_agreement);
+        WebView webView = findViewById(R.id.webView_agreement);
         WebSettings webSettings = webView.getSettings();
         // SINGLE_COLUMN lays the page out to fit the screen width.
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
