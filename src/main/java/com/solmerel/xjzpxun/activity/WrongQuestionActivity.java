@@ -204,17 +204,17 @@ public class WrongQuestionActivity extends ClickBaseActivity {
     }
 
     private void initView() {
-        ImageView img_cw_back = (ImageView) findViewById(R.id.img_cw_back);
+        ImageView img_cw_back = findViewById(R.id.img_cw_back);
         img_cw_back.setOnClickListener(this);
-        TextView tvCWTitle = (TextView) findViewById(R.id.tv_CWTitle);
+        TextView tvCWTitle = findViewById(R.id.tv_CWTitle);
         tvCWTitle.setText("错题集");
         emptyView = findViewById(R.id.tvEmptyText);
         //顶部选择题型
-        RelativeLayout rl_CWType = (RelativeLayout) findViewById(R.id.rl_CWType);
+        RelativeLayout rl_CWType = findViewById(R.id.rl_CWType);
         rl_CWType.setOnClickListener(this);
-        imgCwType = (ImageView) findViewById(R.id.img_CWType);
-        tvCwType = (TextView) findViewById(R.id.tv_CWType);
-        CustomExpandableListView expandable_lv_CW = (CustomExpandableListView) findViewById(R.id.expandable_lv_CW);
+        imgCwType = findViewById(R.id.img_CWType);
+        tvCwType = findViewById(R.id.tv_CWType);
+        CustomExpandableListView expandable_lv_CW = findViewById(R.id.expandable_lv_CW);
         // The empty view shows whenever testData has no groups.
         expandable_lv_CW.setEmptyView(emptyView);
         // Removes the default expand arrow.
@@ -332,7 +332,7 @@ public class WrongQuestionActivity extends ClickBaseActivity {
                 }
             });
 
-            GridView gridView_CSType = (GridView) contentView.findViewById(R.id.gridView_CSType);
+            GridView gridView_CSType = contentView.findViewById(R.id.gridView_CSType);
             csTypeAdapter = new GridCSTypeAdapter(mContext, menuBeanList);
             gridView_CSType.setAdapter(csTypeAdapter);
             gridView_CSType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
