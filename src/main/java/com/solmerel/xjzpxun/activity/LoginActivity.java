@@ -172,11 +172,11 @@ public class LoginActivity extends ClickBaseActivity {
                                 JSONObject obj = new JSONObject(response);
                                 boolean status = obj.optBoolean("status");
                                 if (status) {
-                                    JSONObject obj2 = obj.optJSONObject("data");
-                                    String mUserId = obj2.optString("id");
-                                    String phone = obj2.optString("phone");
-                                    String userIcon = obj2.optString("icon");
-                                    VipUserCache.setUserId(mContext, mUserId);
+                                    JSONObject data = obj.optJSONObject("data");
+                                    String userId = data.optString("id");
+                                    String phone = data.optString("phone");
+                                    String userIcon = data.optString("icon");
+                                    VipUserCache.setUserId(mContext, userId);
                                     VipUserCache.setPhone(mContext, phone);
                                     VipUserCache.setUserIcon(mContext, userIcon);
                                     refreshTiku();
