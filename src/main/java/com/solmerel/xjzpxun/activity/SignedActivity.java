@@ -140,8 +140,8 @@ public class SignedActivity extends ClickBaseActivity {
                         JSONObject obj = new JSONObject(response);
                         boolean status = obj.optBoolean("status");
                         if (status) {
-                            JSONObject obj2 = obj.optJSONObject("data");
-                            JSONArray array = obj2.optJSONArray("userSign");
+                            JSONObject data = obj.optJSONObject("data");
+                            JSONArray array = data.optJSONArray("userSign");
                             List<SignedBean> list = JSON.parseArray(array.toString(), SignedBean.class);
                             if (list != null && list.size() > 0) {
                                 dateListSize = list.size();
