@@ -72,7 +72,7 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
      * Must name the same file as the EXTRA_OUTPUT path built in the take-photo listener; the
      * camera writes there and REQUEST_CAMERA reads it back, so change both together.
      */
-    private String phonePath = Environment.getExternalStorageDirectory() + "/slznCamera.jpg";//相机照片的保存路径
+    private String photoPath = Environment.getExternalStorageDirectory() + "/slznCamera.jpg";//相机照片的保存路径
     private OkHttpClient client = new OkHttpClient();
     /**
      * Divides both camera photo sides for the preview, e.g. 4000x3000 becomes 800x600; the upload
@@ -349,16 +349,16 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
                 }
                 break;
             case REQUEST_CAMERA://照相
-                File phoneFile = new File(phonePath);//相机照片路径
-                if (phoneFile.exists()) {
-                    Bitmap bm = BitmapFactory.decodeFile(phonePath);
+                File photoFile = new File(photoPath);//相机照片路径
+                if (photoFile.exists()) {
+                    Bitmap bm = BitmapFactory.decodeFile(photoPath);
                     // Scale from the decoded original, then recycle it; only the smaller copy is
                     // kept on the view.
                     Bitmap newBitmap = ImageUtils.zoomBitmap(bm, bm.getWidth() / SCALE, bm.getHeight() / SCALE);
                     bm.recycle();
                     roundImgEditIcon.setImageBitmap(newBitmap);//这是给 ImageView 设置 拍照的图片（缩小之后的）
                     // Uploads from the original path, not from the scaled bitmap.
-                    uploadIcon(phonePath);
+                    uploadIcon(photoPath);
                 }
                 break;
             case 122:
@@ -463,11 +463,11 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
         });
     }
 
-    private void uploadIcon(String mPhonePath) {
-        File tempFile = new File(mPhonePath);
+    private void uploadIcon(String picturePath) {
+        File tempFile = new File(picturePath);
         // Compresses into Constants.picture_temp with setting 30; if no compressed file appears,
         // the original file is sent instead.
-        String compressImage = FileUtils.compressImage(mPhonePath, Constants.picture_temp, 30);
+        String compressImage = FileUtils.compressImage(picturePath, Constants.picture_temp, 30);
         File file = new File(compressImage);
         if (file.exists()) {
             uploadUserIcon(file);
