@@ -409,19 +409,19 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
      * 上传头像方式
      */
     private void showSelectPortrait() {
-        final Dialog commentDialog = new Dialog(this, R.style.Translucent_Dialog);
+        final Dialog portraitDialog = new Dialog(this, R.style.Translucent_Dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_portrait_layout, null);
-        commentDialog.setContentView(view);
-        commentDialog.setCanceledOnTouchOutside(true);
+        portraitDialog.setContentView(view);
+        portraitDialog.setCanceledOnTouchOutside(true);
         // Window attributes are set after setContentView so the dialog sits at the bottom at full
         // screen width.
-        Window window = commentDialog.getWindow();
+        Window window = portraitDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;//显示在底部
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
-        commentDialog.show();
+        portraitDialog.show();
 
         TextView tv_dialog_selectPortait_cancle = view.findViewById(R.id.tv_dialog_selectPortait_cancle);//取消
         TextView tv_dialog_selectPortait_album = view.findViewById(R.id.tv_dialog_selectPortait_album);//相册
@@ -430,7 +430,7 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
         tv_dialog_selectPortait_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                commentDialog.dismiss();
+                portraitDialog.dismiss();
             }
         });
 
@@ -444,7 +444,7 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/slznCamera.jpg")));
                 startActivityForResult(intentFromCapture, REQUEST_CAMERA);
-                commentDialog.dismiss();
+                portraitDialog.dismiss();
             }
         });
         /**
@@ -458,7 +458,7 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
                 // Asks the picker for a URI in the result data rather than a bitmap in the extras.
                 intentFromGallery.putExtra("return-data", false);
                 startActivityForResult(intentFromGallery, REQUEST_GALLERY); //外界的程序访问ImageColumns.EXTERNAL_CONTENT_URI这个属性所对应的目录，存放用户自己的图片
-                commentDialog.dismiss();
+                portraitDialog.dismiss();
             }
         });
     }
