@@ -319,9 +319,9 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED; any cancelled request, gallery or camera, returns
-        // here with a toast before the request code is checked.
-        if (resultCode == 0) {
+        // Any cancelled request, gallery or camera, returns here with a toast before the request
+        // code is checked.
+        if (resultCode == RESULT_CANCELED) {
             AppUtils.showToast(mContext, "取消操作");
             return;
         }
