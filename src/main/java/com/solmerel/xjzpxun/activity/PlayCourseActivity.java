@@ -326,7 +326,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 		videoScreenImg = findViewById(R.id.screen_btn);
 		videoScreenImg.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 isChange = true;
 				if (!mIsLand) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -663,7 +663,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int i1, int i2,int i3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width,int height) {
 
 	}
 
@@ -678,7 +678,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		videoSBar.setVisibility(View.GONE);
 		// 512 * 1024 = 524288 bytes of buffer.
 		mVideoView.setBufferSize(512 * 1024);
@@ -696,7 +696,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		//播放完
         curPosition = 0;
 		// Playback stops at the end and the position is reset, so restarting begins from the top.
@@ -708,24 +708,24 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		videoBuffTv.setTextColor(Color.CYAN);
 		// Reads the percentage from the view rather than the callback's percent argument.
 		videoBuffTv.setText(mVideoView.getBufferPercentage()+"%");
 	}
 
 	@Override
-	public void onSeekComplete(MediaPlayer arg0) {
+	public void onSeekComplete(MediaPlayer mp) {
 
 	}
 
 	@Override
-	public void onVideoSizeChanged(MediaPlayer arg0, int arg1, int arg2) {
+	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 
 		return false;
 	}
