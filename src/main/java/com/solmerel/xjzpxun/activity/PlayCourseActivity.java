@@ -405,8 +405,8 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
         }
         // Exactly one entry, the selected one, gets status "0" and every other entry gets "1". The
         // adapter renders from these flags.
-        int j = courseBeanList.size();
-        for (int i = 0; i < j; i++) {
+        int size = courseBeanList.size();
+        for (int i = 0; i < size; i++) {
             if (i == position){
                 courseBeanList.get(position).setCoursePlayStatus("0");
             }else {
@@ -466,8 +466,8 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        switch (i) {
+        int id = view.getId();
+        switch (id) {
             case R.id.rl_video://显示播放视频
                 layoutRadio.setVisibility(View.GONE);
                 tvVideoMode.setTextColor(getResources().getColor(R.color.white));
