@@ -95,17 +95,17 @@ public class SelectVideoToDownloadActivity1 extends ClickBaseActivity implements
 			@Override
 			public void run() {
 				// The size is read once. Nothing may add or remove entries while this loop runs.
-				int j = dataList.size();
-				for (int i = 0; i < j; i++) {
+				int size = dataList.size();
+				for (int i = 0; i < size; i++) {
 					CourseBean bean = dataList.get(i);
-					CourseBean bean1 = CourseDownDataManager.getCourseBean(mActivity,bean.getId());
+					CourseBean storedBean = CourseDownDataManager.getCourseBean(mActivity,bean.getId());
 					// The lookup must return a bean, not null. An empty id means there is no
 					// stored record, and the bean keeps the values it arrived with.
-					if (!TextUtils.isEmpty(bean1.getId())) {
-						dataList.get(i).setVideoPath(bean1.getVideoPath());
-						dataList.get(i).setVideoState(bean1.getVideoState());
-						dataList.get(i).setVideoDownProgress(bean1.getVideoDownProgress());
-						dataList.get(i).setVideoDownSize(bean1.getVideoDownSize());
+					if (!TextUtils.isEmpty(storedBean.getId())) {
+						dataList.get(i).setVideoPath(storedBean.getVideoPath());
+						dataList.get(i).setVideoState(storedBean.getVideoState());
+						dataList.get(i).setVideoDownProgress(storedBean.getVideoDownProgress());
+						dataList.get(i).setVideoDownSize(storedBean.getVideoDownSize());
 					}
 				}
 				// the adapter must be notified on the UI thread
