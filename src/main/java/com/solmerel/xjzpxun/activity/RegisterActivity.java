@@ -62,8 +62,8 @@ public class RegisterActivity extends ClickBaseActivity {
      * 初始化控件
      */
     private void initView() {
-        ImageView img_loginBack = findViewById(R.id.img_regist_back);
-        img_loginBack.setOnClickListener(this);
+        ImageView img_registBack = findViewById(R.id.img_regist_back);
+        img_registBack.setOnClickListener(this);
         tvRegisterGetMsgCode = findViewById(R.id.tv_register_getMsgCode);
         tvRegisterGetMsgCode.setOnClickListener(this);
 
