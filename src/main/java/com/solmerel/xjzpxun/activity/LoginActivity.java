@@ -70,16 +70,16 @@ public class LoginActivity extends ClickBaseActivity {
 
     private void initView() {
         setPlace(imgPlace);
-        ImageView img_loginBack = (ImageView) findViewById(R.id.img_loginBack);
+        ImageView img_loginBack = findViewById(R.id.img_loginBack);
         img_loginBack.setOnClickListener(this);
 
 
-        etLoginPhone = (EditText) findViewById(R.id.et_loginPhone);
-        etLoginPw = (EditText) findViewById(R.id.et_loginPw);
-        tvLoginPost = (TextView) findViewById(R.id.tv_loginPost);
-        TextView tvLoginForgetPw = (TextView) findViewById(R.id.tv_login_forgetPw);
+        etLoginPhone = findViewById(R.id.et_loginPhone);
+        etLoginPw = findViewById(R.id.et_loginPw);
+        tvLoginPost = findViewById(R.id.tv_loginPost);
+        TextView tvLoginForgetPw = findViewById(R.id.tv_login_forgetPw);
         tvLoginForgetPw.setOnClickListener(this);
-        TextView registTv = (TextView) findViewById(R.id.regist_tv);
+        TextView registTv = findViewById(R.id.regist_tv);
         registTv.setOnClickListener(this);
 
         tvLoginPost.setOnClickListener(this);
@@ -172,11 +172,11 @@ public class LoginActivity extends ClickBaseActivity {
                                 JSONObject obj = new JSONObject(response);
                                 boolean status = obj.optBoolean("status");
                                 if (status) {
-                                    JSONObject obj2 = obj.optJSONObject("data");
-                                    String mUserId = obj2.optString("id");
-                                    String phone = obj2.optString("phone");
-                                    String userIcon = obj2.optString("icon");
-                                    VipUserCache.setUserId(mContext, mUserId);
+                                    JSONObject data = obj.optJSONObject("data");
+                                    String userId = data.optString("id");
+                                    String phone = data.optString("phone");
+                                    String userIcon = data.optString("icon");
+                                    VipUserCache.setUserId(mContext, userId);
                                     VipUserCache.setPhone(mContext, phone);
                                     VipUserCache.setUserIcon(mContext, userIcon);
                                     refreshTiku();

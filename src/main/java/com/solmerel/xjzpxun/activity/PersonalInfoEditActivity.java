@@ -72,7 +72,7 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
      * Must name the same file as the EXTRA_OUTPUT path built in the take-photo listener; the
      * camera writes there and REQUEST_CAMERA reads it back, so change both together.
      */
-    private String phonePath = Environment.getExternalStorageDirectory() + "/slznCamera.jpg";//相机照片的保存路径
+    private String photoPath = Environment.getExternalStorageDirectory() + "/slznCamera.jpg";//相机照片的保存路径
     private OkHttpClient client = new OkHttpClient();
     /**
      * Divides both camera photo sides for the preview, e.g. 4000x3000 becomes 800x600; the upload
@@ -99,25 +99,25 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
 
     private void initView() {
         //返回
-        ImageView img_infoEdit_back = (ImageView) findViewById(R.id.img_infoEdit_back);
+        ImageView img_infoEdit_back = findViewById(R.id.img_infoEdit_back);
         img_infoEdit_back.setOnClickListener(this);
         //保存
-        TextView tv_infoEditSave = (TextView) findViewById(R.id.tv_infoEditSave);
+        TextView tv_infoEditSave = findViewById(R.id.tv_infoEditSave);
         tv_infoEditSave.setOnClickListener(this);
 
-        roundImgEditIcon = (RoundImageView) findViewById(R.id.roundImg_editIcon);
+        roundImgEditIcon = findViewById(R.id.roundImg_editIcon);
         roundImgEditIcon.setOnClickListener(this);
-        etNickName = (EditText) findViewById(R.id.et_nickName);
-        cbMan = (CheckBox) findViewById(R.id.cb_man);
-        cbWoman = (CheckBox) findViewById(R.id.cb_woman);
-        RelativeLayout rl_local_exam = (RelativeLayout) findViewById(R.id.rl_local_exam);
+        etNickName = findViewById(R.id.et_nickName);
+        cbMan = findViewById(R.id.cb_man);
+        cbWoman = findViewById(R.id.cb_woman);
+        RelativeLayout rl_local_exam = findViewById(R.id.rl_local_exam);
         rl_local_exam.setOnClickListener(this);
-        tvLocalExam = (TextView) findViewById(R.id.tv_localExam);
-        TextView tvAccount = (TextView) findViewById(R.id.tv_account);
+        tvLocalExam = findViewById(R.id.tv_localExam);
+        TextView tvAccount = findViewById(R.id.tv_account);
         //收货地址
-        RelativeLayout rl_shippingAddress = (RelativeLayout) findViewById(R.id.rl_shippingAddress);
+        RelativeLayout rl_shippingAddress = findViewById(R.id.rl_shippingAddress);
         rl_shippingAddress.setOnClickListener(this);
-        tvShippingAddress = (TextView) findViewById(R.id.tv_shippingAddress);
+        tvShippingAddress = findViewById(R.id.tv_shippingAddress);
         if (!StringUtils.isEmpty(phone)) {
             tvAccount.setText(phone);
         }
@@ -319,9 +319,9 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED; any cancelled request, gallery or camera, returns
-        // here with a toast before the request code is checked.
-        if (resultCode == 0) {
+        // Any cancelled request, gallery or camera, returns here with a toast before the request
+        // code is checked.
+        if (resultCode == RESULT_CANCELED) {
             AppUtils.showToast(mContext, "取消操作");
             return;
         }
@@ -349,16 +349,16 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
                 }
                 break;
             case REQUEST_CAMERA://照相
-                File phoneFile = new File(phonePath);//相机照片路径
-                if (phoneFile.exists()) {
-                    Bitmap bm = BitmapFactory.decodeFile(phonePath);
+                File photoFile = new File(photoPath);//相机照片路径
+                if (photoFile.exists()) {
+                    Bitmap bm = BitmapFactory.decodeFile(photoPath);
                     // Scale from the decoded original, then recycle it; only the smaller copy is
                     // kept on the view.
                     Bitmap newBitmap = ImageUtils.zoomBitmap(bm, bm.getWidth() / SCALE, bm.getHeight() / SCALE);
                     bm.recycle();
                     roundImgEditIcon.setImageBitmap(newBitmap);//这是给 ImageView 设置 拍照的图片（缩小之后的）
                     // Uploads from the original path, not from the scaled bitmap.
-                    uploadIcon(phonePath);
+                    uploadIcon(photoPath);
                 }
                 break;
             case 122:
@@ -409,28 +409,28 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
      * 上传头像方式
      */
     private void showSelectPortrait() {
-        final Dialog commentDialog = new Dialog(this, R.style.Translucent_Dialog);
+        final Dialog portraitDialog = new Dialog(this, R.style.Translucent_Dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_portrait_layout, null);
-        commentDialog.setContentView(view);
-        commentDialog.setCanceledOnTouchOutside(true);
+        portraitDialog.setContentView(view);
+        portraitDialog.setCanceledOnTouchOutside(true);
         // Window attributes are set after setContentView so the dialog sits at the bottom at full
         // screen width.
-        Window window = commentDialog.getWindow();
+        Window window = portraitDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;//显示在底部
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
-        commentDialog.show();
+        portraitDialog.show();
 
-        TextView tv_dialog_selectPortait_cancle = (TextView) view.findViewById(R.id.tv_dialog_selectPortait_cancle);//取消
-        TextView tv_dialog_selectPortait_album = (TextView) view.findViewById(R.id.tv_dialog_selectPortait_album);//相册
-        TextView tv_dialog_selectPortait_takePhoto = (TextView) view.findViewById(R.id.tv_dialog_selectPortait_takePhoto);//拍照
+        TextView tv_dialog_selectPortait_cancle = view.findViewById(R.id.tv_dialog_selectPortait_cancle);//取消
+        TextView tv_dialog_selectPortait_album = view.findViewById(R.id.tv_dialog_selectPortait_album);//相册
+        TextView tv_dialog_selectPortait_takePhoto = view.findViewById(R.id.tv_dialog_selectPortait_takePhoto);//拍照
 
         tv_dialog_selectPortait_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                commentDialog.dismiss();
+                portraitDialog.dismiss();
             }
         });
 
@@ -444,7 +444,7 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/slznCamera.jpg")));
                 startActivityForResult(intentFromCapture, REQUEST_CAMERA);
-                commentDialog.dismiss();
+                portraitDialog.dismiss();
             }
         });
         /**
@@ -458,16 +458,16 @@ public class PersonalInfoEditActivity extends ClickBaseActivity {
                 // Asks the picker for a URI in the result data rather than a bitmap in the extras.
                 intentFromGallery.putExtra("return-data", false);
                 startActivityForResult(intentFromGallery, REQUEST_GALLERY); //外界的程序访问ImageColumns.EXTERNAL_CONTENT_URI这个属性所对应的目录，存放用户自己的图片
-                commentDialog.dismiss();
+                portraitDialog.dismiss();
             }
         });
     }
 
-    private void uploadIcon(String mPhonePath) {
-        File tempFile = new File(mPhonePath);
+    private void uploadIcon(String picturePath) {
+        File tempFile = new File(picturePath);
         // Compresses into Constants.picture_temp with setting 30; if no compressed file appears,
         // the original file is sent instead.
-        String compressImage = FileUtils.compressImage(mPhonePath, Constants.picture_temp, 30);
+        String compressImage = FileUtils.compressImage(picturePath, Constants.picture_temp, 30);
         File file = new File(compressImage);
         if (file.exists()) {
             uploadUserIcon(file);

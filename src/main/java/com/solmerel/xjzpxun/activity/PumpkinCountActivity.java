@@ -74,21 +74,21 @@ public class PumpkinCountActivity extends ClickBaseActivity {
 
     private void initView() {
 
-        ImageView img_pumpkin_back = (ImageView) findViewById(R.id.img_pumpkin_back);
+        ImageView img_pumpkin_back = findViewById(R.id.img_pumpkin_back);
         img_pumpkin_back.setOnClickListener(this);
 
-        TextView tv_pumpkinRole = (TextView) findViewById(R.id.tv_pumpkinRole);
+        TextView tv_pumpkinRole = findViewById(R.id.tv_pumpkinRole);
         tv_pumpkinRole.setOnClickListener(this);
 
-        tvPumpkinNum = (TextView) findViewById(R.id.tv_pumpkinNum);
+        tvPumpkinNum = findViewById(R.id.tv_pumpkinNum);
 
-        ImageView iv_right = (ImageView) findViewById(R.id.iv_right);
+        ImageView iv_right = findViewById(R.id.iv_right);
         iv_right.setOnClickListener(this);
-        ImageView iv_left = (ImageView) findViewById(R.id.iv_left);
+        ImageView iv_left = findViewById(R.id.iv_left);
         iv_left.setOnClickListener(this);
 
-        TextView tvDateText = (TextView) findViewById(R.id.tv_date_text);
-        monthDateView = (MonthDateView) findViewById(R.id.monthDateView);
+        TextView tvDateText = findViewById(R.id.tv_date_text);
+        monthDateView = findViewById(R.id.monthDateView);
         monthDateView.setTextView(tvDateText);
         //设置日期点击回调
         monthDateView.setDateClick(new MonthDateView.DateClick() {
@@ -118,13 +118,13 @@ public class PumpkinCountActivity extends ClickBaseActivity {
             }
         });
 
-        tvPkVideoTime = (TextView) findViewById(R.id.tv_pk_videoTime);
-        tvPkWorkNum = (TextView) findViewById(R.id.tv_pk_workNum);
-        tvPkLiveTime = (TextView) findViewById(R.id.tv_pk_liveTime);
-        tvVideoPKNum = (TextView) findViewById(R.id.tv_videoPKNum);
-        tvWorkPKNum = (TextView) findViewById(R.id.tv_workPKNum);
-        tvLivePKNum = (TextView) findViewById(R.id.tv_livePKNum);
-        tvSignNum = (TextView) findViewById(R.id.tv_signNum);
+        tvPkVideoTime = findViewById(R.id.tv_pk_videoTime);
+        tvPkWorkNum = findViewById(R.id.tv_pk_workNum);
+        tvPkLiveTime = findViewById(R.id.tv_pk_liveTime);
+        tvVideoPKNum = findViewById(R.id.tv_videoPKNum);
+        tvWorkPKNum = findViewById(R.id.tv_workPKNum);
+        tvLivePKNum = findViewById(R.id.tv_livePKNum);
+        tvSignNum = findViewById(R.id.tv_signNum);
 
     }
 
@@ -161,18 +161,18 @@ public class PumpkinCountActivity extends ClickBaseActivity {
                                 // which leads to clear().
                                 boolean status = obj.optBoolean("status");
                                 if (status) {
-                                    JSONObject obj2 = obj.optJSONObject("data");
-                                    if (obj2 != null) {
+                                    JSONObject data = obj.optJSONObject("data");
+                                    if (data != null) {
                                         // optInt falls back to 0, so any missing or non-numeric
                                         // field shows as 0.
-                                        int videoTime = obj2.optInt("videoTime", 0);
-                                        int questionNum = obj2.optInt("questionNum", 0);
-                                        int liveTime = obj2.optInt("liveTime", 0);
-                                        int videoIntegral = obj2.optInt("videoIntegral", 0);
-                                        int questionIntegral = obj2.optInt("questionIntegral", 0);
-                                        int liveIntegral = obj2.optInt("liveIntegral", 0);
-                                        int signIntegral = obj2.optInt("signIntegral", 0);
-                                        int total = obj2.optInt("total", 0);
+                                        int videoTime = data.optInt("videoTime", 0);
+                                        int questionNum = data.optInt("questionNum", 0);
+                                        int liveTime = data.optInt("liveTime", 0);
+                                        int videoIntegral = data.optInt("videoIntegral", 0);
+                                        int questionIntegral = data.optInt("questionIntegral", 0);
+                                        int liveIntegral = data.optInt("liveIntegral", 0);
+                                        int signIntegral = data.optInt("signIntegral", 0);
+                                        int total = data.optInt("total", 0);
                                         tvPumpkinNum.setText(String.valueOf(total));
                                         tvPkVideoTime.setText("视频课"+TimeUtil.displayHHMM(videoTime));
                                         tvPkWorkNum.setText(questionNum+"道");
@@ -244,8 +244,8 @@ public class PumpkinCountActivity extends ClickBaseActivity {
         dialog.show();
 
         // These views are looked up on the inflated dialog layout, not on the activity.
-        TextView id_know = (TextView) view.findViewById(R.id.id_know);
-        ImageView id_cancle = (ImageView) view.findViewById(R.id.id_cancle);
+        TextView id_know = view.findViewById(R.id.id_know);
+        ImageView id_cancle = view.findViewById(R.id.id_cancle);
         id_know.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
