@@ -128,7 +128,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
             isLocal = true;
         }
         initView();
-        getonCreate();
+        registerPortraitLayoutListeners();
         // Two entry modes. A parentId fetches the whole course list from the server. Otherwise
         // only the single course passed in the "courseBean" extra is played, and nothing plays if
         // that extra is absent too.
@@ -929,7 +929,7 @@ public class PlayCourseActivity extends ClickBaseActivity implements View.OnClic
 	/**
 	 * 竖屏时为视频控件注册一次性的布局监听
 	 */
-	public void getonCreate() {
+	public void registerPortraitLayoutListeners() {
         // Registers one-shot layout listeners only when starting in portrait. Each removes itself
         // on the first layout pass.
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
