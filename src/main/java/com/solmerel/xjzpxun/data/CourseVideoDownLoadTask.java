@@ -98,8 +98,8 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             conn.setRequestProperty("User-Agent",
                     "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.2; .NET CLR 1.1.4322)");
             // This asks only for bytes from fileDownSize on, so contentLength is the remaining
-            // part and ff is the full size. For example, 3000 already stored plus 7000 remaining
-            // gives ff 10000 and rate 0.3.
+            // part and fileTotalSize is the full size. For example, 3000 already stored plus 7000
+            // remaining gives fileTotalSize 10000 and rate 0.3.
             String sProperty = "bytes=" + fileDownSize + "-"; // 设置下载文件的数据段，按字节来算
             conn.setRequestProperty("RANGE", sProperty);
             // 服务器忽略RANGE时（200）返回整个文件，从头写入
@@ -113,14 +113,14 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
 
             contentLength = conn.getContentLength();
             //本次文件总大小
-            double ff = fileDownSize + contentLength;
+            double fileTotalSize = fileDownSize + contentLength;
             // 当文件存在时，则判断本次文件大小，与要下载的大小，即判断该文件是要下载或是下载完成
-            if (ff <= fileRealSize || ff <= fileDownSize) {
+            if (fileTotalSize <= fileRealSize || fileTotalSize <= fileDownSize) {
                 publishProgress(100002);
                 return true;
             }
 
-            rate = fileDownSize / ff;
+            rate = fileDownSize / fileTotalSize;
             if (rate < 1) {
                 // Both 200 and 206 are accepted. Any other code, or a non-zero state, reports
                 // 10005.
@@ -142,7 +142,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
 
                         // The rate is taken before the bytes are counted, so a progress broadcast
                         // lags by one buffer.
-                        rate = fileDownSize / ff;
+                        rate = fileDownSize / fileTotalSize;
                         (outFile).write(buffer, 0, len);
                         fileDownSize = fileDownSize + len;
                         //每500毫秒更新UI,避免卡顿
@@ -151,9 +151,9 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
                             publishProgress(100001);
                         }
                     }
-                    // Completion is broadcast only when the byte count matches ff exactly.
-                    // Otherwise the task still returns true without it.
-                    if (fileDownSize == ff) {
+                    // Completion is broadcast only when the byte count matches fileTotalSize
+                    // exactly. Otherwise the task still returns true without it.
+                    if (fileDownSize == fileTotalSize) {
                         rate = 1;
                         publishProgress(100002);
                     }
