@@ -37,7 +37,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
      * This only sets a flag. The loop sees it after the next read returns and then ends with true,
      * the same result as a completed download.
      */
-    public void stopSelf1() {
+    public void stopSelf() {
         this.isCancel = true;
         Log.i("test", "下载条件>>>>>>>>>" + !isCancel);
     }

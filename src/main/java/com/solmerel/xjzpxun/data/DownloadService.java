@@ -76,7 +76,7 @@ public class DownloadService extends Service {
 					CourseVideoDownLoadTask task = mTasks.get(bean.getId());
 					if (task != null) {
 						Log.i("asdfasd","STOP:"+task.toString());
-						task.stopSelf1();
+						task.stopSelf();
 						mTasks.remove(bean.getId());
 					}
 				}
