@@ -100,8 +100,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             // This asks only for bytes from fileDownSize on, so contentLength is the remaining
             // part and fileTotalSize is the full size. For example, 3000 already stored plus 7000
             // remaining gives fileTotalSize 10000 and rate 0.3.
-            String sProperty = "bytes=" + fileDownSize + "-"; // 设置下载文件的数据段，按字节来算
-            conn.setRequestProperty("RANGE", sProperty);
+            conn.setRequestProperty("RANGE", "bytes=" + fileDownSize + "-"); // 设置下载文件的数据段，按字节来算
             // 服务器忽略RANGE时（200）返回整个文件，从头写入
             if (conn.getResponseCode() == 200) {
                 fileDownSize = 0;
@@ -143,7 +142,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
                         // The rate is taken before the bytes are counted, so a progress broadcast
                         // lags by one buffer.
                         rate = fileDownSize / fileTotalSize;
-                        (outFile).write(buffer, 0, len);
+                        outFile.write(buffer, 0, len);
                         fileDownSize = fileDownSize + len;
                         //每500毫秒更新UI,避免卡顿
                         if (System.currentTimeMillis() - time > 500) {
@@ -196,11 +195,10 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
     @Override
     protected void onProgressUpdate(Integer... values) {
         Context mContext = MyApplication.getContext();
-        Integer v = values[0];
         // Receivers tell the events apart by "type": 100001 is progress, 100002 is complete and
         // 10005 is failure.
         Intent intent = new Intent("action_progress");
-        intent.putExtra("type", v);
+        intent.putExtra("type", values[0]);
         intent.putExtra("CourseID", publication.getId());
         intent.putExtra("currentRate", rate);
         intent.putExtra("fileDownSize", fileDownSize);
