@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.solmerel.xjzpxun.R;
 import com.solmerel.xjzpxun.adapter.CourseDownLoadAdapter;
 import com.solmerel.xjzpxun.bean.CourseBean;
+import com.solmerel.xjzpxun.constant.Constants;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -96,7 +97,7 @@ public class BookDownloadProgressReceiver extends BroadcastReceiver {
 			// 100001 writes progress. 100002 sets state 1. 100003 and 10005 set state -2, and
 			// 10005 also shows a failure toast. Any other type changes nothing.
 			switch (type) {
-				case 100001:
+				case Constants.MSG_PROGRESS:
 					if (listView!=null){
 						viewHolder.tv_study_progress.setVisibility(View.VISIBLE);
 						viewHolder.tv_study_progress.setText(resultRate + "%");
@@ -114,7 +115,7 @@ public class BookDownloadProgressReceiver extends BroadcastReceiver {
 						CourseDownDataManager.upDateRadioDownLoadProgress(mContext,publicationId,resultRate);
 					}
 					break;
-				case 100002:
+				case Constants.MSG_DOWN_OVER:
 					if (listView!=null){
 						viewHolder.rl_controller_box.setVisibility(View.GONE);
 						viewHolder.tv_status.setText("下载完成");
@@ -133,7 +134,7 @@ public class BookDownloadProgressReceiver extends BroadcastReceiver {
 						}
 					}
 					break;
-				case 100003:
+				case Constants.MSG_BOOK_PAUSE:
 					if (position >= 0 && position < datas.size()) {
 						datas.get(position).setVideoDownSize(fileDownSize);
 						datas.get(position).setVideoState(-2);
@@ -153,7 +154,7 @@ public class BookDownloadProgressReceiver extends BroadcastReceiver {
 					}
 
 					break;
-				case 10005:
+				case Constants.MSG_BOOK_ERROR:
 					if (position >= 0 && position < datas.size()) {
 						datas.get(position).setVideoDownSize(fileDownSize);
 						datas.get(position).setVideoState(-2);

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.telreno.mylibrary.utils.AppUtils;
 import com.solmerel.xjzpxun.app.MyApplication;
 import com.solmerel.xjzpxun.bean.CourseBean;
+import com.solmerel.xjzpxun.constant.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,7 +103,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             // remaining gives fileTotalSize 10000 and rate 0.3.
             conn.setRequestProperty("RANGE", "bytes=" + fileDownSize + "-"); // 设置下载文件的数据段，按字节来算
             // 服务器忽略RANGE时（200）返回整个文件，从头写入
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 fileDownSize = 0;
             }
 
@@ -115,7 +116,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             double fileTotalSize = fileDownSize + contentLength;
             // 当文件存在时，则判断本次文件大小，与要下载的大小，即判断该文件是要下载或是下载完成
             if (fileTotalSize <= fileRealSize || fileTotalSize <= fileDownSize) {
-                publishProgress(100002);
+                publishProgress(Constants.MSG_DOWN_OVER);
                 return true;
             }
 
@@ -124,8 +125,8 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
                 // Both 200 and 206 are accepted. Any other code, or a non-zero state, reports
                 // 10005.
                 if ((playType == 0 ? publication.getVideoState() : publication.getRadioState()) == 0
-                        && (conn.getResponseCode() == 200 || conn
-                        .getResponseCode() == 206)) {
+                        && (conn.getResponseCode() == HttpURLConnection.HTTP_OK || conn
+                        .getResponseCode() == HttpURLConnection.HTTP_PARTIAL)) {
                     in = conn.getInputStream();
 
                     byte[] buffer = new byte[1024];
@@ -147,23 +148,23 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
                         //每500毫秒更新UI,避免卡顿
                         if (System.currentTimeMillis() - time > 500) {
                             time = System.currentTimeMillis();
-                            publishProgress(100001);
+                            publishProgress(Constants.MSG_PROGRESS);
                         }
                     }
                     // Completion is broadcast only when the byte count matches fileTotalSize
                     // exactly. Otherwise the task still returns true without it.
                     if (fileDownSize == fileTotalSize) {
                         rate = 1;
-                        publishProgress(100002);
+                        publishProgress(Constants.MSG_DOWN_OVER);
                     }
                 } else if ((playType == 0 ? publication.getVideoState() : publication.getRadioState()) == 0
                         && conn.getResponseCode() == 416) {
                     Log.e("mouee", "下载失敗：416");
-                    publishProgress(10005);
+                    publishProgress(Constants.MSG_BOOK_ERROR);
                 } else {
                     Log.e("mouee", "下载失敗222：" + publication.getVideoState()
                             + ">>>>>>>>>>>" + conn.getResponseCode());
-                    publishProgress(10005);
+                    publishProgress(Constants.MSG_BOOK_ERROR);
                 }
             }
             return true;
@@ -172,7 +173,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             Log.e("mouee", "下载失敗。", e);
             // Any exception marks the course state as -2 before the failure broadcast.
             publication.setVideoState(-2);
-            publishProgress(10005);
+            publishProgress(Constants.MSG_BOOK_ERROR);
             return false;
         } finally {
             if (outFile != null)
