@@ -56,8 +56,7 @@ public class BookDownloadProgressReceiver extends BroadcastReceiver {
 
 		// Finds the first bean whose id equals the broadcast CourseID. Position stays -1 when
 		// nothing matches or datas is empty.
-		int j = datas.size();
-		for (int i = 0; i < j; i++) {
+		for (int i = 0; i < datas.size(); i++) {
 			CourseBean bean = datas.get(i);
 			if (publicationId.equals(bean.getId())) {
 				position = i;
