@@ -207,14 +207,12 @@ public static void deleteCourse(Context mContext,CourseBean courseBean) {
 			if (0 == courseBean.getPlayType()) {
 				courseBean.setVideoState(-1);
 				if (!StringUtils.isEmpty(courseBean.getVideoPath())) {
-					String videoPath = courseBean.getVideoPath();
-					FileUtils.delFolder(videoPath);
+					FileUtils.delFolder(courseBean.getVideoPath());
 				}
 			} else if (1 == courseBean.getPlayType()) {
 				courseBean.setRadioState(-1);
 				if (!StringUtils.isEmpty(courseBean.getRadioPath())) {
-					String radioPath = courseBean.getRadioPath();
-					FileUtils.delFolder(radioPath);
+					FileUtils.delFolder(courseBean.getRadioPath());
 				}
 			}
 		}

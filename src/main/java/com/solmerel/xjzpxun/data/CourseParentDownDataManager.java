@@ -138,8 +138,7 @@ public class CourseParentDownDataManager {
             // The folder is removed only when a path is set. An empty or null path leaves files
             // alone.
             if (!TextUtils.isEmpty(parentBean.getParentPath())) {
-                String parentPath = parentBean.getParentPath();
-                FileUtils.delFolder(parentPath);
+                FileUtils.delFolder(parentBean.getParentPath());
             }
         }
     }
