@@ -57,11 +57,10 @@ public class CreateDBTable {
      **/
     public static synchronized void detectAndCreateBookTable(Context activity) {
         //创建题目表
-        boolean result = DataUtils.checkTableExists(activity, Q_Table_Name);
         // Each table is created only when missing, so columns added to a create statement never
         // reach an existing table. A failed create is logged, and the remaining tables are still
         // tried.
-        if (!result) {
+        if (!DataUtils.checkTableExists(activity, Q_Table_Name)) {
             try {
                 DataUtils.execSQL(activity, Q_Tab_Create_SQL);
             } catch (Exception e) {
@@ -69,8 +68,7 @@ public class CreateDBTable {
             }
         }
         //创建题目时间表
-        boolean sTimeResult = DataUtils.checkTableExists(activity, STime_Table_Name);
-        if (!sTimeResult) {
+        if (!DataUtils.checkTableExists(activity, STime_Table_Name)) {
             try {
                 DataUtils.execSQL(activity, STime_Tab_Create_SQL);
             } catch (Exception e) {
@@ -78,8 +76,7 @@ public class CreateDBTable {
             }
         }
         //创建视频课程父类表
-        boolean videoParentResult = DataUtils.checkTableExists(activity, VideoParent_Table_Name);
-        if (!videoParentResult) {
+        if (!DataUtils.checkTableExists(activity, VideoParent_Table_Name)) {
             try {
                 DataUtils.execSQL(activity, VideoParent_Tab_Create_SQL);
             } catch (Exception e) {
@@ -88,8 +85,7 @@ public class CreateDBTable {
         }
 
         //创建视频课程表
-        boolean videoResult = DataUtils.checkTableExists(activity, Video_Table_Name);
-        if (!videoResult) {
+        if (!DataUtils.checkTableExists(activity, Video_Table_Name)) {
             try {
                 DataUtils.execSQL(activity, Video_Tab_Create_SQL);
             } catch (Exception e) {
