@@ -82,10 +82,9 @@ public class STimeManager {
 		if (StringUtils.isEmpty(sectionId)) {
 			return mData;
 		}
-		TestDataBean mTest = new TestDataBean();
 		// With no matching row this empty object is still returned, so callers cannot check for
 		// null to detect absence.
-		mData = mTest.new ChildTestData();
+		mData = new TestDataBean().new ChildTestData();
 		Cursor mCursor = DataUtils.rawQuery(context, STime_Search_SQL, sectionId);
 		try {
 			while (mCursor.moveToNext()) {
