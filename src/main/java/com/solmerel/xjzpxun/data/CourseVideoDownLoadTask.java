@@ -9,6 +9,7 @@ import android.util.Log;
 import com.telreno.mylibrary.utils.AppUtils;
 import com.solmerel.xjzpxun.app.MyApplication;
 import com.solmerel.xjzpxun.bean.CourseBean;
+import com.solmerel.xjzpxun.constant.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +38,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
      * This only sets a flag. The loop sees it after the next read returns and then ends with true,
      * the same result as a completed download.
      */
-    public void stopSelf1() {
+    public void stopSelf() {
         this.isCancel = true;
         Log.i("test", "下载条件>>>>>>>>>" + !isCancel);
     }
@@ -98,12 +99,11 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             conn.setRequestProperty("User-Agent",
                     "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.2; .NET CLR 1.1.4322)");
             // This asks only for bytes from fileDownSize on, so contentLength is the remaining
-            // part and ff is the full size. For example, 3000 already stored plus 7000 remaining
-            // gives ff 10000 and rate 0.3.
-            String sProperty = "bytes=" + fileDownSize + "-"; // 设置下载文件的数据段，按字节来算
-            conn.setRequestProperty("RANGE", sProperty);
+            // part and fileTotalSize is the full size. For example, 3000 already stored plus 7000
+            // remaining gives fileTotalSize 10000 and rate 0.3.
+            conn.setRequestProperty("RANGE", "bytes=" + fileDownSize + "-"); // 设置下载文件的数据段，按字节来算
             // 服务器忽略RANGE时（200）返回整个文件，从头写入
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 fileDownSize = 0;
             }
 
@@ -113,20 +113,20 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
 
             contentLength = conn.getContentLength();
             //本次文件总大小
-            double ff = fileDownSize + contentLength;
+            double fileTotalSize = fileDownSize + contentLength;
             // 当文件存在时，则判断本次文件大小，与要下载的大小，即判断该文件是要下载或是下载完成
-            if (ff <= fileRealSize || ff <= fileDownSize) {
-                publishProgress(100002);
+            if (fileTotalSize <= fileRealSize || fileTotalSize <= fileDownSize) {
+                publishProgress(Constants.MSG_DOWN_OVER);
                 return true;
             }
 
-            rate = fileDownSize / ff;
+            rate = fileDownSize / fileTotalSize;
             if (rate < 1) {
                 // Both 200 and 206 are accepted. Any other code, or a non-zero state, reports
                 // 10005.
                 if ((playType == 0 ? publication.getVideoState() : publication.getRadioState()) == 0
-                        && (conn.getResponseCode() == 200 || conn
-                        .getResponseCode() == 206)) {
+                        && (conn.getResponseCode() == HttpURLConnection.HTTP_OK || conn
+                        .getResponseCode() == HttpURLConnection.HTTP_PARTIAL)) {
                     in = conn.getInputStream();
 
                     byte[] buffer = new byte[1024];
@@ -142,29 +142,29 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
 
                         // The rate is taken before the bytes are counted, so a progress broadcast
                         // lags by one buffer.
-                        rate = fileDownSize / ff;
-                        (outFile).write(buffer, 0, len);
+                        rate = fileDownSize / fileTotalSize;
+                        outFile.write(buffer, 0, len);
                         fileDownSize = fileDownSize + len;
                         //每500毫秒更新UI,避免卡顿
                         if (System.currentTimeMillis() - time > 500) {
                             time = System.currentTimeMillis();
-                            publishProgress(100001);
+                            publishProgress(Constants.MSG_PROGRESS);
                         }
                     }
-                    // Completion is broadcast only when the byte count matches ff exactly.
-                    // Otherwise the task still returns true without it.
-                    if (fileDownSize == ff) {
+                    // Completion is broadcast only when the byte count matches fileTotalSize
+                    // exactly. Otherwise the task still returns true without it.
+                    if (fileDownSize == fileTotalSize) {
                         rate = 1;
-                        publishProgress(100002);
+                        publishProgress(Constants.MSG_DOWN_OVER);
                     }
                 } else if ((playType == 0 ? publication.getVideoState() : publication.getRadioState()) == 0
                         && conn.getResponseCode() == 416) {
                     Log.e("mouee", "下载失敗：416");
-                    publishProgress(10005);
+                    publishProgress(Constants.MSG_BOOK_ERROR);
                 } else {
                     Log.e("mouee", "下载失敗222：" + publication.getVideoState()
                             + ">>>>>>>>>>>" + conn.getResponseCode());
-                    publishProgress(10005);
+                    publishProgress(Constants.MSG_BOOK_ERROR);
                 }
             }
             return true;
@@ -173,7 +173,7 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
             Log.e("mouee", "下载失敗。", e);
             // Any exception marks the course state as -2 before the failure broadcast.
             publication.setVideoState(-2);
-            publishProgress(10005);
+            publishProgress(Constants.MSG_BOOK_ERROR);
             return false;
         } finally {
             if (outFile != null)
@@ -196,11 +196,10 @@ public class CourseVideoDownLoadTask extends AsyncTask<CourseBean, Integer, Bool
     @Override
     protected void onProgressUpdate(Integer... values) {
         Context mContext = MyApplication.getContext();
-        Integer v = values[0];
         // Receivers tell the events apart by "type": 100001 is progress, 100002 is complete and
         // 10005 is failure.
         Intent intent = new Intent("action_progress");
-        intent.putExtra("type", v);
+        intent.putExtra("type", values[0]);
         intent.putExtra("CourseID", publication.getId());
         intent.putExtra("currentRate", rate);
         intent.putExtra("fileDownSize", fileDownSize);
