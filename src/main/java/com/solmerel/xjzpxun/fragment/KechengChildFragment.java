@@ -109,8 +109,8 @@ public class KechengChildFragment extends BaseFragment {
     private ScheduledExecutorService scheduledExecutorService;
 
     private void initView(View view) {
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.f_ck_indicator_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.f_kc_banner_vp);
+        indicatorLayout = view.findViewById(R.id.f_ck_indicator_layout);
+        viewPager = view.findViewById(R.id.f_kc_banner_vp);
         bannerPagerAdapter = new BannerPagerAdapter(bannerViewList);
         viewPager.setAdapter(bannerPagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -134,9 +134,9 @@ public class KechengChildFragment extends BaseFragment {
 
             }
         });
-        RelativeLayout rl_mf_course = (RelativeLayout) view.findViewById(R.id.rl_mf_course);
-        RelativeLayout rl_zb_course = (RelativeLayout) view.findViewById(R.id.rl_zb_course);
-        RelativeLayout rl_filter = (RelativeLayout) view.findViewById(R.id.rl_filter);
+        RelativeLayout rl_mf_course = view.findViewById(R.id.rl_mf_course);
+        RelativeLayout rl_zb_course = view.findViewById(R.id.rl_zb_course);
+        RelativeLayout rl_filter = view.findViewById(R.id.rl_filter);
         //过滤器
         rl_filter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class KechengChildFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        videoRecycler = (MyRecyclerView) view.findViewById(R.id.f_recommend_video_recycler);
+        videoRecycler = view.findViewById(R.id.f_recommend_video_recycler);
         videoRecycler.setEmptyView(R.layout.layout_empty);
         videoRecycler.setNotScroll();
         MyItemDecoration myItemDecoration = new MyItemDecoration(2, getResources().getColor(R.color.white_f2));
@@ -231,13 +231,13 @@ public class KechengChildFragment extends BaseFragment {
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.translucent_black_bg));
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
-        GridView gridView_kcFilter = (GridView) v.findViewById(R.id.gridView_kcFilter);
+        GridView gridView_kcFilter = v.findViewById(R.id.gridView_kcFilter);
         // A new adapter is built each time the popup opens, but over the shared filterList, so
         // selections from earlier openings remain.
         filterAdapter = new GridKCFilterAdapter(mContext, filterList);
         gridView_kcFilter.setAdapter(filterAdapter);
-        TextView tv_filter_reset = (TextView) v.findViewById(R.id.tv_filter_reset);
-        TextView tv_filter_sure = (TextView) v.findViewById(R.id.tv_filter_sure);
+        TextView tv_filter_reset = v.findViewById(R.id.tv_filter_reset);
+        TextView tv_filter_sure = v.findViewById(R.id.tv_filter_sure);
         gridView_kcFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

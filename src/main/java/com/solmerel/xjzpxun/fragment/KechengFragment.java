@@ -61,8 +61,8 @@ public class KechengFragment extends BaseFragment {
 
     private void initView(View v){
 
-        tvVideoCourse = (TextView)v.findViewById(R.id.tv_videoCourse);
-        tvMyCourse = (TextView)v.findViewById(R.id.tv_myCourse);
+        tvVideoCourse = v.findViewById(R.id.tv_videoCourse);
+        tvMyCourse = v.findViewById(R.id.tv_myCourse);
         tvVideoCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class KechengFragment extends BaseFragment {
             }
         });
 
-        viewPager = (ViewPager)v.findViewById(R.id.f_kecheng_child);
+        viewPager = v.findViewById(R.id.f_kecheng_child);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

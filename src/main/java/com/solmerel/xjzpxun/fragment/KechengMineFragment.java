@@ -75,8 +75,8 @@ public class KechengMineFragment extends BaseFragment {
 
     private void initView(View v) {
 
-        tvNoCourse = (TextView)v.findViewById(R.id.tv_noCourse);
-        ListView lvMyCourseList = (ListView)v.findViewById(R.id.lv_myCourseList);
+        tvNoCourse = v.findViewById(R.id.tv_noCourse);
+        ListView lvMyCourseList = v.findViewById(R.id.lv_myCourseList);
         courseListAdapter = new MyCourseListAdapter(mContext,myCourseList);
         lvMyCourseList.setAdapter(courseListAdapter);
         lvMyCourseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

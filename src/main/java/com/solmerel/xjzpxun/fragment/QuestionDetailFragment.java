@@ -137,11 +137,11 @@ public class QuestionDetailFragment extends Fragment {
         if (!StringUtils.isEmpty(quesType)) {
             intType = Integer.parseInt(quesType);
         }
-        TextView tvSectionName = (TextView) view.findViewById(R.id.tv_sectionName);
-        TextView tvTotalNum = (TextView) view.findViewById(R.id.tv_totalNum);
-        TextView tvNowQuestionNum = (TextView) view.findViewById(R.id.tv_nowQuestionNum);
-        RelativeLayout rl_answerStuff = (RelativeLayout) view.findViewById(R.id.rl_answerStuff);
-        TextView tv_AnswerStuffContent = (TextView) view.findViewById(R.id.tv_AnswerStuffContent);
+        TextView tvSectionName = view.findViewById(R.id.tv_sectionName);
+        TextView tvTotalNum = view.findViewById(R.id.tv_totalNum);
+        TextView tvNowQuestionNum = view.findViewById(R.id.tv_nowQuestionNum);
+        RelativeLayout rl_answerStuff = view.findViewById(R.id.rl_answerStuff);
+        TextView tv_AnswerStuffContent = view.findViewById(R.id.tv_AnswerStuffContent);
 
         if (!StringUtils.isEmpty(material)) {
             rl_answerStuff.setVisibility(View.VISIBLE);
@@ -149,17 +149,17 @@ public class QuestionDetailFragment extends Fragment {
         } else {
             rl_answerStuff.setVisibility(View.GONE);
         }
-        rlCorrectAnswer = (RelativeLayout) view.findViewById(R.id.rl_correctAnswer);
-        tvQuestionTitle = (TextView) view.findViewById(R.id.tv_questionTitle);
-        listViewAnswer = (MyListView) view.findViewById(R.id.listView_answer);
+        rlCorrectAnswer = view.findViewById(R.id.rl_correctAnswer);
+        tvQuestionTitle = view.findViewById(R.id.tv_questionTitle);
+        listViewAnswer = view.findViewById(R.id.listView_answer);
         if (!StringUtils.isEmpty(questionTitle)) {
             tvSectionName.setText(questionTitle);
         }
         tvTotalNum.setText("/" + questionNum);
         tvNowQuestionNum.setText(nowPosition);
 
-        RelativeLayout rl_detail_top = (RelativeLayout) view.findViewById(R.id.rl_detail_top);
-        LinearLayout ll_questionDetail = (LinearLayout) view.findViewById(R.id.ll_questionDetail);
+        RelativeLayout rl_detail_top = view.findViewById(R.id.rl_detail_top);
+        LinearLayout ll_questionDetail = view.findViewById(R.id.ll_questionDetail);
 
 
         // These two title values hide different parts of the page: the first hides the top bar,
@@ -256,17 +256,17 @@ public class QuestionDetailFragment extends Fragment {
                 changeData.ChangeData(questionBean);
             }
         });
-        LinearLayout ll_singleChoice = (LinearLayout) view.findViewById(R.id.ll_singleChoice);
-        llAnalysis = (LinearLayout) view.findViewById(R.id.ll_analysis);
-        tvCorrectAnswer = (TextView) view.findViewById(R.id.tv_correctAnswer);
-        tvYourAnswer = (TextView) view.findViewById(R.id.tv_yourAnswer);
-        tvQuestionAnalysis = (TextView) view.findViewById(R.id.tv_questionAnalysis);
+        LinearLayout ll_singleChoice = view.findViewById(R.id.ll_singleChoice);
+        llAnalysis = view.findViewById(R.id.ll_analysis);
+        tvCorrectAnswer = view.findViewById(R.id.tv_correctAnswer);
+        tvYourAnswer = view.findViewById(R.id.tv_yourAnswer);
+        tvQuestionAnalysis = view.findViewById(R.id.tv_questionAnalysis);
 
-        LinearLayout ll_shortAnswer = (LinearLayout) view.findViewById(R.id.ll_shortAnswer);
-        TextView tv_sAnswerType = (TextView) view.findViewById(R.id.tv_sAnswerType);
-        TextView tv_sAnswerTitle = (TextView) view.findViewById(R.id.tv_sAnswerTitle);
-        etSAnswer = (EditText) view.findViewById(R.id.et_sAnswer);
-        tvCheckAnalysis = (TextView) view.findViewById(R.id.tv_checkAnalysis);
+        LinearLayout ll_shortAnswer = view.findViewById(R.id.ll_shortAnswer);
+        TextView tv_sAnswerType = view.findViewById(R.id.tv_sAnswerType);
+        TextView tv_sAnswerTitle = view.findViewById(R.id.tv_sAnswerTitle);
+        etSAnswer = view.findViewById(R.id.et_sAnswer);
+        tvCheckAnalysis = view.findViewById(R.id.tv_checkAnalysis);
         tvCheckAnalysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,10 +291,10 @@ public class QuestionDetailFragment extends Fragment {
             }
         });
 
-        LinearLayout ll_discuss_layout = (LinearLayout) view.findViewById(R.id.ll_discuss_layout);
-        TextView tv_discussAnswerTitle = (TextView) view.findViewById(R.id.tv_discussAnswerTitle);
-        tvDiscussCheckAnalysis = (TextView) view.findViewById(R.id.tv_discussCheckAnalysis);
-        MyListView listViewDiscussAnswer = (MyListView) view.findViewById(R.id.listView_discussAnswer);
+        LinearLayout ll_discuss_layout = view.findViewById(R.id.ll_discuss_layout);
+        TextView tv_discussAnswerTitle = view.findViewById(R.id.tv_discussAnswerTitle);
+        tvDiscussCheckAnalysis = view.findViewById(R.id.tv_discussCheckAnalysis);
+        MyListView listViewDiscussAnswer = view.findViewById(R.id.listView_discussAnswer);
 
         answerListAdapter = new DiscussAnswerListAdapter(mContext, editBeanList);
         listViewDiscussAnswer.setAdapter(answerListAdapter);
@@ -334,10 +334,10 @@ public class QuestionDetailFragment extends Fragment {
             }
         });
 
-        LinearLayout ll_multipleChoice = (LinearLayout) view.findViewById(R.id.ll_multipleChoice);
-        TextView tv_mChoiceType = (TextView) view.findViewById(R.id.tv_mChoiceType);
-        TextView tv_mChoiceTitle = (TextView) view.findViewById(R.id.tv_mChoiceTitle);
-        tvMCheckAnalysis = (TextView) view.findViewById(R.id.tv_mCheckAnalysis);
+        LinearLayout ll_multipleChoice = view.findViewById(R.id.ll_multipleChoice);
+        TextView tv_mChoiceType = view.findViewById(R.id.tv_mChoiceType);
+        TextView tv_mChoiceTitle = view.findViewById(R.id.tv_mChoiceTitle);
+        tvMCheckAnalysis = view.findViewById(R.id.tv_mCheckAnalysis);
         tvMCheckAnalysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -409,7 +409,7 @@ public class QuestionDetailFragment extends Fragment {
                 changeData.ChangeData(questionBean);
             }
         });
-        lv_multipleAnswer = (MyListView) view.findViewById(R.id.lv_multipleAnswer);
+        lv_multipleAnswer = view.findViewById(R.id.lv_multipleAnswer);
         mChoiceAdapter = new ChoiceListAdapter(mContext, choiceList);
         lv_multipleAnswer.setAdapter(mChoiceAdapter);
         lv_multipleAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -455,7 +455,7 @@ public class QuestionDetailFragment extends Fragment {
                 break;
             case 11:
                 ll_singleChoice.setVisibility(View.VISIBLE);
-                TextView tv_questionType = (TextView) view.findViewById(R.id.tv_questionType);
+                TextView tv_questionType = view.findViewById(R.id.tv_questionType);
                 tv_questionType.setText("判断题");
                 break;
             case 2:
@@ -745,7 +745,7 @@ public class QuestionDetailFragment extends Fragment {
             if (view == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(mAContext).inflate(R.layout.item_discussion_et_layout, null);
-                holder.et_discussionAnswer = (EditText) view.findViewById(R.id.et_discussionAnswer);
+                holder.et_discussionAnswer = view.findViewById(R.id.et_discussionAnswer);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -162,11 +162,11 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(View view) {
-        timeTv1 = (TextView) view.findViewById(R.id.time_tv1);
-        timeTv2 = (TextView) view.findViewById(R.id.time_tv2);
-        timeTv3 = (TextView) view.findViewById(R.id.time_tv3);
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.f_shouye_indicator_layout);//轮播指示器
-        viewPager = (ViewPager) view.findViewById(R.id.f_shouye_banner_vp);
+        timeTv1 = view.findViewById(R.id.time_tv1);
+        timeTv2 = view.findViewById(R.id.time_tv2);
+        timeTv3 = view.findViewById(R.id.time_tv3);
+        indicatorLayout = view.findViewById(R.id.f_shouye_indicator_layout);//轮播指示器
+        viewPager = view.findViewById(R.id.f_shouye_banner_vp);
 
         bannerPagerAdapter = new BannerPagerAdapter(bannerViewList);
         viewPager.setAdapter(bannerPagerAdapter);
@@ -194,15 +194,15 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
 
             }
         });
-        tingkeLayout = (LinearLayout) view.findViewById(R.id.layout_tingke);
+        tingkeLayout = view.findViewById(R.id.layout_tingke);
         tingkeLayout.setOnClickListener(this);
-        zuotiLayout = (LinearLayout) view.findViewById(R.id.layout_zuoti);
+        zuotiLayout = view.findViewById(R.id.layout_zuoti);
         zuotiLayout.setOnClickListener(this);
-        jiaofuLayout = (LinearLayout) view.findViewById(R.id.layout_jiaofu);
+        jiaofuLayout = view.findViewById(R.id.layout_jiaofu);
         jiaofuLayout.setOnClickListener(this);
-        shiziLayout = (LinearLayout) view.findViewById(R.id.layout_shizi);
+        shiziLayout = view.findViewById(R.id.layout_shizi);
         shiziLayout.setOnClickListener(this);
-        seeAllTv = (TextView) view.findViewById(R.id.see_all_tv);
+        seeAllTv = view.findViewById(R.id.see_all_tv);
         seeAllTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                 }
             }
         });
-        recyclerView = (MyRecyclerView) view.findViewById(R.id.f_shouye_rv);
+        recyclerView = view.findViewById(R.id.f_shouye_rv);
         recyclerView.setNotScroll();
         // Two columns. The grid itself does not scroll (setNotScroll), so the page around it does.
         GridLayoutManager glm = new GridLayoutManager(mContext, 2);

@@ -300,8 +300,8 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
 
     private void initView(View view) {
 
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.f_shouye_indicator_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.f_shouye_banner_vp);
+        indicatorLayout = view.findViewById(R.id.f_shouye_indicator_layout);
+        viewPager = view.findViewById(R.id.f_shouye_banner_vp);
         bannerPagerAdapter = new BannerPagerAdapter(bannerViewList);
         viewPager.setAdapter(bannerPagerAdapter);
         // Keeps the indicator dots in step with the page. currentItem is also updated here, so
@@ -324,9 +324,9 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
             public void onPageScrollStateChanged(int state) {
             }
         });
-        tkChangeTv = (TextView) view.findViewById(R.id.f_shouye_tk_change_tv);
+        tkChangeTv = view.findViewById(R.id.f_shouye_tk_change_tv);
         tkChangeTv.setOnClickListener(this);
-        tkRecycler = (MyRecyclerView) view.findViewById(R.id.f_shouye_tk_recycler);
+        tkRecycler = view.findViewById(R.id.f_shouye_tk_recycler);
         // Two-column grid. Position 0 to 3 each get their own title background, matching the at
         // most four entries loadYearData puts in tikuList.
         tkRecycler.setNotScroll();
@@ -370,9 +370,9 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
         tikuAdapter.setOnItemClickListener(tikuItemClickListener);
         tkRecycler.setAdapter(tikuAdapter);
 
-        kchChangeTv = (TextView) view.findViewById(R.id.f_shouye_kch_change_tv);
+        kchChangeTv = view.findViewById(R.id.f_shouye_kch_change_tv);
         kchChangeTv.setOnClickListener(this);
-        videoRecycler = (MyRecyclerView) view.findViewById(R.id.f_shouye_video_recycler);
+        videoRecycler = view.findViewById(R.id.f_shouye_video_recycler);
         videoRecycler.setNotScroll();
         MyItemDecoration myItemDecoration = new MyItemDecoration(28, 0);
         videoRecycler.addItemDecoration(myItemDecoration);
@@ -418,7 +418,7 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
 
         // Three-column live grid. Rows are FirstLiveBean wrappers, and everything shown comes from
         // getData().
-        liveRecycler = (MyRecyclerView) view.findViewById(R.id.f_shouye_live_recycler);
+        liveRecycler = view.findViewById(R.id.f_shouye_live_recycler);
         liveRecycler.setNotScroll();
         GridLayoutManager glm1 = new GridLayoutManager(mContext, 3);
         liveRecycler.setLayoutManager(glm1);

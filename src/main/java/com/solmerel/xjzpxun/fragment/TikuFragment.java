@@ -176,7 +176,7 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
         tvTotalSubjectNum = view.findViewById(R.id.tv_totalSubjectNum);
         ImageView beginImg = view.findViewById(R.id.f_ceshi_img);
         beginImg.setOnClickListener(this);
-        slidingMenu = (SlidingMenu) view.findViewById(R.id.f_cs_sm);
+        slidingMenu = view.findViewById(R.id.f_cs_sm);
         slidingMenu.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -277,7 +277,7 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
         };
         myRecyclerView.setAdapter(myAdapter);
 
-        CustomExpandableListView expandableListView = (CustomExpandableListView) view.findViewById(R.id.f_ceshi_expandable_lv);
+        CustomExpandableListView expandableListView = view.findViewById(R.id.f_ceshi_expandable_lv);
         //去掉默认带的箭头
         expandableListView.setGroupIndicator(null);
         //设置适配器

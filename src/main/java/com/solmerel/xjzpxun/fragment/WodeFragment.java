@@ -125,12 +125,12 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void initView(View view){
-        rlNoLogin = (RelativeLayout)view.findViewById(R.id.rl_noLogin);
-        tvNoLogin = (TextView)view.findViewById(R.id.tv_noLogin);
+        rlNoLogin = view.findViewById(R.id.rl_noLogin);
+        tvNoLogin = view.findViewById(R.id.tv_noLogin);
         tvNoLogin.setOnClickListener(this);
 
-        rlHasLogin = (RelativeLayout)view.findViewById(R.id.rl_hasLogin);
-        TextView tvSigned = (TextView)view.findViewById(R.id.tv_signed);
+        rlHasLogin = view.findViewById(R.id.rl_hasLogin);
+        TextView tvSigned = view.findViewById(R.id.tv_signed);
         tvSigned.setOnClickListener(this);
 
         // Visibility is set here so the first frame matches login state before onResume repeats
@@ -148,32 +148,32 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
         }
 
 
-        tvCountDownTime = (TextView)view.findViewById(R.id.tv_countDownTime);
-        RelativeLayout rl_personalInfo=(RelativeLayout)view.findViewById(R.id.rl_personalInfo);
+        tvCountDownTime = view.findViewById(R.id.tv_countDownTime);
+        RelativeLayout rl_personalInfo=view.findViewById(R.id.rl_personalInfo);
         rl_personalInfo.setOnClickListener(this);
 
-        roundImgUserIcon=(RoundImageView)view.findViewById(R.id.roundImg_userIcon);
+        roundImgUserIcon=view.findViewById(R.id.roundImg_userIcon);
 
-        tvUserPhone=(TextView)view.findViewById(R.id.tv_userPhone);
+        tvUserPhone=view.findViewById(R.id.tv_userPhone);
 
-        tvGkzbNum=(TextView)view.findViewById(R.id.tv_gkzb_num);
-        tvWcdNum=(TextView)view.findViewById(R.id.tv_wcd_num);
-        tvGkspNum=(TextView)view.findViewById(R.id.tv_gksp_num);
-        tvXxscNum=(TextView)view.findViewById(R.id.tv_xxsc_num);
+        tvGkzbNum=view.findViewById(R.id.tv_gkzb_num);
+        tvWcdNum=view.findViewById(R.id.tv_wcd_num);
+        tvGkspNum=view.findViewById(R.id.tv_gksp_num);
+        tvXxscNum=view.findViewById(R.id.tv_xxsc_num);
 
 
 
-        RelativeLayout rl_wdkc=(RelativeLayout)view.findViewById(R.id.rl_wdkc);
-        RelativeLayout rl_sphc=(RelativeLayout)view.findViewById(R.id.rl_sphc);
-        RelativeLayout rl_zbhc=(RelativeLayout)view.findViewById(R.id.rl_zbhc);
-        RelativeLayout rl_about=(RelativeLayout)view.findViewById(R.id.rl_about);
-        RelativeLayout rl_nangua=(RelativeLayout)view.findViewById(R.id.rl_nangua);
-        RelativeLayout rl_kczx=(RelativeLayout)view.findViewById(R.id.rl_kczx);
-        RelativeLayout rl_setting=(RelativeLayout)view.findViewById(R.id.rl_setting);
-        RelativeLayout rl_qq=(RelativeLayout)view.findViewById(R.id.rl_qq);
-        tvNanguaNum=(TextView)view.findViewById(R.id.tv_nangua_num);
+        RelativeLayout rl_wdkc=view.findViewById(R.id.rl_wdkc);
+        RelativeLayout rl_sphc=view.findViewById(R.id.rl_sphc);
+        RelativeLayout rl_zbhc=view.findViewById(R.id.rl_zbhc);
+        RelativeLayout rl_about=view.findViewById(R.id.rl_about);
+        RelativeLayout rl_nangua=view.findViewById(R.id.rl_nangua);
+        RelativeLayout rl_kczx=view.findViewById(R.id.rl_kczx);
+        RelativeLayout rl_setting=view.findViewById(R.id.rl_setting);
+        RelativeLayout rl_qq=view.findViewById(R.id.rl_qq);
+        tvNanguaNum=view.findViewById(R.id.tv_nangua_num);
 
-        ImageView img_kefu=(ImageView)view.findViewById(R.id.img_kefu);
+        ImageView img_kefu=view.findViewById(R.id.img_kefu);
         img_kefu.setVisibility(View.GONE);
 
         rl_wdkc.setOnClickListener(this);
@@ -408,9 +408,9 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
     private void showJhtkDialog() {
         final Dialog dialog = new Dialog(mContext, R.style.Translucent_Dialog);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_jhtk_layout, null);
-        final EditText editText = (EditText) view.findViewById(R.id.text_jhm);
-        TextView cancel = (TextView) view.findViewById(R.id.jhtk_quit);
-        TextView sure = (TextView) view.findViewById(R.id.jhtk_sure);
+        final EditText editText = view.findViewById(R.id.text_jhm);
+        TextView cancel = view.findViewById(R.id.jhtk_quit);
+        TextView sure = view.findViewById(R.id.jhtk_sure);
 
         dialog.setContentView(view);
         dialog.show();
