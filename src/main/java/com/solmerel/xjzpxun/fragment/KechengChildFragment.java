@@ -199,7 +199,7 @@ public class KechengChildFragment extends BaseFragment {
         };
         videoAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder over, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes videoList, the same list the adapter was given.
                 VideoBean videoBean = videoList.get(position);
                 Intent intent = new Intent(getActivity(), PlayCourseActivity.class);
@@ -210,7 +210,7 @@ public class KechengChildFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder over, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -398,9 +398,9 @@ public class KechengChildFragment extends BaseFragment {
                                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                     // Indicator dot size and margins are raw pixels, not dp: 19 by
                                     // 8, with 5 on each side.
-                                    LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(19, 8);
-                                    lp2.leftMargin = 5;
-                                    lp2.rightMargin = 5;
+                                    LinearLayout.LayoutParams indicatorLp = new LinearLayout.LayoutParams(19, 8);
+                                    indicatorLp.leftMargin = 5;
+                                    indicatorLp.rightMargin = 5;
 
                                     // bean is final so each banner's click listener keeps its own
                                     // ad. adType picks the action: "1" opens target as a URI, "2"
@@ -435,14 +435,14 @@ public class KechengChildFragment extends BaseFragment {
                                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                         ImageLoaderUtil.displayImageWithUrl(Constants.BASE_RES_URL + bean.getImageUrl(), imageView);
 
-                                        ImageView mImageView = new ImageView(mContext);
-                                        mImageView.setLayoutParams(lp2);
-                                        mImageView.setImageResource(R.drawable.indicatot_selector);
+                                        ImageView indicatorImg = new ImageView(mContext);
+                                        indicatorImg.setLayoutParams(indicatorLp);
+                                        indicatorImg.setImageResource(R.drawable.indicatot_selector);
 
                                         bannerViewList.add(imageView);
 
-                                        indicatorViewList.add(mImageView);
-                                        indicatorLayout.addView(mImageView);
+                                        indicatorViewList.add(indicatorImg);
+                                        indicatorLayout.addView(indicatorImg);
                                     }
                                     // The pager starts on page 0, so the first dot is selected to
                                     // match; onPageSelected keeps them in step afterwards.
@@ -508,10 +508,10 @@ public class KechengChildFragment extends BaseFragment {
                                 // shows a toast; other outcomes open nothing silently.
                                 boolean hasData = jsonObject.optBoolean("mtstatus");
                                 if (hasData) {
-                                    JSONObject jsonObject2 = jsonObject.optJSONObject("json");
-                                    int status = jsonObject2.optInt("code");
+                                    JSONObject json = jsonObject.optJSONObject("json");
+                                    int status = json.optInt("code");
                                     if (status == 0) {
-                                        JSONObject dataObject = jsonObject2.optJSONObject("data");
+                                        JSONObject dataObject = json.optJSONObject("data");
                                         String access_token = dataObject.optString("access_token");
                                         if (!StringUtils.isEmpty(access_token)) {
                                             Intent intent = new Intent(mContext, LiveNativeActivity.class);
