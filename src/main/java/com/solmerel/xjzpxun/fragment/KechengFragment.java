@@ -85,16 +85,16 @@ public class KechengFragment extends BaseFragment {
         viewPager = v.findViewById(R.id.f_kecheng_child);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                KechengFragment.this.setSelected(i);
+            public void onPageSelected(int position) {
+                KechengFragment.this.setSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -113,8 +113,7 @@ public class KechengFragment extends BaseFragment {
         vpData.add(fragmentChild);
 
         Fragment fragmentKechengMine = new KechengMineFragment();
-        Bundle bundle2 = new Bundle();
-        fragmentKechengMine.setArguments(bundle2);
+        fragmentKechengMine.setArguments(new Bundle());
         vpData.add(fragmentKechengMine);
 
         KCChildViewPagerAdapter vpAdapter = new KCChildViewPagerAdapter(getChildFragmentManager(),vpData);
