@@ -81,9 +81,9 @@ public class KechengMineFragment extends BaseFragment {
         lvMyCourseList.setAdapter(courseListAdapter);
         lvMyCourseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 //直播课程
-                FirstLiveBean firstLiveBean = myCourseList.get(i);
+                FirstLiveBean firstLiveBean = myCourseList.get(position);
                 if(firstLiveBean != null){
                     LiveBean liveBean = firstLiveBean.getData();
                     if(liveBean != null){
@@ -121,19 +121,19 @@ public class KechengMineFragment extends BaseFragment {
         }
         OkHttpUtils.get().url(String.format(Constants.Get_Access_Token,course_Id,userId,name)).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 Log.i("info","eee="+e.toString());
                 hideProgress();
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 // Hidden before parsing so malformed JSON or a failed status still dismisses the
                 // progress.
                 hideProgress();
-                if(!StringUtils.isEmpty(s)){
+                if(!StringUtils.isEmpty(response)){
                     try {
-                        JSONObject obj = new JSONObject(s);
+                        JSONObject obj = new JSONObject(response);
                         boolean mtstatus = obj.optBoolean("mtstatus");
                         // Success needs mtstatus true and json.code 0; any other value ends here
                         // without a toast.
@@ -174,14 +174,14 @@ public class KechengMineFragment extends BaseFragment {
         OkHttpUtils.get().url(String.format(Constants.HasBuy_Live_URL,userId)).build().execute(new StringCallback() {
             // Network errors are ignored; the list keeps whatever it showed before.
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                if(!StringUtils.isEmpty(s)){
+            public void onResponse(String response, int id) {
+                if(!StringUtils.isEmpty(response)){
                     try {
-                        JSONObject obj = new JSONObject(s);
+                        JSONObject obj = new JSONObject(response);
                         boolean mtstatus = obj.optBoolean("mtstatus");
                         if (mtstatus) {
                             // Here "json" is an array of courses, unlike the token response where
