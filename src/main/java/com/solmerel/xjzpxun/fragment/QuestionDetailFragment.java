@@ -67,7 +67,7 @@ public class QuestionDetailFragment extends Fragment {
      * Every click position on the multiple-choice list is appended here, including clicks that
      * deselect. It is never cleared when the question reloads.
      */
-    private StringBuffer stringBuffer = new StringBuffer();
+    private StringBuffer mulClickHistory = new StringBuffer();
 
     private String questionNum;
     private String nowPosition;
@@ -405,7 +405,7 @@ public class QuestionDetailFragment extends Fragment {
                 QDataManager.upDateQuestion(getActivity(), questionBean);
                 // answerList receives the raw click history, for example "0,2,0," for clicking 0,
                 // then 2, then 0 again.
-                questionBean.setAnswerList(stringBuffer.toString());
+                questionBean.setAnswerList(mulClickHistory.toString());
                 changeData.ChangeData(questionBean);
             }
         });
@@ -440,7 +440,7 @@ public class QuestionDetailFragment extends Fragment {
                     tvMCheckAnalysis.setVisibility(View.VISIBLE);
                 }
 
-                stringBuffer.append(position).append(",");
+                mulClickHistory.append(position).append(",");
             }
 
         });
@@ -766,12 +766,12 @@ public class QuestionDetailFragment extends Fragment {
             }
             holder.watcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                     // Each keystroke is written back through saveEditData to the entry at this
                     // row's position.
@@ -796,7 +796,7 @@ public class QuestionDetailFragment extends Fragment {
     /**
      * position must be a valid index into editBeanList.
      */
-    public void saveEditData(int position, String str) {
-        editBeanList.get(position).setContent(str);
+    public void saveEditData(int position, String content) {
+        editBeanList.get(position).setContent(content);
     }
 }
