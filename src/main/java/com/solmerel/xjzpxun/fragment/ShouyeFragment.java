@@ -293,10 +293,10 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                                 // When status is false, nothing on the page is updated.
                                 boolean status = obj.getBoolean("status");
                                 if (status) {
-                                    JSONObject obj2 = obj.getJSONObject("data");
+                                    JSONObject data = obj.getJSONObject("data");
                                     // A missing adList or videoList throws JSONException, and the
                                     // rest of the parsing is skipped.
-                                    JSONArray arrayAd = obj2.getJSONArray("adList");
+                                    JSONArray arrayAd = data.getJSONArray("adList");
                                     //解析广告列表数据
                                     List<BannerBean>  bannerBeanList = JSON.parseArray(arrayAd.toString(),BannerBean.class);
                                     // The old banner data is dropped before the new list is
@@ -307,7 +307,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                                         bannerList.addAll(bannerBeanList);
                                         setAdData();
                                     }
-                                    JSONArray arrayVideo = obj2.getJSONArray("videoList");
+                                    JSONArray arrayVideo = data.getJSONArray("videoList");
                                     List<VideoBean> videoBeanList = JSON.parseArray(arrayVideo.toString(), VideoBean.class);
                                     if (videoBeanList != null) {
                                         // New videos replace datas, which is the list the grid
@@ -321,7 +321,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                                     // throws ArrayIndexOutOfBoundsException, which the
                                     // JSONException catch below does not handle. "001" is used
                                     // when the key is absent.
-                                    String time = obj2.optString("examDate","001");
+                                    String time = data.optString("examDate","001");
                                     char[] chars = time.toCharArray();
                                     timeTv1.setText(String.valueOf(chars[0]));
                                     timeTv2.setText(String.valueOf(chars[1]));
