@@ -529,17 +529,17 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
      */
     private void loadToken(String courseId, float price){
         showProgress();
-        String userType = null;
+        String showName = null;
         // The nickname is preferred. Otherwise the phone number is masked from index 3 to 6.
         // Example: "12345678901" becomes "123****8901". The length check above 7 keeps
-        // substring(7) in range. If neither value applies, userType stays null.
+        // substring(7) in range. If neither value applies, showName stays null.
         if (!StringUtils.isEmpty(nickName)) {
-            userType = nickName;
+            showName = nickName;
         } else if (!StringUtils.isEmpty(phoneNum) && phoneNum.length() > 7) {
-            userType = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, phoneNum.length());
+            showName = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, phoneNum.length());
         }
         OkHttpUtils.get()
-                .url(String.format(Constants.Get_Access_Token, courseId, userId, userType))
+                .url(String.format(Constants.Get_Access_Token, courseId, userId, showName))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -559,10 +559,10 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                                 // anything, and only an empty token shows a toast.
                                 boolean status = obj.optBoolean("mtstatus");
                                 if (status) {
-                                    JSONObject obj2 = obj.optJSONObject("json");
-                                    int code = obj2.optInt("code");
+                                    JSONObject json = obj.optJSONObject("json");
+                                    int code = json.optInt("code");
                                     if (code == 0) {
-                                        String access_token = obj2.optJSONObject("data").optString("access_token");
+                                        String access_token = json.optJSONObject("data").optString("access_token");
                                         if (!StringUtils.isEmpty(access_token)) {
                                             Intent intent = new Intent(mContext, LiveNativeActivity.class);
                                             intent.putExtra("courseId", courseId);
@@ -868,8 +868,8 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                                 JSONObject obj = new JSONObject(response);
                                 boolean status = obj.getBoolean("status");
                                 if (status) {
-                                    JSONObject obj2 = obj.getJSONObject("data");
-                                    JSONArray arrayAd = obj2.getJSONArray("adList");
+                                    JSONObject data = obj.getJSONObject("data");
+                                    JSONArray arrayAd = data.getJSONArray("adList");
                                     List<BannerBean> bannerBeanList = JSON.parseArray(arrayAd.toString(), BannerBean.class);
                                     // bannerList is replaced, but setAdData runs only for a
                                     // non-empty list. An empty adList therefore leaves the
@@ -880,7 +880,7 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                                         setAdData();
                                     }
 
-                                    JSONArray arrayVideo = obj2.getJSONArray("videoList");
+                                    JSONArray arrayVideo = data.getJSONArray("videoList");
                                     List<VideoBean> videoBeanList = JSON.parseArray(arrayVideo.toString(), VideoBean.class);
                                     if (videoBeanList != null) {
                                         videoTempList.clear();
