@@ -188,9 +188,9 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
         MyRecyclerView menuRecycler = view.findViewById(R.id.layout_menu_recycler);
         menuAdapter = new MyAdapter<TestMenuBean>(mContext, R.layout.item_layout_menu, menuList) {
             @Override
-            public void convert(MyViewHolder holder, TestMenuBean s, int position) {
+            public void convert(MyViewHolder holder, TestMenuBean menuBean, int position) {
                 TextView tv = holder.getView(R.id.item_layout_menu_tv);
-                String name = s.getTitle();
+                String name = menuBean.getTitle();
                 tv.setText(name);
                 tv.setSelected(menuPosition == position);
                 // Every bind stores the current menuPosition, so getMenuList can restore the last
@@ -606,14 +606,14 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
                         JSONObject obj = new JSONObject(response);
                         // When status is false, the header numbers and the knowledge list are left
                         // as they were.
-                        boolean statue = obj.optBoolean("status");
-                        if (statue) {
+                        boolean status = obj.optBoolean("status");
+                        if (status) {
 
-                            JSONObject obj2 = obj.optJSONObject("data");
-                            String totalQuestion = obj2.optString("totalQuestion");
-                            String rightQuestion = obj2.optString("rightQuestion");
-                            String wrongQuestion = obj2.optString("wrongQuestion");
-                            String accuracy = obj2.optString("accuracy");
+                            JSONObject data = obj.optJSONObject("data");
+                            String totalQuestion = data.optString("totalQuestion");
+                            String rightQuestion = data.optString("rightQuestion");
+                            String wrongQuestion = data.optString("wrongQuestion");
+                            String accuracy = data.optString("accuracy");
                             float accNum = 0;
                             if (!StringUtils.isEmpty(accuracy)) {
                                 accNum = Float.parseFloat(accuracy);
@@ -633,7 +633,7 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
                             // The server's accuracy is a fraction that is truncated here. For
                             // example, "0.756" is shown as 75%, and an empty value shows 0%.
                             tvZql.setText((int) (accNum * 100) + "%");
-                            JSONArray array = obj2.getJSONArray("knowledges");
+                            JSONArray array = data.getJSONArray("knowledges");
                             List<TestDataBean> testDataList = JSON.parseArray(array.toString(), TestDataBean.class);
                             // testData is refilled in place and the field is never reassigned, so
                             // the list object handed to the expandable adapter at construction is
