@@ -255,16 +255,16 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
                                         // "0.5" gives 0.5000, then 50, then "50.00%".
                                         float complete = Float.parseFloat(queNum);
                                         BigDecimal bg = new BigDecimal(complete);
-                                        double f1 = bg.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                        double rate = bg.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
                                         DecimalFormat df = new DecimalFormat("#.00");
                                         // The "#.00" pattern drops the leading zero below 1, so it
                                         // is added back by hand. For example, "0.004" gives
                                         // 0.0040, times 100 is 0.4, formatted ".40", shown as
                                         // "0.40%".
-                                        if (100*f1 < 1) {
-                                            tvWcdNum.setText("0" + df.format(100*f1) + "%");
+                                        if (100*rate < 1) {
+                                            tvWcdNum.setText("0" + df.format(100*rate) + "%");
                                         } else {
-                                            tvWcdNum.setText(df.format(100*f1) + "%");
+                                            tvWcdNum.setText(df.format(100*rate) + "%");
                                         }
                                     }
 
@@ -300,8 +300,8 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
 
             case R.id.rl_personalInfo:
                 if(!StringUtils.isEmpty(userId)){
-                    Intent intent1=new Intent(getActivity(), PersonalInfoEditActivity.class);
-                    startActivity(intent1);
+                    Intent personalInfoIntent=new Intent(getActivity(), PersonalInfoEditActivity.class);
+                    startActivity(personalInfoIntent);
                 }else{
                     AppUtils.showToast(mContext,"请先登录");
                 }
@@ -327,19 +327,19 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
                 break;
 
             case R.id.rl_sphc:
-                Intent intent1=new Intent(getActivity(), DownFileListActivity.class);
-                startActivity(intent1);
+                Intent downFileIntent=new Intent(getActivity(), DownFileListActivity.class);
+                startActivity(downFileIntent);
 
                 break;
             case R.id.rl_zbhc:
-                Intent intent2=new Intent(getActivity(), PlayDownLoadActivity.class);
-                startActivity(intent2);
+                Intent playDownLoadIntent=new Intent(getActivity(), PlayDownLoadActivity.class);
+                startActivity(playDownLoadIntent);
                 break;
 
             case R.id.rl_ygtk:
                 if(!StringUtils.isEmpty(userId)){
-                    Intent intent10=new Intent(getActivity(), PurchasedItemBankActivity.class);
-                    startActivity(intent10);
+                    Intent purchasedBankIntent=new Intent(getActivity(), PurchasedItemBankActivity.class);
+                    startActivity(purchasedBankIntent);
                 }else{
                     AppUtils.showToast(mContext,"请先登录");
                 }
@@ -354,19 +354,19 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
                 break;
 
             case R.id.rl_kczx:
-                Intent intent7=new Intent(getActivity(), CourseInfoListActivity.class);
-                startActivity(intent7);
+                Intent courseInfoIntent=new Intent(getActivity(), CourseInfoListActivity.class);
+                startActivity(courseInfoIntent);
                 break;
 
             case R.id.rl_qq:
-                Intent intent8=new Intent(getActivity(), QQGroupActivity.class);
-                startActivity(intent8);
+                Intent qqGroupIntent=new Intent(getActivity(), QQGroupActivity.class);
+                startActivity(qqGroupIntent);
                 break;
 
             case R.id.rl_nangua: // 我的南瓜币
                 if(!TextUtils.isEmpty(userId)){
-                    Intent intent9=new Intent(getActivity(), PumpkinCountActivity.class);
-                    startActivity(intent9);
+                    Intent pumpkinIntent=new Intent(getActivity(), PumpkinCountActivity.class);
+                    startActivity(pumpkinIntent);
                 }else{
                     AppUtils.showToast(mContext,"请先登录");
                 }
@@ -374,21 +374,21 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener{
 
             case R.id.rl_setting:
 
-                Intent intent4=new Intent(getActivity(), SettingActivity.class);
-                startActivity(intent4);
+                Intent settingIntent=new Intent(getActivity(), SettingActivity.class);
+                startActivity(settingIntent);
 
                 break;
 
             case R.id.rl_about:
 
-                Intent intent3=new Intent(getActivity(), AboutUsActivity.class);
-                startActivity(intent3);
+                Intent aboutIntent=new Intent(getActivity(), AboutUsActivity.class);
+                startActivity(aboutIntent);
 
                 break;
 
             case R.id.img_kefu:
-                Intent intent5=new Intent(getActivity(), LeYuServiceActivity.class);
-                startActivity(intent5);
+                Intent serviceIntent=new Intent(getActivity(), LeYuServiceActivity.class);
+                startActivity(serviceIntent);
                 break;
 
             default:
