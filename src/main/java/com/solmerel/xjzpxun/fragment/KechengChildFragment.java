@@ -168,8 +168,7 @@ public class KechengChildFragment extends BaseFragment {
         videoRecycler = view.findViewById(R.id.f_recommend_video_recycler);
         videoRecycler.setEmptyView(R.layout.layout_empty);
         videoRecycler.setNotScroll();
-        MyItemDecoration myItemDecoration = new MyItemDecoration(2, getResources().getColor(R.color.white_f2));
-        videoRecycler.addItemDecoration(myItemDecoration);
+        videoRecycler.addItemDecoration(new MyItemDecoration(2, getResources().getColor(R.color.white_f2)));
         MyAdapter<VideoBean> videoAdapter = new MyAdapter<VideoBean>(mContext, R.layout.item_kecheng_videorecommend_layout, videoList) {
             @Override
             public void convert(MyViewHolder holder, VideoBean videoBean) {

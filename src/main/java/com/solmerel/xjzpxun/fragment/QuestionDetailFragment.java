@@ -349,8 +349,7 @@ public class QuestionDetailFragment extends Fragment {
                 for (int j = 0; j < choiceList.size(); j++) {
                     if ("4".equals(choiceList.get(j).getStatus())) {
                         String choice = choiceList.get(j).getContent();
-                        String subString = choice.substring(0, 1);
-                        mulAnswer.append(subString);
+                        mulAnswer.append(choice.substring(0, 1));
                     }
                 }
                 for (int j = 0; j < choiceList.size(); j++) {

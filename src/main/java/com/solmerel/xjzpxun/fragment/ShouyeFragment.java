@@ -218,10 +218,8 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
         recyclerView = view.findViewById(R.id.f_shouye_rv);
         recyclerView.setNotScroll();
         // Two columns. The grid itself does not scroll (setNotScroll), so the page around it does.
-        GridLayoutManager glm = new GridLayoutManager(mContext, 2);
-        recyclerView.setLayoutManager(glm);
-        GradItemDecoration1 mid = new GradItemDecoration1(28);
-        recyclerView.addItemDecoration(mid);
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+        recyclerView.addItemDecoration(new GradItemDecoration1(28));
         adapter = new MyAdapter<VideoBean>(mContext,R.layout.item_shouye_mingshi,datas) {
             @Override
             public void convert(MyViewHolder holder, VideoBean bean) {

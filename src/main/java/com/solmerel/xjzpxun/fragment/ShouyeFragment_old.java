@@ -330,10 +330,8 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
         // Two-column grid. Position 0 to 3 each get their own title background, matching the at
         // most four entries loadYearData puts in tikuList.
         tkRecycler.setNotScroll();
-        GridLayoutManager glm = new GridLayoutManager(mContext, 2);
-        tkRecycler.setLayoutManager(glm);
-        GradItemDecoration1 mid = new GradItemDecoration1(28);
-        tkRecycler.addItemDecoration(mid);
+        tkRecycler.setLayoutManager(new GridLayoutManager(mContext, 2));
+        tkRecycler.addItemDecoration(new GradItemDecoration1(28));
 
         tikuAdapter = new MyAdapter<TikuBean>(mContext, R.layout.item_shouye_tiku, tikuList) {
             @Override
@@ -374,8 +372,7 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
         kchChangeTv.setOnClickListener(this);
         videoRecycler = view.findViewById(R.id.f_shouye_video_recycler);
         videoRecycler.setNotScroll();
-        MyItemDecoration myItemDecoration = new MyItemDecoration(28, 0);
-        videoRecycler.addItemDecoration(myItemDecoration);
+        videoRecycler.addItemDecoration(new MyItemDecoration(28, 0));
 
         videoAdapter = new MyAdapter<VideoBean>(mContext, R.layout.item_shouye_video, videoList) {
             @Override
@@ -420,10 +417,8 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
         // getData().
         liveRecycler = view.findViewById(R.id.f_shouye_live_recycler);
         liveRecycler.setNotScroll();
-        GridLayoutManager glm1 = new GridLayoutManager(mContext, 3);
-        liveRecycler.setLayoutManager(glm1);
-        GradItemDecoration2 gid2 = new GradItemDecoration2(40);
-        liveRecycler.addItemDecoration(gid2);
+        liveRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
+        liveRecycler.addItemDecoration(new GradItemDecoration2(40));
         MyAdapter<FirstLiveBean> liveAdapter = new MyAdapter<FirstLiveBean>(mContext, R.layout.item_shouye_live, liveList) {
             @Override
             public void convert(MyViewHolder holder, FirstLiveBean fLiveBean) {
@@ -685,8 +680,7 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            final int what = msg.what;
-            if (what != 0) {
+            if (msg.what != 0) {
                 if (closeLoad % 3 == 0) {
                     hideProgress();
                 }

@@ -226,8 +226,7 @@ public class TikuFragment extends BaseFragment implements View.OnClickListener {
         classifyMap.put("每日一题", R.drawable.ic_mryt);
         MyRecyclerView myRecyclerView = view.findViewById(R.id.f_ceshi_classify_recycler);
         //设置管理器
-        GridLayoutManager glm = new GridLayoutManager(mContext, 5);
-        myRecyclerView.setLayoutManager(glm);
+        myRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 5));
         MyAdapter<String> myAdapter = new MyAdapter<String>(mContext, R.layout.item_f_cs_classify, classifyList) {
             @Override
             public void convert(MyViewHolder holder, final String s) {
