@@ -109,8 +109,8 @@ public class KechengChildFragment extends BaseFragment {
     private ScheduledExecutorService scheduledExecutorService;
 
     private void initView(View view) {
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.f_ck_indicator_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.f_kc_banner_vp);
+        indicatorLayout = view.findViewById(R.id.f_ck_indicator_layout);
+        viewPager = view.findViewById(R.id.f_kc_banner_vp);
         bannerPagerAdapter = new BannerPagerAdapter(bannerViewList);
         viewPager.setAdapter(bannerPagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -134,9 +134,9 @@ public class KechengChildFragment extends BaseFragment {
 
             }
         });
-        RelativeLayout rl_mf_course = (RelativeLayout) view.findViewById(R.id.rl_mf_course);
-        RelativeLayout rl_zb_course = (RelativeLayout) view.findViewById(R.id.rl_zb_course);
-        RelativeLayout rl_filter = (RelativeLayout) view.findViewById(R.id.rl_filter);
+        RelativeLayout rl_mf_course = view.findViewById(R.id.rl_mf_course);
+        RelativeLayout rl_zb_course = view.findViewById(R.id.rl_zb_course);
+        RelativeLayout rl_filter = view.findViewById(R.id.rl_filter);
         //过滤器
         rl_filter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,11 +165,10 @@ public class KechengChildFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        videoRecycler = (MyRecyclerView) view.findViewById(R.id.f_recommend_video_recycler);
+        videoRecycler = view.findViewById(R.id.f_recommend_video_recycler);
         videoRecycler.setEmptyView(R.layout.layout_empty);
         videoRecycler.setNotScroll();
-        MyItemDecoration myItemDecoration = new MyItemDecoration(2, getResources().getColor(R.color.white_f2));
-        videoRecycler.addItemDecoration(myItemDecoration);
+        videoRecycler.addItemDecoration(new MyItemDecoration(2, getResources().getColor(R.color.white_f2)));
         MyAdapter<VideoBean> videoAdapter = new MyAdapter<VideoBean>(mContext, R.layout.item_kecheng_videorecommend_layout, videoList) {
             @Override
             public void convert(MyViewHolder holder, VideoBean videoBean) {
@@ -199,7 +198,7 @@ public class KechengChildFragment extends BaseFragment {
         };
         videoAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder over, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position indexes videoList, the same list the adapter was given.
                 VideoBean videoBean = videoList.get(position);
                 Intent intent = new Intent(getActivity(), PlayCourseActivity.class);
@@ -210,7 +209,7 @@ public class KechengChildFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder over, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -231,13 +230,13 @@ public class KechengChildFragment extends BaseFragment {
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.translucent_black_bg));
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
-        GridView gridView_kcFilter = (GridView) v.findViewById(R.id.gridView_kcFilter);
+        GridView gridView_kcFilter = v.findViewById(R.id.gridView_kcFilter);
         // A new adapter is built each time the popup opens, but over the shared filterList, so
         // selections from earlier openings remain.
         filterAdapter = new GridKCFilterAdapter(mContext, filterList);
         gridView_kcFilter.setAdapter(filterAdapter);
-        TextView tv_filter_reset = (TextView) v.findViewById(R.id.tv_filter_reset);
-        TextView tv_filter_sure = (TextView) v.findViewById(R.id.tv_filter_sure);
+        TextView tv_filter_reset = v.findViewById(R.id.tv_filter_reset);
+        TextView tv_filter_sure = v.findViewById(R.id.tv_filter_sure);
         gridView_kcFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -398,9 +397,9 @@ public class KechengChildFragment extends BaseFragment {
                                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                     // Indicator dot size and margins are raw pixels, not dp: 19 by
                                     // 8, with 5 on each side.
-                                    LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(19, 8);
-                                    lp2.leftMargin = 5;
-                                    lp2.rightMargin = 5;
+                                    LinearLayout.LayoutParams indicatorLp = new LinearLayout.LayoutParams(19, 8);
+                                    indicatorLp.leftMargin = 5;
+                                    indicatorLp.rightMargin = 5;
 
                                     // bean is final so each banner's click listener keeps its own
                                     // ad. adType picks the action: "1" opens target as a URI, "2"
@@ -435,14 +434,14 @@ public class KechengChildFragment extends BaseFragment {
                                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                         ImageLoaderUtil.displayImageWithUrl(Constants.BASE_RES_URL + bean.getImageUrl(), imageView);
 
-                                        ImageView mImageView = new ImageView(mContext);
-                                        mImageView.setLayoutParams(lp2);
-                                        mImageView.setImageResource(R.drawable.indicatot_selector);
+                                        ImageView indicatorImg = new ImageView(mContext);
+                                        indicatorImg.setLayoutParams(indicatorLp);
+                                        indicatorImg.setImageResource(R.drawable.indicatot_selector);
 
                                         bannerViewList.add(imageView);
 
-                                        indicatorViewList.add(mImageView);
-                                        indicatorLayout.addView(mImageView);
+                                        indicatorViewList.add(indicatorImg);
+                                        indicatorLayout.addView(indicatorImg);
                                     }
                                     // The pager starts on page 0, so the first dot is selected to
                                     // match; onPageSelected keeps them in step afterwards.
@@ -508,10 +507,10 @@ public class KechengChildFragment extends BaseFragment {
                                 // shows a toast; other outcomes open nothing silently.
                                 boolean hasData = jsonObject.optBoolean("mtstatus");
                                 if (hasData) {
-                                    JSONObject jsonObject2 = jsonObject.optJSONObject("json");
-                                    int status = jsonObject2.optInt("code");
+                                    JSONObject json = jsonObject.optJSONObject("json");
+                                    int status = json.optInt("code");
                                     if (status == 0) {
-                                        JSONObject dataObject = jsonObject2.optJSONObject("data");
+                                        JSONObject dataObject = json.optJSONObject("data");
                                         String access_token = dataObject.optString("access_token");
                                         if (!StringUtils.isEmpty(access_token)) {
                                             Intent intent = new Intent(mContext, LiveNativeActivity.class);

@@ -67,7 +67,7 @@ public class QuestionDetailFragment extends Fragment {
      * Every click position on the multiple-choice list is appended here, including clicks that
      * deselect. It is never cleared when the question reloads.
      */
-    private StringBuffer stringBuffer = new StringBuffer();
+    private StringBuffer mulClickHistory = new StringBuffer();
 
     private String questionNum;
     private String nowPosition;
@@ -137,11 +137,11 @@ public class QuestionDetailFragment extends Fragment {
         if (!StringUtils.isEmpty(quesType)) {
             intType = Integer.parseInt(quesType);
         }
-        TextView tvSectionName = (TextView) view.findViewById(R.id.tv_sectionName);
-        TextView tvTotalNum = (TextView) view.findViewById(R.id.tv_totalNum);
-        TextView tvNowQuestionNum = (TextView) view.findViewById(R.id.tv_nowQuestionNum);
-        RelativeLayout rl_answerStuff = (RelativeLayout) view.findViewById(R.id.rl_answerStuff);
-        TextView tv_AnswerStuffContent = (TextView) view.findViewById(R.id.tv_AnswerStuffContent);
+        TextView tvSectionName = view.findViewById(R.id.tv_sectionName);
+        TextView tvTotalNum = view.findViewById(R.id.tv_totalNum);
+        TextView tvNowQuestionNum = view.findViewById(R.id.tv_nowQuestionNum);
+        RelativeLayout rl_answerStuff = view.findViewById(R.id.rl_answerStuff);
+        TextView tv_AnswerStuffContent = view.findViewById(R.id.tv_AnswerStuffContent);
 
         if (!StringUtils.isEmpty(material)) {
             rl_answerStuff.setVisibility(View.VISIBLE);
@@ -149,17 +149,17 @@ public class QuestionDetailFragment extends Fragment {
         } else {
             rl_answerStuff.setVisibility(View.GONE);
         }
-        rlCorrectAnswer = (RelativeLayout) view.findViewById(R.id.rl_correctAnswer);
-        tvQuestionTitle = (TextView) view.findViewById(R.id.tv_questionTitle);
-        listViewAnswer = (MyListView) view.findViewById(R.id.listView_answer);
+        rlCorrectAnswer = view.findViewById(R.id.rl_correctAnswer);
+        tvQuestionTitle = view.findViewById(R.id.tv_questionTitle);
+        listViewAnswer = view.findViewById(R.id.listView_answer);
         if (!StringUtils.isEmpty(questionTitle)) {
             tvSectionName.setText(questionTitle);
         }
         tvTotalNum.setText("/" + questionNum);
         tvNowQuestionNum.setText(nowPosition);
 
-        RelativeLayout rl_detail_top = (RelativeLayout) view.findViewById(R.id.rl_detail_top);
-        LinearLayout ll_questionDetail = (LinearLayout) view.findViewById(R.id.ll_questionDetail);
+        RelativeLayout rl_detail_top = view.findViewById(R.id.rl_detail_top);
+        LinearLayout ll_questionDetail = view.findViewById(R.id.ll_questionDetail);
 
 
         // These two title values hide different parts of the page: the first hides the top bar,
@@ -256,17 +256,17 @@ public class QuestionDetailFragment extends Fragment {
                 changeData.ChangeData(questionBean);
             }
         });
-        LinearLayout ll_singleChoice = (LinearLayout) view.findViewById(R.id.ll_singleChoice);
-        llAnalysis = (LinearLayout) view.findViewById(R.id.ll_analysis);
-        tvCorrectAnswer = (TextView) view.findViewById(R.id.tv_correctAnswer);
-        tvYourAnswer = (TextView) view.findViewById(R.id.tv_yourAnswer);
-        tvQuestionAnalysis = (TextView) view.findViewById(R.id.tv_questionAnalysis);
+        LinearLayout ll_singleChoice = view.findViewById(R.id.ll_singleChoice);
+        llAnalysis = view.findViewById(R.id.ll_analysis);
+        tvCorrectAnswer = view.findViewById(R.id.tv_correctAnswer);
+        tvYourAnswer = view.findViewById(R.id.tv_yourAnswer);
+        tvQuestionAnalysis = view.findViewById(R.id.tv_questionAnalysis);
 
-        LinearLayout ll_shortAnswer = (LinearLayout) view.findViewById(R.id.ll_shortAnswer);
-        TextView tv_sAnswerType = (TextView) view.findViewById(R.id.tv_sAnswerType);
-        TextView tv_sAnswerTitle = (TextView) view.findViewById(R.id.tv_sAnswerTitle);
-        etSAnswer = (EditText) view.findViewById(R.id.et_sAnswer);
-        tvCheckAnalysis = (TextView) view.findViewById(R.id.tv_checkAnalysis);
+        LinearLayout ll_shortAnswer = view.findViewById(R.id.ll_shortAnswer);
+        TextView tv_sAnswerType = view.findViewById(R.id.tv_sAnswerType);
+        TextView tv_sAnswerTitle = view.findViewById(R.id.tv_sAnswerTitle);
+        etSAnswer = view.findViewById(R.id.et_sAnswer);
+        tvCheckAnalysis = view.findViewById(R.id.tv_checkAnalysis);
         tvCheckAnalysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,10 +291,10 @@ public class QuestionDetailFragment extends Fragment {
             }
         });
 
-        LinearLayout ll_discuss_layout = (LinearLayout) view.findViewById(R.id.ll_discuss_layout);
-        TextView tv_discussAnswerTitle = (TextView) view.findViewById(R.id.tv_discussAnswerTitle);
-        tvDiscussCheckAnalysis = (TextView) view.findViewById(R.id.tv_discussCheckAnalysis);
-        MyListView listViewDiscussAnswer = (MyListView) view.findViewById(R.id.listView_discussAnswer);
+        LinearLayout ll_discuss_layout = view.findViewById(R.id.ll_discuss_layout);
+        TextView tv_discussAnswerTitle = view.findViewById(R.id.tv_discussAnswerTitle);
+        tvDiscussCheckAnalysis = view.findViewById(R.id.tv_discussCheckAnalysis);
+        MyListView listViewDiscussAnswer = view.findViewById(R.id.listView_discussAnswer);
 
         answerListAdapter = new DiscussAnswerListAdapter(mContext, editBeanList);
         listViewDiscussAnswer.setAdapter(answerListAdapter);
@@ -334,10 +334,10 @@ public class QuestionDetailFragment extends Fragment {
             }
         });
 
-        LinearLayout ll_multipleChoice = (LinearLayout) view.findViewById(R.id.ll_multipleChoice);
-        TextView tv_mChoiceType = (TextView) view.findViewById(R.id.tv_mChoiceType);
-        TextView tv_mChoiceTitle = (TextView) view.findViewById(R.id.tv_mChoiceTitle);
-        tvMCheckAnalysis = (TextView) view.findViewById(R.id.tv_mCheckAnalysis);
+        LinearLayout ll_multipleChoice = view.findViewById(R.id.ll_multipleChoice);
+        TextView tv_mChoiceType = view.findViewById(R.id.tv_mChoiceType);
+        TextView tv_mChoiceTitle = view.findViewById(R.id.tv_mChoiceTitle);
+        tvMCheckAnalysis = view.findViewById(R.id.tv_mCheckAnalysis);
         tvMCheckAnalysis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -349,8 +349,7 @@ public class QuestionDetailFragment extends Fragment {
                 for (int j = 0; j < choiceList.size(); j++) {
                     if ("4".equals(choiceList.get(j).getStatus())) {
                         String choice = choiceList.get(j).getContent();
-                        String subString = choice.substring(0, 1);
-                        mulAnswer.append(subString);
+                        mulAnswer.append(choice.substring(0, 1));
                     }
                 }
                 for (int j = 0; j < choiceList.size(); j++) {
@@ -405,11 +404,11 @@ public class QuestionDetailFragment extends Fragment {
                 QDataManager.upDateQuestion(getActivity(), questionBean);
                 // answerList receives the raw click history, for example "0,2,0," for clicking 0,
                 // then 2, then 0 again.
-                questionBean.setAnswerList(stringBuffer.toString());
+                questionBean.setAnswerList(mulClickHistory.toString());
                 changeData.ChangeData(questionBean);
             }
         });
-        lv_multipleAnswer = (MyListView) view.findViewById(R.id.lv_multipleAnswer);
+        lv_multipleAnswer = view.findViewById(R.id.lv_multipleAnswer);
         mChoiceAdapter = new ChoiceListAdapter(mContext, choiceList);
         lv_multipleAnswer.setAdapter(mChoiceAdapter);
         lv_multipleAnswer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -440,7 +439,7 @@ public class QuestionDetailFragment extends Fragment {
                     tvMCheckAnalysis.setVisibility(View.VISIBLE);
                 }
 
-                stringBuffer.append(position).append(",");
+                mulClickHistory.append(position).append(",");
             }
 
         });
@@ -455,7 +454,7 @@ public class QuestionDetailFragment extends Fragment {
                 break;
             case 11:
                 ll_singleChoice.setVisibility(View.VISIBLE);
-                TextView tv_questionType = (TextView) view.findViewById(R.id.tv_questionType);
+                TextView tv_questionType = view.findViewById(R.id.tv_questionType);
                 tv_questionType.setText("判断题");
                 break;
             case 2:
@@ -745,7 +744,7 @@ public class QuestionDetailFragment extends Fragment {
             if (view == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(mAContext).inflate(R.layout.item_discussion_et_layout, null);
-                holder.et_discussionAnswer = (EditText) view.findViewById(R.id.et_discussionAnswer);
+                holder.et_discussionAnswer = view.findViewById(R.id.et_discussionAnswer);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -766,12 +765,12 @@ public class QuestionDetailFragment extends Fragment {
             }
             holder.watcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                     // Each keystroke is written back through saveEditData to the entry at this
                     // row's position.
@@ -796,7 +795,7 @@ public class QuestionDetailFragment extends Fragment {
     /**
      * position must be a valid index into editBeanList.
      */
-    public void saveEditData(int position, String str) {
-        editBeanList.get(position).setContent(str);
+    public void saveEditData(int position, String content) {
+        editBeanList.get(position).setContent(content);
     }
 }

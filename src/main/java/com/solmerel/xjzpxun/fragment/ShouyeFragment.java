@@ -162,11 +162,11 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(View view) {
-        timeTv1 = (TextView) view.findViewById(R.id.time_tv1);
-        timeTv2 = (TextView) view.findViewById(R.id.time_tv2);
-        timeTv3 = (TextView) view.findViewById(R.id.time_tv3);
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.f_shouye_indicator_layout);//轮播指示器
-        viewPager = (ViewPager) view.findViewById(R.id.f_shouye_banner_vp);
+        timeTv1 = view.findViewById(R.id.time_tv1);
+        timeTv2 = view.findViewById(R.id.time_tv2);
+        timeTv3 = view.findViewById(R.id.time_tv3);
+        indicatorLayout = view.findViewById(R.id.f_shouye_indicator_layout);//轮播指示器
+        viewPager = view.findViewById(R.id.f_shouye_banner_vp);
 
         bannerPagerAdapter = new BannerPagerAdapter(bannerViewList);
         viewPager.setAdapter(bannerPagerAdapter);
@@ -194,15 +194,15 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
 
             }
         });
-        tingkeLayout = (LinearLayout) view.findViewById(R.id.layout_tingke);
+        tingkeLayout = view.findViewById(R.id.layout_tingke);
         tingkeLayout.setOnClickListener(this);
-        zuotiLayout = (LinearLayout) view.findViewById(R.id.layout_zuoti);
+        zuotiLayout = view.findViewById(R.id.layout_zuoti);
         zuotiLayout.setOnClickListener(this);
-        jiaofuLayout = (LinearLayout) view.findViewById(R.id.layout_jiaofu);
+        jiaofuLayout = view.findViewById(R.id.layout_jiaofu);
         jiaofuLayout.setOnClickListener(this);
-        shiziLayout = (LinearLayout) view.findViewById(R.id.layout_shizi);
+        shiziLayout = view.findViewById(R.id.layout_shizi);
         shiziLayout.setOnClickListener(this);
-        seeAllTv = (TextView) view.findViewById(R.id.see_all_tv);
+        seeAllTv = view.findViewById(R.id.see_all_tv);
         seeAllTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,13 +215,11 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                 }
             }
         });
-        recyclerView = (MyRecyclerView) view.findViewById(R.id.f_shouye_rv);
+        recyclerView = view.findViewById(R.id.f_shouye_rv);
         recyclerView.setNotScroll();
         // Two columns. The grid itself does not scroll (setNotScroll), so the page around it does.
-        GridLayoutManager glm = new GridLayoutManager(mContext, 2);
-        recyclerView.setLayoutManager(glm);
-        GradItemDecoration1 mid = new GradItemDecoration1(28);
-        recyclerView.addItemDecoration(mid);
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+        recyclerView.addItemDecoration(new GradItemDecoration1(28));
         adapter = new MyAdapter<VideoBean>(mContext,R.layout.item_shouye_mingshi,datas) {
             @Override
             public void convert(MyViewHolder holder, VideoBean bean) {
@@ -293,10 +291,10 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                                 // When status is false, nothing on the page is updated.
                                 boolean status = obj.getBoolean("status");
                                 if (status) {
-                                    JSONObject obj2 = obj.getJSONObject("data");
+                                    JSONObject data = obj.getJSONObject("data");
                                     // A missing adList or videoList throws JSONException, and the
                                     // rest of the parsing is skipped.
-                                    JSONArray arrayAd = obj2.getJSONArray("adList");
+                                    JSONArray arrayAd = data.getJSONArray("adList");
                                     //解析广告列表数据
                                     List<BannerBean>  bannerBeanList = JSON.parseArray(arrayAd.toString(),BannerBean.class);
                                     // The old banner data is dropped before the new list is
@@ -307,7 +305,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                                         bannerList.addAll(bannerBeanList);
                                         setAdData();
                                     }
-                                    JSONArray arrayVideo = obj2.getJSONArray("videoList");
+                                    JSONArray arrayVideo = data.getJSONArray("videoList");
                                     List<VideoBean> videoBeanList = JSON.parseArray(arrayVideo.toString(), VideoBean.class);
                                     if (videoBeanList != null) {
                                         // New videos replace datas, which is the list the grid
@@ -321,7 +319,7 @@ public class ShouyeFragment extends BaseFragment implements View.OnClickListener
                                     // throws ArrayIndexOutOfBoundsException, which the
                                     // JSONException catch below does not handle. "001" is used
                                     // when the key is absent.
-                                    String time = obj2.optString("examDate","001");
+                                    String time = data.optString("examDate","001");
                                     char[] chars = time.toCharArray();
                                     timeTv1.setText(String.valueOf(chars[0]));
                                     timeTv2.setText(String.valueOf(chars[1]));

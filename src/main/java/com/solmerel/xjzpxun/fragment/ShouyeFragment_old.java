@@ -300,8 +300,8 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
 
     private void initView(View view) {
 
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.f_shouye_indicator_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.f_shouye_banner_vp);
+        indicatorLayout = view.findViewById(R.id.f_shouye_indicator_layout);
+        viewPager = view.findViewById(R.id.f_shouye_banner_vp);
         bannerPagerAdapter = new BannerPagerAdapter(bannerViewList);
         viewPager.setAdapter(bannerPagerAdapter);
         // Keeps the indicator dots in step with the page. currentItem is also updated here, so
@@ -324,16 +324,14 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
             public void onPageScrollStateChanged(int state) {
             }
         });
-        tkChangeTv = (TextView) view.findViewById(R.id.f_shouye_tk_change_tv);
+        tkChangeTv = view.findViewById(R.id.f_shouye_tk_change_tv);
         tkChangeTv.setOnClickListener(this);
-        tkRecycler = (MyRecyclerView) view.findViewById(R.id.f_shouye_tk_recycler);
+        tkRecycler = view.findViewById(R.id.f_shouye_tk_recycler);
         // Two-column grid. Position 0 to 3 each get their own title background, matching the at
         // most four entries loadYearData puts in tikuList.
         tkRecycler.setNotScroll();
-        GridLayoutManager glm = new GridLayoutManager(mContext, 2);
-        tkRecycler.setLayoutManager(glm);
-        GradItemDecoration1 mid = new GradItemDecoration1(28);
-        tkRecycler.addItemDecoration(mid);
+        tkRecycler.setLayoutManager(new GridLayoutManager(mContext, 2));
+        tkRecycler.addItemDecoration(new GradItemDecoration1(28));
 
         tikuAdapter = new MyAdapter<TikuBean>(mContext, R.layout.item_shouye_tiku, tikuList) {
             @Override
@@ -370,12 +368,11 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
         tikuAdapter.setOnItemClickListener(tikuItemClickListener);
         tkRecycler.setAdapter(tikuAdapter);
 
-        kchChangeTv = (TextView) view.findViewById(R.id.f_shouye_kch_change_tv);
+        kchChangeTv = view.findViewById(R.id.f_shouye_kch_change_tv);
         kchChangeTv.setOnClickListener(this);
-        videoRecycler = (MyRecyclerView) view.findViewById(R.id.f_shouye_video_recycler);
+        videoRecycler = view.findViewById(R.id.f_shouye_video_recycler);
         videoRecycler.setNotScroll();
-        MyItemDecoration myItemDecoration = new MyItemDecoration(28, 0);
-        videoRecycler.addItemDecoration(myItemDecoration);
+        videoRecycler.addItemDecoration(new MyItemDecoration(28, 0));
 
         videoAdapter = new MyAdapter<VideoBean>(mContext, R.layout.item_shouye_video, videoList) {
             @Override
@@ -418,12 +415,10 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
 
         // Three-column live grid. Rows are FirstLiveBean wrappers, and everything shown comes from
         // getData().
-        liveRecycler = (MyRecyclerView) view.findViewById(R.id.f_shouye_live_recycler);
+        liveRecycler = view.findViewById(R.id.f_shouye_live_recycler);
         liveRecycler.setNotScroll();
-        GridLayoutManager glm1 = new GridLayoutManager(mContext, 3);
-        liveRecycler.setLayoutManager(glm1);
-        GradItemDecoration2 gid2 = new GradItemDecoration2(40);
-        liveRecycler.addItemDecoration(gid2);
+        liveRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
+        liveRecycler.addItemDecoration(new GradItemDecoration2(40));
         MyAdapter<FirstLiveBean> liveAdapter = new MyAdapter<FirstLiveBean>(mContext, R.layout.item_shouye_live, liveList) {
             @Override
             public void convert(MyViewHolder holder, FirstLiveBean fLiveBean) {
@@ -529,17 +524,17 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
      */
     private void loadToken(String courseId, float price){
         showProgress();
-        String userType = null;
+        String showName = null;
         // The nickname is preferred. Otherwise the phone number is masked from index 3 to 6.
         // Example: "12345678901" becomes "123****8901". The length check above 7 keeps
-        // substring(7) in range. If neither value applies, userType stays null.
+        // substring(7) in range. If neither value applies, showName stays null.
         if (!StringUtils.isEmpty(nickName)) {
-            userType = nickName;
+            showName = nickName;
         } else if (!StringUtils.isEmpty(phoneNum) && phoneNum.length() > 7) {
-            userType = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, phoneNum.length());
+            showName = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, phoneNum.length());
         }
         OkHttpUtils.get()
-                .url(String.format(Constants.Get_Access_Token, courseId, userId, userType))
+                .url(String.format(Constants.Get_Access_Token, courseId, userId, showName))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -559,10 +554,10 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                                 // anything, and only an empty token shows a toast.
                                 boolean status = obj.optBoolean("mtstatus");
                                 if (status) {
-                                    JSONObject obj2 = obj.optJSONObject("json");
-                                    int code = obj2.optInt("code");
+                                    JSONObject json = obj.optJSONObject("json");
+                                    int code = json.optInt("code");
                                     if (code == 0) {
-                                        String access_token = obj2.optJSONObject("data").optString("access_token");
+                                        String access_token = json.optJSONObject("data").optString("access_token");
                                         if (!StringUtils.isEmpty(access_token)) {
                                             Intent intent = new Intent(mContext, LiveNativeActivity.class);
                                             intent.putExtra("courseId", courseId);
@@ -685,8 +680,7 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            final int what = msg.what;
-            if (what != 0) {
+            if (msg.what != 0) {
                 if (closeLoad % 3 == 0) {
                     hideProgress();
                 }
@@ -868,8 +862,8 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                                 JSONObject obj = new JSONObject(response);
                                 boolean status = obj.getBoolean("status");
                                 if (status) {
-                                    JSONObject obj2 = obj.getJSONObject("data");
-                                    JSONArray arrayAd = obj2.getJSONArray("adList");
+                                    JSONObject data = obj.getJSONObject("data");
+                                    JSONArray arrayAd = data.getJSONArray("adList");
                                     List<BannerBean> bannerBeanList = JSON.parseArray(arrayAd.toString(), BannerBean.class);
                                     // bannerList is replaced, but setAdData runs only for a
                                     // non-empty list. An empty adList therefore leaves the
@@ -880,7 +874,7 @@ public class ShouyeFragment_old extends BaseFragment implements View.OnClickList
                                         setAdData();
                                     }
 
-                                    JSONArray arrayVideo = obj2.getJSONArray("videoList");
+                                    JSONArray arrayVideo = data.getJSONArray("videoList");
                                     List<VideoBean> videoBeanList = JSON.parseArray(arrayVideo.toString(), VideoBean.class);
                                     if (videoBeanList != null) {
                                         videoTempList.clear();
