@@ -44,16 +44,16 @@ public class AboutUsActivity extends ClickBaseActivity {
     }
     private void initView() {
         setPlace(imgPlace);
-        ImageView img_about_back = (ImageView) findViewById(R.id.img_about_back);
+        ImageView img_about_back = findViewById(R.id.img_about_back);
         img_about_back.setOnClickListener(this);
-        RelativeLayout rl_appVersionNum = (RelativeLayout) findViewById(R.id.rl_appVersionNum);
+        RelativeLayout rl_appVersionNum = findViewById(R.id.rl_appVersionNum);
         rl_appVersionNum.setOnClickListener(this);
 
-        TextView tvAppVersionNum = (TextView) findViewById(R.id.tv_appVersionNum);
+        TextView tvAppVersionNum = findViewById(R.id.tv_appVersionNum);
 
-        RelativeLayout rl_yhxy = (RelativeLayout) findViewById(R.id.rl_yhxy);
+        RelativeLayout rl_yhxy = findViewById(R.id.rl_yhxy);
         rl_yhxy.setOnClickListener(this);
-        RelativeLayout rl_ysxy = (RelativeLayout) findViewById(R.id.rl_ysxy);
+        RelativeLayout rl_ysxy = findViewById(R.id.rl_ysxy);
         rl_ysxy.setOnClickListener(this);
         String appVersion = AppUtils.getVersion(mContext);
         // With an empty version string the text view keeps whatever its layout defines.

@@ -68,11 +68,11 @@ public class AnswerSheetActivity extends ClickBaseActivity {
     }
 
     private void initView() {
-        ImageView img_sheet_back = (ImageView) findViewById(R.id.img_sheet_back);
+        ImageView img_sheet_back = findViewById(R.id.img_sheet_back);
         img_sheet_back.setOnClickListener(this);
-        TextView tv_commitAnswer = (TextView) findViewById(R.id.tv_commitAnswer);
+        TextView tv_commitAnswer = findViewById(R.id.tv_commitAnswer);
         tv_commitAnswer.setOnClickListener(this);
-        LinearLayout svBox = (LinearLayout) findViewById(R.id.sv_box);
+        LinearLayout svBox = findViewById(R.id.sv_box);
         //初始化作题情况
         if ("zhineng".equals(zhineng)) {
             questionBeanList = QDataManager.getQuestionZNList(mActivity,"zhineng");
@@ -156,8 +156,8 @@ public class AnswerSheetActivity extends ClickBaseActivity {
 
     private View getLayout(List<TestQuestionBean> subList, int firstIndex, String quesType, AdapterView.OnItemClickListener itemClickListener) {
         View inflate = View.inflate(this, R.layout.item_answer_box, null);
-        MyGridView gridView = (MyGridView) inflate.findViewById(R.id.gv_answer_sheet);
-        TextView tvExamType = (TextView) inflate.findViewById(R.id.tv_exam_type);
+        MyGridView gridView = inflate.findViewById(R.id.gv_answer_sheet);
+        TextView tvExamType = inflate.findViewById(R.id.tv_exam_type);
         tvExamType.setText(quesType);
         // The tag carries the section offset that the click listeners add to the cell position.
         gridView.setTag(firstIndex);
@@ -202,9 +202,9 @@ public class AnswerSheetActivity extends ClickBaseActivity {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_quit_layout, null);
         dialog.setContentView(view);
         dialog.show();
-        TextView tv_dialog_quit_title = (TextView) view.findViewById(R.id.tv_dialog_quit_title);
-        TextView tv_quit_cancel = (TextView) view.findViewById(R.id.tv_quit_cancel);
-        TextView tv_quit_sure = (TextView) view.findViewById(R.id.tv_quit_sure);
+        TextView tv_dialog_quit_title = view.findViewById(R.id.tv_dialog_quit_title);
+        TextView tv_quit_cancel = view.findViewById(R.id.tv_quit_cancel);
+        TextView tv_quit_sure = view.findViewById(R.id.tv_quit_sure);
         tv_dialog_quit_title.setText("是否前往交卷？");
         tv_quit_cancel.setText("继续作答");
         tv_quit_sure.setText("交卷");

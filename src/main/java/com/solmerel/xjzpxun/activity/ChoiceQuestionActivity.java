@@ -222,20 +222,20 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
         setPlace(imgPlace);
         emptyView = findViewById(R.id.root_empty_layout);
         emptyView.setVisibility(View.GONE);
-        lastBtn = (Button) findViewById(R.id.lastBtn);
-        nextBtn = (Button) findViewById(R.id.nextBtn);
+        lastBtn = findViewById(R.id.lastBtn);
+        nextBtn = findViewById(R.id.nextBtn);
         lastBtn.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
 
-        ImageView imgChoiceQBack = (ImageView) findViewById(R.id.img_choiceQ_back);
+        ImageView imgChoiceQBack = findViewById(R.id.img_choiceQ_back);
         imgChoiceQBack.setOnClickListener(this);
-        chronometerTimer = (Chronometer) findViewById(R.id.chronometer_timer);
-        ImageView imgQuestionSheet = (ImageView) findViewById(R.id.img_questionSheet);
+        chronometerTimer = findViewById(R.id.chronometer_timer);
+        ImageView imgQuestionSheet = findViewById(R.id.img_questionSheet);
         imgQuestionSheet.setOnClickListener(this);
-        imgQuestionCollect = (ImageView) findViewById(R.id.img_questionCollect);
+        imgQuestionCollect = findViewById(R.id.img_questionCollect);
         imgQuestionCollect.setOnClickListener(this);
 
-        vpChoiceQuestion = (ViewPager) findViewById(R.id.vp_choice_question);
+        vpChoiceQuestion = findViewById(R.id.vp_choice_question);
         vpChoiceQuestion.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -692,8 +692,8 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
         dialog.setContentView(view);
         dialog.show();
 
-        TextView tv_quit_cancel = (TextView) view.findViewById(R.id.tv_quit_cancel);
-        TextView tv_quit_sure = (TextView) view.findViewById(R.id.tv_quit_sure);
+        TextView tv_quit_cancel = view.findViewById(R.id.tv_quit_cancel);
+        TextView tv_quit_sure = view.findViewById(R.id.tv_quit_sure);
         tv_quit_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,9 +67,9 @@ public class CourseInfoListActivity extends ClickBaseActivity {
 
     private void initView() {
         setPlace(imgPlace);
-        ImageView img_cInfo_back = (ImageView) findViewById(R.id.img_cInfo_back);
+        ImageView img_cInfo_back = findViewById(R.id.img_cInfo_back);
         img_cInfo_back.setOnClickListener(this);
-        ListView lvInfoList = (ListView) findViewById(R.id.lvInfoList);
+        ListView lvInfoList = findViewById(R.id.lvInfoList);
         infoAdapter = new CourseInfoAdapter(infoList,mContext);
         lvInfoList.setAdapter(infoAdapter);
         lvInfoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,7 +88,7 @@ public class CourseInfoListActivity extends ClickBaseActivity {
         });
         View emptyView = findViewById(R.id.root_empty_layout);
         lvInfoList.setEmptyView(emptyView);
-        ptrLayout = (PullRefreshLayout) findViewById(R.id.infoListPullLayout);
+        ptrLayout = findViewById(R.id.infoListPullLayout);
         ptrLayout.setMode(3);
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

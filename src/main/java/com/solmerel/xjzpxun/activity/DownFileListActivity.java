@@ -138,19 +138,19 @@ public class DownFileListActivity extends ClickBaseActivity {
     }
 
     private void initView() {
-        ImageView img_downFile_back = (ImageView) findViewById(R.id.img_downFile_back);
+        ImageView img_downFile_back = findViewById(R.id.img_downFile_back);
         img_downFile_back.setOnClickListener(this);
 
-        TextView tv_downFileTitle = (TextView) findViewById(R.id.tv_downFileTitle);
+        TextView tv_downFileTitle = findViewById(R.id.tv_downFileTitle);
         tv_downFileTitle.setText("缓存管理");
 
-        idDfSizeSum = (TextView) findViewById(R.id.id_df_size_sum);
-        TextView idDfSurplus = (TextView) findViewById(R.id.id_df_surplus);
+        idDfSizeSum = findViewById(R.id.id_df_size_sum);
+        TextView idDfSurplus = findViewById(R.id.id_df_surplus);
         long availableSize = DownFileUtils.getSystemAvailable();
         // The value is printed as-is before "G可用". No unit conversion happens here.
         idDfSurplus.setText("剩余" + availableSize + "G可用");
 
-        ListView lvDownFile = (ListView) findViewById(R.id.lvDownFile);
+        ListView lvDownFile = findViewById(R.id.lvDownFile);
         fileListAdapter = new DownFileListAdapter(mContext, parentList);
         lvDownFile.setAdapter(fileListAdapter);
         lvDownFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -244,10 +244,10 @@ public class DownFileListActivity extends ClickBaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_cache_list, null);
-                holder.rl_check_box = (RelativeLayout) convertView.findViewById(R.id.rl_check_box);
-                holder.img_check = (ImageView) convertView.findViewById(R.id.img_check);
-                holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.rl_check_box = convertView.findViewById(R.id.rl_check_box);
+                holder.img_check = convertView.findViewById(R.id.img_check);
+                holder.iv_icon = convertView.findViewById(R.id.iv_icon);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -148,36 +148,36 @@ public class DownLoadingActivity extends ClickBaseActivity {
     }
 
     private void initView() {
-        ImageView img_downloading_back = (ImageView) findViewById(R.id.img_downloading_back);
+        ImageView img_downloading_back = findViewById(R.id.img_downloading_back);
         img_downloading_back.setOnClickListener(this);
-        TextView tvDownloadingTitle = (TextView) findViewById(R.id.tv_downloadingTitle);
+        TextView tvDownloadingTitle = findViewById(R.id.tv_downloadingTitle);
         if (!StringUtils.isEmpty(downParentName)) {
             tvDownloadingTitle.setText(downParentName);
         }
-        tvEdit = (TextView) findViewById(R.id.tv_edit);
+        tvEdit = findViewById(R.id.tv_edit);
         tvEdit.setOnClickListener(this);
-        tvVideoModel = (TextView) findViewById(R.id.tv_video_model);
-        tvAudioModel = (TextView) findViewById(R.id.tv_audio_model);
+        tvVideoModel = findViewById(R.id.tv_video_model);
+        tvAudioModel = findViewById(R.id.tv_audio_model);
 
         tvVideoModel.setText("视频缓存");
         tvAudioModel.setText("音频缓存");
         tvVideoModel.setOnClickListener(this);
         tvAudioModel.setOnClickListener(this);
 
-        rlNormalMenu = (LinearLayout) findViewById(R.id.rl_normal_menu);
-        tvAllStart = (TextView) findViewById(R.id.tv_all_start);
-        tvAllStop = (TextView) findViewById(R.id.tv_all_stop);
+        rlNormalMenu = findViewById(R.id.rl_normal_menu);
+        tvAllStart = findViewById(R.id.tv_all_start);
+        tvAllStop = findViewById(R.id.tv_all_stop);
         tvAllStart.setOnClickListener(this);
         tvAllStop.setOnClickListener(this);
 
-        rlEditMenu = (LinearLayout) findViewById(R.id.rl_edit_menu);
-        TextView tvAllSelect = (TextView) findViewById(R.id.tv_all_select);
-        TextView tvDelete = (TextView) findViewById(R.id.tv_delete);
+        rlEditMenu = findViewById(R.id.rl_edit_menu);
+        TextView tvAllSelect = findViewById(R.id.tv_all_select);
+        TextView tvDelete = findViewById(R.id.tv_delete);
         tvAllSelect.setOnClickListener(this);
         tvAllStop.setOnClickListener(this);
         tvDelete.setOnClickListener(this);
 
-        lvDownLoading = (MyListView) findViewById(R.id.lv_downLoading);
+        lvDownLoading = findViewById(R.id.lv_downLoading);
         // The adapter reports row selection changes through mHandler as messages 102 and 103.
         downLoadAdapter = new CourseDownLoadAdapter(mContext, downLoadData, mHandler);
         lvDownLoading.setAdapter(downLoadAdapter);

@@ -215,17 +215,17 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
     }
 
     private void initView() {
-        ImageView img_everyOne_back = (ImageView) findViewById(R.id.img_everyOne_back);
+        ImageView img_everyOne_back = findViewById(R.id.img_everyOne_back);
         img_everyOne_back.setOnClickListener(this);
 
-        RelativeLayout rl_everyOneType = (RelativeLayout) findViewById(R.id.rl_everyOneType);
+        RelativeLayout rl_everyOneType = findViewById(R.id.rl_everyOneType);
         rl_everyOneType.setOnClickListener(this);
-        tvEveryOneType = (TextView) findViewById(R.id.tv_everyOneType);
+        tvEveryOneType = findViewById(R.id.tv_everyOneType);
 
-        imgEveryOneCollect = (ImageView) findViewById(R.id.img_everyOneCollect);
+        imgEveryOneCollect = findViewById(R.id.img_everyOneCollect);
         imgEveryOneCollect.setOnClickListener(this);
 
-        vpEoQuestion = (ViewPager) findViewById(R.id.vp_eo_question);
+        vpEoQuestion = findViewById(R.id.vp_eo_question);
 
         // Only a page change refreshes the collect icon from here. With a single page this seldom
         // fires, hence the direct call after loading.
@@ -336,7 +336,7 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.translucent_black_bg));
         popupWindow.showAsDropDown(view);
 
-        GridView gridView_CSType = (GridView) contentView.findViewById(R.id.gridView_CSType);
+        GridView gridView_CSType = contentView.findViewById(R.id.gridView_CSType);
         csTypeAdapter = new GridCSTypeAdapter(mContext, menuBeanList);
         gridView_CSType.setAdapter(csTypeAdapter);
         gridView_CSType.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -85,19 +85,19 @@ public class ExamsHandResultActivity extends ClickBaseActivity {
 
     private void initView() {
 
-        ImageView img_report_back = (ImageView) findViewById(R.id.img_report_back);
+        ImageView img_report_back = findViewById(R.id.img_report_back);
         img_report_back.setOnClickListener(this);
 
-        TextView tv_error_exam_analyze = (TextView) findViewById(R.id.tv_error_exam_analyze);
+        TextView tv_error_exam_analyze = findViewById(R.id.tv_error_exam_analyze);
         tv_error_exam_analyze.setOnClickListener(this);
 
-        TextView tv_all_analyze = (TextView) findViewById(R.id.tv_all_analyze);
+        TextView tv_all_analyze = findViewById(R.id.tv_all_analyze);
         tv_all_analyze.setOnClickListener(this);
 
-        TextView tvHeaderRightnum = (TextView) findViewById(R.id.tv_header_rightnum);
-        TextView tvDaoOrFen = (TextView) findViewById(R.id.tv_dao_or_fen);
-        TextView tvHeaderRightRate = (TextView) findViewById(R.id.tv_header_right_rate);
-        TextView tvHeaderTime = (TextView) findViewById(R.id.tv_header_time);
+        TextView tvHeaderRightnum = findViewById(R.id.tv_header_rightnum);
+        TextView tvDaoOrFen = findViewById(R.id.tv_dao_or_fen);
+        TextView tvHeaderRightRate = findViewById(R.id.tv_header_right_rate);
+        TextView tvHeaderTime = findViewById(R.id.tv_header_time);
         if (!StringUtils.isEmpty(answerTime)) {
             String time = TimeUtil.displayDuration(answerTime);
             if (!StringUtils.isEmpty(time)) {
@@ -105,7 +105,7 @@ public class ExamsHandResultActivity extends ClickBaseActivity {
             }
         }
         //试卷的底部标签
-        llExamSheetTagBox = (LinearLayout) findViewById(R.id.ll_exam_sheet_tag_box);
+        llExamSheetTagBox = findViewById(R.id.ll_exam_sheet_tag_box);
         //遍历数据记录
         for (int i = 0; i < questionBeanList.size(); i++) {
             //某一道题
@@ -211,9 +211,9 @@ public class ExamsHandResultActivity extends ClickBaseActivity {
 
     private View getLayout(List<TestQuestionBean> list, int startIndex, String typeName, AdapterView.OnItemClickListener onItemClickListener) {
         View inflate = View.inflate(this, R.layout.item_answer_box, null);
-        MyGridView gridView = (MyGridView) inflate.findViewById(R.id.gv_answer_sheet);
+        MyGridView gridView = inflate.findViewById(R.id.gv_answer_sheet);
 
-        TextView tv_exam_type = (TextView) inflate.findViewById(R.id.tv_exam_type);
+        TextView tv_exam_type = inflate.findViewById(R.id.tv_exam_type);
         tv_exam_type.setText(typeName);
 
         // Read back by the click listeners to turn a cell position into a list-wide index.

@@ -60,9 +60,9 @@ public class FreeCourseActivity extends ClickBaseActivity{
         StatusBarUtil.setTranslucentForImageViewInFragment(this,null);
     }
     private void initView(){
-        ImageView img_freeCourse_back=(ImageView) findViewById(R.id.img_freeCourse_back);
+        ImageView img_freeCourse_back=findViewById(R.id.img_freeCourse_back);
         img_freeCourse_back.setOnClickListener(this);
-        ListView listViewCourse=(ListView) findViewById(R.id.listViewCourse);
+        ListView listViewCourse=findViewById(R.id.listViewCourse);
         freeCourseAdapter=new FreeCourseAdapter(mContext,courseBeanList);
         listViewCourse.setAdapter(freeCourseAdapter);
         listViewCourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -75,12 +75,12 @@ public class FreeCourseActivity extends ClickBaseActivity{
                 startActivity(intent);
             }
         });
-        View emptyView=(View) findViewById(R.id.root_empty_layout);
+        View emptyView=findViewById(R.id.root_empty_layout);
         // The empty view is shown whenever the list has no items, including after a successful
         // response with no data.
         listViewCourse.setEmptyView(emptyView);
 
-        ptrLayout=(PullRefreshLayout) findViewById(R.id.coursePullLayout);
+        ptrLayout=findViewById(R.id.coursePullLayout);
         ptrLayout.setMode(1);
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

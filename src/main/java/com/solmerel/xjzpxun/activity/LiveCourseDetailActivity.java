@@ -70,12 +70,12 @@ public class LiveCourseDetailActivity extends ClickBaseActivity
     private void initView(){
         // Uses the device's default locale and time zone.
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd");
-        ImageView imgLiveDetailBack=(ImageView) findViewById(R.id.img_liveDetail_back);
+        ImageView imgLiveDetailBack=findViewById(R.id.img_liveDetail_back);
         imgLiveDetailBack.setOnClickListener(this);
-        TextView tvLcdCate=(TextView) findViewById(R.id.tv_lcd_cate);
-        TextView tvLcdTitle=(TextView) findViewById(R.id.tv_lcd_title);
-        TextView tvLcdTime=(TextView) findViewById(R.id.tv_lcd_time);
-        RecyclerView recyclerLcdTop=(RecyclerView) findViewById(R.id.recycler_lcd_top);
+        TextView tvLcdCate=findViewById(R.id.tv_lcd_cate);
+        TextView tvLcdTitle=findViewById(R.id.tv_lcd_title);
+        TextView tvLcdTime=findViewById(R.id.tv_lcd_time);
+        RecyclerView recyclerLcdTop=findViewById(R.id.recycler_lcd_top);
 
 
         if(liveBean.getLvCourse()!=null){
@@ -123,10 +123,10 @@ public class LiveCourseDetailActivity extends ClickBaseActivity
         fragment2=(LiveTeacherFragment) manager.findFragmentByTag("2");
         fragment3=(LiveCommentsFragment) manager.findFragmentByTag("3");
 
-        TextView tvLcdbMoney=(TextView) findViewById(R.id.tv_lcdb_money);
-        TextView tvLcdbRebate=(TextView) findViewById(R.id.tv_lcdb_rebate);
+        TextView tvLcdbMoney=findViewById(R.id.tv_lcdb_money);
+        TextView tvLcdbRebate=findViewById(R.id.tv_lcdb_rebate);
         tvLcdbRebate.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvEnterCourse=(TextView) findViewById(R.id.tv_enterCourse);
+        tvEnterCourse=findViewById(R.id.tv_enterCourse);
         tvEnterCourse.setOnClickListener(this);
 
         LiveCourseCateBean cateBean=liveBean.getLvCourse();

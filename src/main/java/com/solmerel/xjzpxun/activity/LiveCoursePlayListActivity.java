@@ -64,13 +64,13 @@ public class LiveCoursePlayListActivity extends ClickBaseActivity{
         StatusBarUtil.setTranslucentForImageViewInFragment(this,null);
     }
     private void initView(){
-        ImageView imgLcplBack=(ImageView) findViewById(R.id.img_lcpl_back);
+        ImageView imgLcplBack=findViewById(R.id.img_lcpl_back);
         imgLcplBack.setOnClickListener(this);
-        TextView tvLcplTitle=(TextView) findViewById(R.id.tv_lcplTitle);
-        TextView tvLcplTitle1=(TextView) findViewById(R.id.tv_lcpl_title);
-        TextView tvLcdTeacher=(TextView) findViewById(R.id.tv_lcd_teacher);
+        TextView tvLcplTitle=findViewById(R.id.tv_lcplTitle);
+        TextView tvLcplTitle1=findViewById(R.id.tv_lcpl_title);
+        TextView tvLcdTeacher=findViewById(R.id.tv_lcd_teacher);
 
-        ListView lvPlayList=(ListView) findViewById(R.id.lv_playList);
+        ListView lvPlayList=findViewById(R.id.lv_playList);
         liveScheduleAdapter=new LiveScheduleAdapter(mContext,scheduleBeenList,"detail",price);
         lvPlayList.setAdapter(liveScheduleAdapter);
 

@@ -79,12 +79,12 @@ public class LiveListActivity extends ClickBaseActivity {
 
 
     private void initView() {
-        ImageView imgLiveListBack = (ImageView) findViewById(R.id.img_liveList_back);
+        ImageView imgLiveListBack = findViewById(R.id.img_liveList_back);
         imgLiveListBack.setOnClickListener(this);
-        TextView tv_LiveListDown = (TextView) findViewById(R.id.tv_LiveListDown);
+        TextView tv_LiveListDown = findViewById(R.id.tv_LiveListDown);
         tv_LiveListDown.setOnClickListener(this);
 
-        MyListView listViewLive = (MyListView) findViewById(R.id.listViewLive);
+        MyListView listViewLive = findViewById(R.id.listViewLive);
         liveCourseAdapter = new LiveCourseListAdapter(mContext, liveBeanList);
         listViewLive.setAdapter(liveCourseAdapter);
         listViewLive.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -121,7 +121,7 @@ public class LiveListActivity extends ClickBaseActivity {
 
             }
         });
-        ptrLayout = (PullRefreshLayout) findViewById(R.id.livePullLayout);
+        ptrLayout = findViewById(R.id.livePullLayout);
         ptrLayout.setMode(3);
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

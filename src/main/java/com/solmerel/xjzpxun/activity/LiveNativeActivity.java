@@ -882,13 +882,13 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
         // Inflated once and placed at the bottom of pptLayout. isInitRollingLayout makes later
         // announcements reuse it.
         View view = LayoutInflater.from(this).inflate(R.layout.rolling_layout, null);
-        rollLayout = (LinearLayout) view.findViewById(R.id.roll_layout);
+        rollLayout = view.findViewById(R.id.roll_layout);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rollLayout.setLayoutParams(lp);
-        roll = (LinearLayout) view.findViewById(R.id.roll);
-        rollContentHolder = (TextView) view.findViewById(R.id.roll_inner_tv);
-        ImageView stopRollIv = (ImageView) view.findViewById(R.id.stop_roll);
+        roll = view.findViewById(R.id.roll);
+        rollContentHolder = view.findViewById(R.id.roll_inner_tv);
+        ImageView stopRollIv = view.findViewById(R.id.stop_roll);
 
         stopRollIv.setOnClickListener(rollClick);
         rollLayout.setOnClickListener(rollClick);
