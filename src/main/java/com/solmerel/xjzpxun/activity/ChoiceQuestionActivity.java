@@ -290,9 +290,8 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING, so isDragPage is true only while a
-                // finger drags the pager.
-                isDragPage = state == 1;
+                // isDragPage is true only while a finger drags the pager.
+                isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
             }
         });
 

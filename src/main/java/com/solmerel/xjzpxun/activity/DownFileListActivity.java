@@ -308,8 +308,8 @@ public class DownFileListActivity extends ClickBaseActivity {
     }
 
     /**
-     * Type 100001 carries progress and updates views and storage. Type 100002 marks the parent
-     * finished. Type 100003 only stores progress.
+     * Type MSG_PROGRESS carries progress and updates views and storage. Type MSG_DOWN_OVER marks
+     * the parent finished. Type MSG_BOOK_PAUSE only stores progress.
      */
     private class BookDownloadProgressReceiver extends BroadcastReceiver {
 
@@ -324,7 +324,7 @@ public class DownFileListActivity extends ClickBaseActivity {
                 if (!StringUtils.isEmpty(parentId)) {
                     //更新界面
                     switch (type) {
-                        case 100001:// 正在下载
+                        case Constants.MSG_PROGRESS:// 正在下载
                             int pro1 = (int) (progress * 100);
                             if (fileListAdapter != null) {
                                 ProgressBar pb1 = fileListAdapter.getDownFilePb(parentId);
@@ -343,15 +343,15 @@ public class DownFileListActivity extends ClickBaseActivity {
                                     }
                                 }
                             }
-                            // Progress is stored for every 100001 broadcast, even when the adapter
-                            // is null or the value has reached 100.
+                            // Progress is stored for every MSG_PROGRESS broadcast, even when the
+                            // adapter is null or the value has reached 100.
                             int pro = (int) (progress * 100);
                             CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId, pro);
                             break;
-                        case 100002:// 下载完成
+                        case Constants.MSG_DOWN_OVER:// 下载完成
                             CourseParentDownDataManager.upDateParentState(mActivity, parentId, 1);
                             break;
-                        case 100003:
+                        case Constants.MSG_BOOK_PAUSE:
                             int pro2 = (int) (progress * 100);
                             CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId, pro2);
                             break;

@@ -230,7 +230,7 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
     /**
      * Last selected page. It starts at CHAT_TAB to match the initial tab styling.
      */
-    private int oldPager = 0;
+    private int oldPager = CHAT_TAB;
     @Bind(R.id.mongolia_layer)
     FrameLayout mongoliaLayer;
     private CountDownTimer rollAnnounceTimer;
@@ -1411,10 +1411,9 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
 
     public void initPopWindow() {
         tvBadNetTip = (TextView) View.inflate(this, R.layout.popupview_badnet_layout, null);
-        // -2 is WRAP_CONTENT for both sizes. The background drawable lets outside touches close
-        // the popup.
-        badNetPopupWindow = new PopupWindow(tvBadNetTip, -2, -2);
-        badNetPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // The background drawable lets outside touches close the popup.
+        badNetPopupWindow = new PopupWindow(tvBadNetTip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        badNetPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         badNetPopupWindow.setOutsideTouchable(true);
         tvBadNetTip.setVisibility(View.INVISIBLE);
     }
