@@ -36,7 +36,7 @@ import java.util.List;
 public class AnswerSheetActivity extends ClickBaseActivity {
 
     private List<TestQuestionBean> questionBeanList;
-    private List<TestQuestionBean> questionBeanList2;
+    private List<TestQuestionBean> zhentiList;
     private String sectionId;
     private String zhineng;
     private Context mContext;
@@ -57,7 +57,7 @@ public class AnswerSheetActivity extends ClickBaseActivity {
         csMenuId = getIntent().getStringExtra("csMenuId");
         // "zhenti" is an optional list. When it is non-empty, the section's questions are narrowed
         // to it in initView.
-        questionBeanList2 = (List<TestQuestionBean>) getIntent().getSerializableExtra("zhenti");
+        zhentiList = (List<TestQuestionBean>) getIntent().getSerializableExtra("zhenti");
         answerList = (List<TestQuestionBean>) getIntent().getSerializableExtra("answerList");
         initView();
     }
@@ -81,14 +81,14 @@ public class AnswerSheetActivity extends ClickBaseActivity {
         } else {
             questionBeanList = QDataManager.getQuestionList(mActivity, sectionId);
             //真题的答题卡
-            if (questionBeanList2 != null && questionBeanList2.size() > 0) {
+            if (zhentiList != null && zhentiList.size() > 0) {
                 if (questionBeanList != null && questionBeanList.size() > 0) {
                     // Questions are removed in place. j-- makes the next pass check the element
                     // that shifted into slot j. Matching uses List.contains, so TestQuestionBean's
                     // equals decides what counts as present.
                     for (int j = 0; j < questionBeanList.size(); j++) {
-                        TestQuestionBean questionBean1 = questionBeanList.get(j);
-                        if (!questionBeanList2.contains(questionBean1)) {
+                        TestQuestionBean questionBean = questionBeanList.get(j);
+                        if (!zhentiList.contains(questionBean)) {
                             questionBeanList.remove(j);
                             j--;
                         }
