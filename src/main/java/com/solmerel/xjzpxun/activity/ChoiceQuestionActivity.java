@@ -93,7 +93,7 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
      * appended, so a question answered twice appears twice, and cleared once submitted.
      */
     private List<TestQuestionBean> tempList = new ArrayList<>();//答案临时数据
-    private List<TestQuestionBean> temp2 = new ArrayList<>();
+    private List<TestQuestionBean> singleAnswerList = new ArrayList<>();
     private int itemIndex;
     /**
      * answerResult[0] counts answers with status "1" and answerResult[1] counts status "0". The
@@ -194,9 +194,9 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
         }
         // Constants.SELECT_PAGE is shared state set outside this screen (-1 = none). It moves the
         // pager once when it is one of the pages.
-        int pp = Constants.SELECT_PAGE;
-        if (pp >= 0 && questionBeanList != null && vpData.size() > pp) {
-            setSelected(pp);
+        int selectPage = Constants.SELECT_PAGE;
+        if (selectPage >= 0 && questionBeanList != null && vpData.size() > selectPage) {
+            setSelected(selectPage);
             Constants.SELECT_PAGE = -1;
         }
     }
@@ -674,12 +674,10 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isQuit = false;
         // Returning true consumes the back key, so leaving always goes through the quit dialog.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             showQuitDialog();
-            isQuit = true;
-            return isQuit;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -831,15 +829,16 @@ public class ChoiceQuestionActivity extends ClickBaseActivity implements Questio
     }
 
     /**
-     * Submits one answer with the bean's trueVersionId as the menu id. temp2 is reused on each
-     * call, and its content becomes a JSON string before the next clear. Null beans are skipped.
+     * Submits one answer with the bean's trueVersionId as the menu id. singleAnswerList is reused
+     * on each call, and its content becomes a JSON string before the next clear. Null beans are
+     * skipped.
      */
     private void postAnserList(TestQuestionBean testQuestionBean) {
         if (testQuestionBean != null) {
-            temp2.clear();
-            temp2.add(testQuestionBean);
+            singleAnswerList.clear();
+            singleAnswerList.add(testQuestionBean);
             String jsonStr = JSONUtils.getUserAnswerJson(userId, testQuestionBean.getTrueVersionId(), knowId,
-                    questionId, temp2);
+                    questionId, singleAnswerList);
 
             OkHttpUtils.postString().url(Constants.Add_UserAnswer_URL).content(jsonStr).build().execute(new StringCallback() {
                 @Override
