@@ -325,35 +325,34 @@ public class DownFileListActivity extends ClickBaseActivity {
                     //更新界面
                     switch (type) {
                         case Constants.MSG_PROGRESS:// 正在下载
-                            int pro1 = (int) (progress * 100);
+                            int percent = (int) (progress * 100);
                             if (fileListAdapter != null) {
-                                ProgressBar pb1 = fileListAdapter.getDownFilePb(parentId);
+                                ProgressBar pbPro = fileListAdapter.getDownFilePb(parentId);
                                 TextView tvPro = fileListAdapter.getDownFileTv(parentId);
                                 // At 100 the parent is marked finished, and the bar and text are
                                 // left as they were.
-                                if (pro1 >= 100) {
+                                if (percent >= 100) {
                                     CourseParentDownDataManager.upDateParentState(mActivity, parentId, 1);
                                 } else {
-                                    if (pb1 != null) {
-                                        Log.i("info", ",,,progressValue===" + pro1);
-                                        pb1.setProgress(pro1);
+                                    if (pbPro != null) {
+                                        Log.i("info", ",,,progressValue===" + percent);
+                                        pbPro.setProgress(percent);
                                     }
                                     if (tvPro != null) {
-                                        tvPro.setText(pro1 + "%");
+                                        tvPro.setText(percent + "%");
                                     }
                                 }
                             }
                             // Progress is stored for every MSG_PROGRESS broadcast, even when the
                             // adapter is null or the value has reached 100.
-                            int pro = (int) (progress * 100);
-                            CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId, pro);
+                            CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId, percent);
                             break;
                         case Constants.MSG_DOWN_OVER:// 下载完成
                             CourseParentDownDataManager.upDateParentState(mActivity, parentId, 1);
                             break;
                         case Constants.MSG_BOOK_PAUSE:
-                            int pro2 = (int) (progress * 100);
-                            CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId, pro2);
+                            CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId,
+                                    (int) (progress * 100));
                             break;
                     }
                 }
