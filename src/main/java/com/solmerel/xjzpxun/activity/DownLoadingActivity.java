@@ -72,7 +72,7 @@ public class DownLoadingActivity extends ClickBaseActivity {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            CourseBean shopGoods = msg.obj instanceof CourseBean ? (CourseBean) msg.obj : null;
+            CourseBean courseBean = msg.obj instanceof CourseBean ? (CourseBean) msg.obj : null;
             switch (msg.what) {
                 case 1:
                     downLoadData.clear();
@@ -81,10 +81,10 @@ public class DownLoadingActivity extends ClickBaseActivity {
                     break;
                 case 102:
                     // 移出待删除列表
-                    delList.remove(shopGoods);
+                    delList.remove(courseBean);
                     break;
                 case 103:
-                    delList.add(shopGoods);
+                    delList.add(courseBean);
                     break;
                 case 4:
                     // 刷新后，更新列表

@@ -142,12 +142,12 @@ public class EveryDayOneQActivity extends ClickBaseActivity implements QuestionD
     }
 
     /**
-     * Loads the daily question for course mId and rebuilds the one-page pager around it. It runs
-     * again each time a course is picked from the popup.
+     * Loads the daily question for course menuId and rebuilds the one-page pager around it. It
+     * runs again each time a course is picked from the popup.
      */
-    private void loadEveryDayTestData(String mId) {
+    private void loadEveryDayTestData(String menuId) {
         OkHttpUtils.get()
-                .url(String.format(Constants.Day_OneQuestion_URL, mId))
+                .url(String.format(Constants.Day_OneQuestion_URL, menuId))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -186,8 +186,7 @@ public class ExamsHandResultActivity extends ClickBaseActivity {
                     }));
                     //重新指定
                     sectionStart = i;
-                    int nextType = Integer.parseInt(questionBean.getQuesType());
-                    sectionType = nextType;
+                    sectionType = Integer.parseInt(questionBean.getQuesType());
                 }
             }
             // Always true here, since sectionStart is 0 or an index below size, so the last run is
@@ -273,17 +272,17 @@ public class ExamsHandResultActivity extends ClickBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // Back is handled on key-down and returns true, so the default back handling does not also
         // run.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             //退出清空所有的答案
             clearAnswer();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     //清除答案
