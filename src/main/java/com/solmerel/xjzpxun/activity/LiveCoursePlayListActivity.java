@@ -118,10 +118,10 @@ public class LiveCoursePlayListActivity extends ClickBaseActivity{
                             // code passes.
                             boolean status=obj.optBoolean("mtstatus");
                             if(status){
-                                JSONObject obj2=obj.optJSONObject("json");
-                                int code=obj2.optInt("code");
+                                JSONObject jsonObj=obj.optJSONObject("json");
+                                int code=jsonObj.optInt("code");
                                 if(code==0){
-                                    JSONArray arrayLive=obj2.optJSONArray("data");
+                                    JSONArray arrayLive=jsonObj.optJSONArray("data");
                                     List<LiveScheduleBean> liveList=arrayLive==null?null:JSON.parseArray(arrayLive.toString(),LiveScheduleBean.class);
                                     if(liveList!=null&&liveList.size()>0){
                                         // Items are appended to the list the adapter holds. The

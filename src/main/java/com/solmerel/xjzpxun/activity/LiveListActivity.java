@@ -143,13 +143,13 @@ public class LiveListActivity extends ClickBaseActivity {
     private void loadToken(final LiveBean liveBean, final float price) {
         String courseId = liveBean.getCourse_id();
         showProgress();
-        String userType = null;
+        String userNickName = null;
         if (!StringUtils.isEmpty(nickName)) {
-            userType = nickName;
+            userNickName = nickName;
         } else if (!StringUtils.isEmpty(phoneNum) && phoneNum.length() > 7) {
-            userType = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, phoneNum.length());
+            userNickName = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, phoneNum.length());
         }
-        OkHttpUtils.get().url(String.format(Constants.Get_Access_Token, courseId, userId, userType)).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(String.format(Constants.Get_Access_Token, courseId, userId, userNickName)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("info", "eee=" + e.toString());
@@ -164,10 +164,10 @@ public class LiveListActivity extends ClickBaseActivity {
                         JSONObject obj = new JSONObject(response);
                         boolean status = obj.optBoolean("mtstatus");
                         if (status) {
-                            JSONObject obj2 = obj.optJSONObject("json");
-                            int code = obj2.optInt("code");
+                            JSONObject jsonObj = obj.optJSONObject("json");
+                            int code = jsonObj.optInt("code");
                             if (code == 0) {
-                                JSONObject data = obj2.optJSONObject("data");
+                                JSONObject data = jsonObj.optJSONObject("data");
                                 String access_token = data.optString("access_token");
                                 if (!StringUtils.isEmpty(access_token)) {
                                     Intent intent = new Intent(mContext, LiveNativeActivity.class);
@@ -213,10 +213,10 @@ public class LiveListActivity extends ClickBaseActivity {
                         JSONObject obj = new JSONObject(response);
                         boolean status = obj.optBoolean("mtstatus");
                         if (status) {
-                            JSONObject obj2 = obj.optJSONObject("json");
-                            int code = obj2.optInt("code");
+                            JSONObject jsonObj = obj.optJSONObject("json");
+                            int code = jsonObj.optInt("code");
                             if (code == 0) {
-                                JSONArray arrayLive = obj2.optJSONArray("data");
+                                JSONArray arrayLive = jsonObj.optJSONArray("data");
                                 if (arrayLive != null) {
                                     List<LiveBean> liveList = JSON.parseArray(arrayLive.toString(), LiveBean.class);
                                     if (currentPage == 1)
