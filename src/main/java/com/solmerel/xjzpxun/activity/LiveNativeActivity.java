@@ -1029,11 +1029,11 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
                 String sn = questionEntity.getSn();
                 //sn为-1或0时，先展示暂存的同qid问题
                 if (sn.equals("-1") || sn.equals("0")) {
-                    int temp = notAnswerQuestions.size();
+                    int size = notAnswerQuestions.size();
                     String qid = questionEntity.getQid();
                     // Scans from the end so the newest held match wins, and removing index i
                     // cannot shift an entry still to be checked.
-                    for (int i = temp - 1; i >= 0; i--) {
+                    for (int i = size - 1; i >= 0; i--) {
                         if (notAnswerQuestions.get(i).getQid().equals(qid)) {
                             dispatchQuestion.getQuestion(notAnswerQuestions.get(i));
                             notAnswerQuestions.remove(i);
