@@ -36,7 +36,7 @@ import java.util.List;
 public class AnswerSheetActivity extends ClickBaseActivity {
 
     private List<TestQuestionBean> questionBeanList;
-    private List<TestQuestionBean> questionBeanList2;
+    private List<TestQuestionBean> zhentiList;
     private String sectionId;
     private String zhineng;
     private Context mContext;
@@ -57,7 +57,7 @@ public class AnswerSheetActivity extends ClickBaseActivity {
         csMenuId = getIntent().getStringExtra("csMenuId");
         // "zhenti" is an optional list. When it is non-empty, the section's questions are narrowed
         // to it in initView.
-        questionBeanList2 = (List<TestQuestionBean>) getIntent().getSerializableExtra("zhenti");
+        zhentiList = (List<TestQuestionBean>) getIntent().getSerializableExtra("zhenti");
         answerList = (List<TestQuestionBean>) getIntent().getSerializableExtra("answerList");
         initView();
     }
@@ -68,11 +68,11 @@ public class AnswerSheetActivity extends ClickBaseActivity {
     }
 
     private void initView() {
-        ImageView img_sheet_back = (ImageView) findViewById(R.id.img_sheet_back);
+        ImageView img_sheet_back = findViewById(R.id.img_sheet_back);
         img_sheet_back.setOnClickListener(this);
-        TextView tv_commitAnswer = (TextView) findViewById(R.id.tv_commitAnswer);
+        TextView tv_commitAnswer = findViewById(R.id.tv_commitAnswer);
         tv_commitAnswer.setOnClickListener(this);
-        LinearLayout svBox = (LinearLayout) findViewById(R.id.sv_box);
+        LinearLayout svBox = findViewById(R.id.sv_box);
         //初始化作题情况
         if ("zhineng".equals(zhineng)) {
             questionBeanList = QDataManager.getQuestionZNList(mActivity,"zhineng");
@@ -81,14 +81,14 @@ public class AnswerSheetActivity extends ClickBaseActivity {
         } else {
             questionBeanList = QDataManager.getQuestionList(mActivity, sectionId);
             //真题的答题卡
-            if (questionBeanList2 != null && questionBeanList2.size() > 0) {
+            if (zhentiList != null && zhentiList.size() > 0) {
                 if (questionBeanList != null && questionBeanList.size() > 0) {
                     // Questions are removed in place. j-- makes the next pass check the element
                     // that shifted into slot j. Matching uses List.contains, so TestQuestionBean's
                     // equals decides what counts as present.
                     for (int j = 0; j < questionBeanList.size(); j++) {
-                        TestQuestionBean questionBean1 = questionBeanList.get(j);
-                        if (!questionBeanList2.contains(questionBean1)) {
+                        TestQuestionBean questionBean = questionBeanList.get(j);
+                        if (!zhentiList.contains(questionBean)) {
                             questionBeanList.remove(j);
                             j--;
                         }
@@ -156,8 +156,8 @@ public class AnswerSheetActivity extends ClickBaseActivity {
 
     private View getLayout(List<TestQuestionBean> subList, int firstIndex, String quesType, AdapterView.OnItemClickListener itemClickListener) {
         View inflate = View.inflate(this, R.layout.item_answer_box, null);
-        MyGridView gridView = (MyGridView) inflate.findViewById(R.id.gv_answer_sheet);
-        TextView tvExamType = (TextView) inflate.findViewById(R.id.tv_exam_type);
+        MyGridView gridView = inflate.findViewById(R.id.gv_answer_sheet);
+        TextView tvExamType = inflate.findViewById(R.id.tv_exam_type);
         tvExamType.setText(quesType);
         // The tag carries the section offset that the click listeners add to the cell position.
         gridView.setTag(firstIndex);
@@ -202,9 +202,9 @@ public class AnswerSheetActivity extends ClickBaseActivity {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_quit_layout, null);
         dialog.setContentView(view);
         dialog.show();
-        TextView tv_dialog_quit_title = (TextView) view.findViewById(R.id.tv_dialog_quit_title);
-        TextView tv_quit_cancel = (TextView) view.findViewById(R.id.tv_quit_cancel);
-        TextView tv_quit_sure = (TextView) view.findViewById(R.id.tv_quit_sure);
+        TextView tv_dialog_quit_title = view.findViewById(R.id.tv_dialog_quit_title);
+        TextView tv_quit_cancel = view.findViewById(R.id.tv_quit_cancel);
+        TextView tv_quit_sure = view.findViewById(R.id.tv_quit_sure);
         tv_dialog_quit_title.setText("是否前往交卷？");
         tv_quit_cancel.setText("继续作答");
         tv_quit_sure.setText("交卷");

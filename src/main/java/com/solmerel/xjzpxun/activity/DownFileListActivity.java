@@ -138,19 +138,19 @@ public class DownFileListActivity extends ClickBaseActivity {
     }
 
     private void initView() {
-        ImageView img_downFile_back = (ImageView) findViewById(R.id.img_downFile_back);
+        ImageView img_downFile_back = findViewById(R.id.img_downFile_back);
         img_downFile_back.setOnClickListener(this);
 
-        TextView tv_downFileTitle = (TextView) findViewById(R.id.tv_downFileTitle);
+        TextView tv_downFileTitle = findViewById(R.id.tv_downFileTitle);
         tv_downFileTitle.setText("缓存管理");
 
-        idDfSizeSum = (TextView) findViewById(R.id.id_df_size_sum);
-        TextView idDfSurplus = (TextView) findViewById(R.id.id_df_surplus);
+        idDfSizeSum = findViewById(R.id.id_df_size_sum);
+        TextView idDfSurplus = findViewById(R.id.id_df_surplus);
         long availableSize = DownFileUtils.getSystemAvailable();
         // The value is printed as-is before "G可用". No unit conversion happens here.
         idDfSurplus.setText("剩余" + availableSize + "G可用");
 
-        ListView lvDownFile = (ListView) findViewById(R.id.lvDownFile);
+        ListView lvDownFile = findViewById(R.id.lvDownFile);
         fileListAdapter = new DownFileListAdapter(mContext, parentList);
         lvDownFile.setAdapter(fileListAdapter);
         lvDownFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -244,10 +244,10 @@ public class DownFileListActivity extends ClickBaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_cache_list, null);
-                holder.rl_check_box = (RelativeLayout) convertView.findViewById(R.id.rl_check_box);
-                holder.img_check = (ImageView) convertView.findViewById(R.id.img_check);
-                holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.rl_check_box = convertView.findViewById(R.id.rl_check_box);
+                holder.img_check = convertView.findViewById(R.id.img_check);
+                holder.iv_icon = convertView.findViewById(R.id.iv_icon);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -308,8 +308,8 @@ public class DownFileListActivity extends ClickBaseActivity {
     }
 
     /**
-     * Type 100001 carries progress and updates views and storage. Type 100002 marks the parent
-     * finished. Type 100003 only stores progress.
+     * Type MSG_PROGRESS carries progress and updates views and storage. Type MSG_DOWN_OVER marks
+     * the parent finished. Type MSG_BOOK_PAUSE only stores progress.
      */
     private class BookDownloadProgressReceiver extends BroadcastReceiver {
 
@@ -324,36 +324,35 @@ public class DownFileListActivity extends ClickBaseActivity {
                 if (!StringUtils.isEmpty(parentId)) {
                     //更新界面
                     switch (type) {
-                        case 100001:// 正在下载
-                            int pro1 = (int) (progress * 100);
+                        case Constants.MSG_PROGRESS:// 正在下载
+                            int percent = (int) (progress * 100);
                             if (fileListAdapter != null) {
-                                ProgressBar pb1 = fileListAdapter.getDownFilePb(parentId);
+                                ProgressBar pbPro = fileListAdapter.getDownFilePb(parentId);
                                 TextView tvPro = fileListAdapter.getDownFileTv(parentId);
                                 // At 100 the parent is marked finished, and the bar and text are
                                 // left as they were.
-                                if (pro1 >= 100) {
+                                if (percent >= 100) {
                                     CourseParentDownDataManager.upDateParentState(mActivity, parentId, 1);
                                 } else {
-                                    if (pb1 != null) {
-                                        Log.i("info", ",,,progressValue===" + pro1);
-                                        pb1.setProgress(pro1);
+                                    if (pbPro != null) {
+                                        Log.i("info", ",,,progressValue===" + percent);
+                                        pbPro.setProgress(percent);
                                     }
                                     if (tvPro != null) {
-                                        tvPro.setText(pro1 + "%");
+                                        tvPro.setText(percent + "%");
                                     }
                                 }
                             }
-                            // Progress is stored for every 100001 broadcast, even when the adapter
-                            // is null or the value has reached 100.
-                            int pro = (int) (progress * 100);
-                            CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId, pro);
+                            // Progress is stored for every MSG_PROGRESS broadcast, even when the
+                            // adapter is null or the value has reached 100.
+                            CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId, percent);
                             break;
-                        case 100002:// 下载完成
+                        case Constants.MSG_DOWN_OVER:// 下载完成
                             CourseParentDownDataManager.upDateParentState(mActivity, parentId, 1);
                             break;
-                        case 100003:
-                            int pro2 = (int) (progress * 100);
-                            CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId, pro2);
+                        case Constants.MSG_BOOK_PAUSE:
+                            CourseParentDownDataManager.upDateParentDownLoadProgress(mActivity, parentId,
+                                    (int) (progress * 100));
                             break;
                     }
                 }

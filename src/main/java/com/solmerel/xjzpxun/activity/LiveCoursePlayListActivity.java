@@ -64,13 +64,13 @@ public class LiveCoursePlayListActivity extends ClickBaseActivity{
         StatusBarUtil.setTranslucentForImageViewInFragment(this,null);
     }
     private void initView(){
-        ImageView imgLcplBack=(ImageView) findViewById(R.id.img_lcpl_back);
+        ImageView imgLcplBack=findViewById(R.id.img_lcpl_back);
         imgLcplBack.setOnClickListener(this);
-        TextView tvLcplTitle=(TextView) findViewById(R.id.tv_lcplTitle);
-        TextView tvLcplTitle1=(TextView) findViewById(R.id.tv_lcpl_title);
-        TextView tvLcdTeacher=(TextView) findViewById(R.id.tv_lcd_teacher);
+        TextView tvLcplTitle=findViewById(R.id.tv_lcplTitle);
+        TextView tvLcplTitle1=findViewById(R.id.tv_lcpl_title);
+        TextView tvLcdTeacher=findViewById(R.id.tv_lcd_teacher);
 
-        ListView lvPlayList=(ListView) findViewById(R.id.lv_playList);
+        ListView lvPlayList=findViewById(R.id.lv_playList);
         liveScheduleAdapter=new LiveScheduleAdapter(mContext,scheduleBeenList,"detail",price);
         lvPlayList.setAdapter(liveScheduleAdapter);
 
@@ -118,10 +118,10 @@ public class LiveCoursePlayListActivity extends ClickBaseActivity{
                             // code passes.
                             boolean status=obj.optBoolean("mtstatus");
                             if(status){
-                                JSONObject obj2=obj.optJSONObject("json");
-                                int code=obj2.optInt("code");
+                                JSONObject jsonObj=obj.optJSONObject("json");
+                                int code=jsonObj.optInt("code");
                                 if(code==0){
-                                    JSONArray arrayLive=obj2.optJSONArray("data");
+                                    JSONArray arrayLive=jsonObj.optJSONArray("data");
                                     List<LiveScheduleBean> liveList=arrayLive==null?null:JSON.parseArray(arrayLive.toString(),LiveScheduleBean.class);
                                     if(liveList!=null&&liveList.size()>0){
                                         // Items are appended to the list the adapter holds. The

@@ -79,12 +79,12 @@ public class LiveListActivity extends ClickBaseActivity {
 
 
     private void initView() {
-        ImageView imgLiveListBack = (ImageView) findViewById(R.id.img_liveList_back);
+        ImageView imgLiveListBack = findViewById(R.id.img_liveList_back);
         imgLiveListBack.setOnClickListener(this);
-        TextView tv_LiveListDown = (TextView) findViewById(R.id.tv_LiveListDown);
+        TextView tv_LiveListDown = findViewById(R.id.tv_LiveListDown);
         tv_LiveListDown.setOnClickListener(this);
 
-        MyListView listViewLive = (MyListView) findViewById(R.id.listViewLive);
+        MyListView listViewLive = findViewById(R.id.listViewLive);
         liveCourseAdapter = new LiveCourseListAdapter(mContext, liveBeanList);
         listViewLive.setAdapter(liveCourseAdapter);
         listViewLive.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -121,7 +121,7 @@ public class LiveListActivity extends ClickBaseActivity {
 
             }
         });
-        ptrLayout = (PullRefreshLayout) findViewById(R.id.livePullLayout);
+        ptrLayout = findViewById(R.id.livePullLayout);
         ptrLayout.setMode(3);
         ptrLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -143,13 +143,13 @@ public class LiveListActivity extends ClickBaseActivity {
     private void loadToken(final LiveBean liveBean, final float price) {
         String courseId = liveBean.getCourse_id();
         showProgress();
-        String userType = null;
+        String userNickName = null;
         if (!StringUtils.isEmpty(nickName)) {
-            userType = nickName;
+            userNickName = nickName;
         } else if (!StringUtils.isEmpty(phoneNum) && phoneNum.length() > 7) {
-            userType = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, phoneNum.length());
+            userNickName = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7, phoneNum.length());
         }
-        OkHttpUtils.get().url(String.format(Constants.Get_Access_Token, courseId, userId, userType)).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(String.format(Constants.Get_Access_Token, courseId, userId, userNickName)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("info", "eee=" + e.toString());
@@ -164,10 +164,10 @@ public class LiveListActivity extends ClickBaseActivity {
                         JSONObject obj = new JSONObject(response);
                         boolean status = obj.optBoolean("mtstatus");
                         if (status) {
-                            JSONObject obj2 = obj.optJSONObject("json");
-                            int code = obj2.optInt("code");
+                            JSONObject jsonObj = obj.optJSONObject("json");
+                            int code = jsonObj.optInt("code");
                             if (code == 0) {
-                                JSONObject data = obj2.optJSONObject("data");
+                                JSONObject data = jsonObj.optJSONObject("data");
                                 String access_token = data.optString("access_token");
                                 if (!StringUtils.isEmpty(access_token)) {
                                     Intent intent = new Intent(mContext, LiveNativeActivity.class);
@@ -213,10 +213,10 @@ public class LiveListActivity extends ClickBaseActivity {
                         JSONObject obj = new JSONObject(response);
                         boolean status = obj.optBoolean("mtstatus");
                         if (status) {
-                            JSONObject obj2 = obj.optJSONObject("json");
-                            int code = obj2.optInt("code");
+                            JSONObject jsonObj = obj.optJSONObject("json");
+                            int code = jsonObj.optInt("code");
                             if (code == 0) {
-                                JSONArray arrayLive = obj2.optJSONArray("data");
+                                JSONArray arrayLive = jsonObj.optJSONArray("data");
                                 if (arrayLive != null) {
                                     List<LiveBean> liveList = JSON.parseArray(arrayLive.toString(), LiveBean.class);
                                     if (currentPage == 1)

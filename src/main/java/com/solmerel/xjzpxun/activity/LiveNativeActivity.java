@@ -230,7 +230,7 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
     /**
      * Last selected page. It starts at CHAT_TAB to match the initial tab styling.
      */
-    private int oldPager = 0;
+    private int oldPager = CHAT_TAB;
     @Bind(R.id.mongolia_layer)
     FrameLayout mongoliaLayer;
     private CountDownTimer rollAnnounceTimer;
@@ -882,13 +882,13 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
         // Inflated once and placed at the bottom of pptLayout. isInitRollingLayout makes later
         // announcements reuse it.
         View view = LayoutInflater.from(this).inflate(R.layout.rolling_layout, null);
-        rollLayout = (LinearLayout) view.findViewById(R.id.roll_layout);
+        rollLayout = view.findViewById(R.id.roll_layout);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rollLayout.setLayoutParams(lp);
-        roll = (LinearLayout) view.findViewById(R.id.roll);
-        rollContentHolder = (TextView) view.findViewById(R.id.roll_inner_tv);
-        ImageView stopRollIv = (ImageView) view.findViewById(R.id.stop_roll);
+        roll = view.findViewById(R.id.roll);
+        rollContentHolder = view.findViewById(R.id.roll_inner_tv);
+        ImageView stopRollIv = view.findViewById(R.id.stop_roll);
 
         stopRollIv.setOnClickListener(rollClick);
         rollLayout.setOnClickListener(rollClick);
@@ -1029,11 +1029,11 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
                 String sn = questionEntity.getSn();
                 //sn为-1或0时，先展示暂存的同qid问题
                 if (sn.equals("-1") || sn.equals("0")) {
-                    int temp = notAnswerQuestions.size();
+                    int size = notAnswerQuestions.size();
                     String qid = questionEntity.getQid();
                     // Scans from the end so the newest held match wins, and removing index i
                     // cannot shift an entry still to be checked.
-                    for (int i = temp - 1; i >= 0; i--) {
+                    for (int i = size - 1; i >= 0; i--) {
                         if (notAnswerQuestions.get(i).getQid().equals(qid)) {
                             dispatchQuestion.getQuestion(notAnswerQuestions.get(i));
                             notAnswerQuestions.remove(i);
@@ -1411,10 +1411,9 @@ public class LiveNativeActivity extends BasicHtActivity implements LiveInListene
 
     public void initPopWindow() {
         tvBadNetTip = (TextView) View.inflate(this, R.layout.popupview_badnet_layout, null);
-        // -2 is WRAP_CONTENT for both sizes. The background drawable lets outside touches close
-        // the popup.
-        badNetPopupWindow = new PopupWindow(tvBadNetTip, -2, -2);
-        badNetPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // The background drawable lets outside touches close the popup.
+        badNetPopupWindow = new PopupWindow(tvBadNetTip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        badNetPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         badNetPopupWindow.setOutsideTouchable(true);
         tvBadNetTip.setVisibility(View.INVISIBLE);
     }
