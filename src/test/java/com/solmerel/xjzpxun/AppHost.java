@@ -41,7 +41,8 @@ import java.util.List;
  * in the same JVM (unless -Dbackend.url is given):
  *   mvn -q test-compile exec:exec@run-app [-Dapp.activity=FQCN] [-Dapp.extras=k=v,...] [-Dapp.steps=...]
  *   [-Dapp.login=new] (registers a new user on the stub and logs it in first)
- * Steps, separated by ';': click:<id>, type:<id>=<text>, item:<id>=<n>, back, wait, shot:<file.png>,
+ * Steps, separated by ';': click:<id>, type:<id>=<text>, sms:<id>=<phone> (types the code last sent to the phone),
+ * item:<id>=<n>, back, wait, shot:<file.png>,
  * start:<activity FQCN> (opens it on top, as another screen of the app would)
  * (an id "android:button1" names a framework id). Activities that the current one starts are followed.
  */
@@ -99,6 +100,9 @@ public class AppHost extends AppTestBase {
             find(arg).performClick();
         } else if (step.startsWith("type:")) {
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.startsWith("sms:")) {
+            String code = http("/sms/inbox?phone=" + arg.substring(arg.indexOf('=') + 1)).getString("data");
+            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(code);
         } else if (step.startsWith("item:")) {
             View v = find(arg.substring(0, arg.indexOf('=')));
             if (v instanceof com.telreno.mylibrary.views.recycler.MyRecyclerView) {

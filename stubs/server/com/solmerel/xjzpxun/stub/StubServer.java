@@ -67,6 +67,8 @@ public class StubServer {
     public final Map<String, byte[]> uploads = new HashMap<>();
     /** phone -> the verification code last sent to it. */
     private final Map<String, String> codes = new HashMap<>();
+    /** Prints each code it sends, the SMS the phone would receive (when the stub runs on its own). */
+    private boolean printSms;
     /** phone -> courseId -> {limitBeginTime, limitEndTime} (epoch ms): the active question banks. The stub fills
      *  none (activation codes are refused, orders stay unpaid); only test code puts a bank here. */
     public final Map<String, Map<String, long[]>> activations = new HashMap<>();
@@ -137,7 +139,9 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        System.out.println("stub server at " + new StubServer().start(port));
+        StubServer server = new StubServer();
+        server.printSms = true;
+        System.out.println("stub server at " + server.start(port));
     }
 
     /** Registers a route for a path below /admin, e.g. "/web/userInfo/Login". */
@@ -150,8 +154,13 @@ public class StubServer {
         route("/web/aviation/sendMessagePSW", r -> {
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(r.p("phone"), code);
+            if (printSms) {
+                System.out.println("SMS to " + r.p("phone") + ": " + code);
+            }
             return ok(code);
         });
+        // the phone's inbox (not a backend URL): the code last sent to it, for AppHost's sms step
+        route("/sms/inbox", r -> ok(codes.get(r.p("phone"))));
         route("/web/userInfo/hasUser", r -> status(userByPhone(r.p("phone")) != null));
         route("/web/userInfo/addUser2", r -> {
             if (r.p("phone").isEmpty() || userByPhone(r.p("phone")) != null) {
