@@ -98,11 +98,12 @@ public class AppHost extends AppTestBase {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("click:")) {
             find(arg).performClick();
-        } else if (step.startsWith("type:")) {
-            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
-        } else if (step.startsWith("sms:")) {
-            String code = http("/sms/inbox?phone=" + arg.substring(arg.indexOf('=') + 1)).getString("data");
-            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(code);
+        } else if (step.startsWith("type:") || step.startsWith("sms:")) {
+            String text = arg.substring(arg.indexOf('=') + 1);
+            if (step.startsWith("sms:")) {
+                text = http("/sms/inbox?phone=" + text).getString("data");
+            }
+            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(text);
         } else if (step.startsWith("item:")) {
             View v = find(arg.substring(0, arg.indexOf('=')));
             if (v instanceof com.telreno.mylibrary.views.recycler.MyRecyclerView) {
